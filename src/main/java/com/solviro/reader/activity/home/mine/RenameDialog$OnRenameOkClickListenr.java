@@ -1,0 +1,10 @@
+package com.solviro.reader.activity.home.mine;
+
+/**
+ * Receives the trimmed nickname when OK is pressed. It may be empty.
+ */
+public interface RenameDialog$OnRenameOkClickListenr {
+
+	void clickRenameOk(String userName);
+	
+}

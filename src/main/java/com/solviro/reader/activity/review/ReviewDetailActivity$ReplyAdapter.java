@@ -1,0 +1,3 @@
+package com.solviro.reader.activity.review;
+
+// ReviewDetailActivity.ReplyAdapter is declared in ReviewDetailActivity.java.

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.os.CountDownTimer;
+
+import com.solviro.reader.activity.userinfo.BindPhoneActivity;
+
+public class BindPhoneCountDownTimer extends CountDownTimer {
+    final BindPhoneActivity activity;
+
+    public BindPhoneCountDownTimer(BindPhoneActivity activity, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        // Integer division shows whole seconds, so 59999 ms left shows 59.
+        BindPhoneActivity.getSendCodeButton(activity).setText("\u8fd8\u6709" + millisUntilFinished / 1000L + "\u79d2");
+    }
+
+    @Override
+    public void onFinish() {
+        // The finish callback restores the send-code button.
+        BindPhoneActivity.resetCodeButton(activity);
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+final class BlobTableFour {
+
+	static final Decoder[] variants = {
+			new ChunkFirst(Decoder
+					.decode("")),
+			new ChunkSecond(Decoder
+					.decode(""))
+	};
+}

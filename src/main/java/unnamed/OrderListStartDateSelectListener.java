@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.solviro.reader.activity.setting.detail.OrderListFragment;
+import com.solviro.reader.view.CalendarPopupWindow;
+
+class OrderListStartDateSelectListener implements CalendarPopupWindow.OnCalendarSelectListener {
+    final OrderListStartDateClickListener clickListener;
+
+    OrderListStartDateSelectListener(OrderListStartDateClickListener onclicklistener) {
+        clickListener = onclicklistener;
+    }
+
+    @Override
+    public void onCalendarSelect(String date) {
+        // A date that fails checkDate shows the second toast and leaves the begin date unchanged.
+        if (clickListener.fragment.checkDate(date)) {
+            // The begin date may equal the end date but not be later than it. The toast duration 0
+            // is Toast.LENGTH_SHORT.
+            if (clickListener.fragment.getTimeInMillisFromString(date) > clickListener.fragment.getTimeInMillisFromString(OrderListFragment.peekEndDateView(clickListener.fragment).getText().toString().trim()))
+                Toast.makeText(clickListener.fragment.getActivity(), "\u8d77\u59cb\u65e5\u671f\u4e0d\u80fd\u5927\u4e8e\u7ed3\u675f\u65e5\u671f", 0).show();
+            else
+                OrderListFragment.peekBeginDateView(clickListener.fragment).setText(date);
+        } else {
+            Toast.makeText(clickListener.fragment.getActivity(), "\u8d77\u59cb\u65e5\u671f\u4e0d\u80fd\u5927\u4e8e\u4eca\u5929", 0).show();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.solviro.reader.activity.home.adapter.BookRecyclerAdapter;
+import com.solviro.reader.activity.home.adapter.ShelfArrayAdpter;
+import com.solviro.reader.util.Book;
+
+public class ShelfBookClickListener implements BookRecyclerAdapter.OnBookClickListener{
+
+    final ShelfArrayAdpter adapter;
+
+    public ShelfBookClickListener(ShelfArrayAdpter adpter) {
+        this.adapter = adpter;
+    }
+
+    @Override
+    public void onClick(View view, Book book) {
+        // Opens the tapped book by id through the adapter's fragment. The view argument is not
+        // used.
+        ShelfArrayAdpter.getFragment(adapter).openBook(book.bookId);
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.solviro.reader.activity.home.adapter.BookRecyclerAdapter;
+import com.solviro.reader.activity.home.adapter.ShelfArrayAdpter;
+import com.solviro.reader.util.Book;
+
+public class ShelfBookClickListenerAlt implements BookRecyclerAdapter.OnBookClickListener{
+
+    final ShelfArrayAdpter adapter;
+
+    public ShelfBookClickListenerAlt(ShelfArrayAdpter adpter) {
+        this.adapter = adpter;
+    }
+
+    @Override
+    public void onClick(View view, Book book) {
+        // Same action as ShelfBookClickListener: opens the tapped book by id through the adapter's
+        // fragment.
+        ShelfArrayAdpter.getFragment(adapter).openBook(book.bookId);
+    }
+}

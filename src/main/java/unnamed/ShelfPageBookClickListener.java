@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.view.View;
+
+import com.solviro.reader.activity.read.LayoutFactory;
+import com.solviro.reader.util.Book;
+
+class ShelfPageBookClickListener implements BookClickListener {
+    final ShelfLayoutAdapter adapter;
+    ShelfPageBookClickListener(final ShelfLayoutAdapter adapter) {
+        this.adapter = adapter;
+    }
+    @Override
+    public void onBookClick(View view, Book book) {
+        LayoutFactory.getOpenBookHolder(adapter.factory).openBook(book.bookId);
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.solviro.reader.dic.EnumSiteType;
+
+/**
+ * Maps EnumSiteType ordinals to case labels: HEI_YAN 1, RUO_CHU 2, RUO_XIA 3, SN_DREAM 4, and any
+ * other constant 0. NoSuchFieldError is swallowed, so a constant missing at run time leaves its
+ * slot 0.
+ */
+public class SiteTypeSwitchMap1  {
+    public static final int[] $SwitchMap$com$solviro$reader$dic$EnumSiteType = new int[EnumSiteType.values().length];
+
+    static {
+        try {
+            $SwitchMap$com$solviro$reader$dic$EnumSiteType[EnumSiteType.HEI_YAN.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$com$solviro$reader$dic$EnumSiteType[EnumSiteType.RUO_CHU.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$com$solviro$reader$dic$EnumSiteType[EnumSiteType.RUO_XIA.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$com$solviro$reader$dic$EnumSiteType[EnumSiteType.SN_DREAM.ordinal()] = 4;
+        } catch (NoSuchFieldError e) {}
+    }
+}
