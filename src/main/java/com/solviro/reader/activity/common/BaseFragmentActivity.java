@@ -59,7 +59,7 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		handler = new Handler(this);
 
@@ -72,7 +72,7 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 		onDestory = true;
 		cancelThread(syncThread);

@@ -1,0 +1,79 @@
+package com.solviro.reader.common.cache;
+
+import com.solviro.reader.application.ReaderApplication;
+import com.solviro.reader.util.MD5;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Reply strings cached as files under the app's cache folder, one file per key (usually the
+ * request path). loadCacheString(key) ignores entries older than MAX_AGE, so a page opened from
+ * the cache is fetched again after that; loadCacheString(key, false) reads an entry of any age.
+ */
+public class StringHelper {
+
+    private static final long MAX_AGE = 60 * 60 * 1000L;
+
+    private static File cacheFile(String key) {
+        File dir = new File(ReaderApplication.getInstance().getCachePath(), "strings");
+        dir.mkdirs();
+        return new File(dir, MD5.MD5(key));
+    }
+
+    public static void saveCacheString(String value, String key) {
+        if (value == null || key == null) {
+            return;
+        }
+        try {
+            FileOutputStream out = new FileOutputStream(cacheFile(key));
+            try {
+                out.write(value.getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static String loadCacheString(String key) {
+        return loadCacheString(key, true);
+    }
+
+    public static String loadCacheString(String key, boolean checkAge) {
+        if (key == null) {
+            return null;
+        }
+        File file = cacheFile(key);
+        if (!file.exists() || (checkAge && System.currentTimeMillis() - file.lastModified() > MAX_AGE)) {
+            return null;
+        }
+        try {
+            InputStream in = new FileInputStream(file);
+            try {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
+                return out.toString("UTF-8");
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    public static void deleteCache(String key) {
+        if (key != null) {
+            cacheFile(key).delete();
+        }
+    }
+}
