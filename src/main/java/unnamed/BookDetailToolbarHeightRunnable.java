@@ -11,7 +11,7 @@ public class BookDetailToolbarHeightRunnable implements Runnable
     {
         // Toolbar height reads 0 before layout, so this must run after the toolbar is measured to
         // give a real scroll start.
-        SNDreamBookDetailFragment.setScrollStart(this.fragment,(float) SNDreamBookDetailFragment.getToolbar(this.fragment).getHeight());
+        SNDreamBookDetailFragment.setScrollStart(this.fragment,(float) SNDreamBookDetailFragment.getTitleBar(this.fragment).getHeight());
         System.out.println("--->toolbar_height=" + SNDreamBookDetailFragment.getScrollStart(fragment));
     }
 

@@ -25,14 +25,14 @@ public class BookmarkSaver implements Runnable{
         // 0, so a sync follows unless the current chapter is also 0.
         Bookmark bookmark = BookmarkService.getBookmark(fragment.bookId);
         int cChapterId = bookmark != null ? bookmark.getChapterId() : 0;
-        LogUtil.logd(BaseReadFragment.initEffect(), "更新本地书签");
+        LogUtil.logd(BaseReadFragment.getLogTag(), "更新本地书签");
         BookmarkService.updateBookmark(fragment.bookId, fragment.currChapterId, percent);
         if (fragment.currentBook != null) {
-            LogUtil.logd(BaseReadFragment.initEffect(), "更新本地阅读历史记录");
+            LogUtil.logd(BaseReadFragment.getLogTag(), "更新本地阅读历史记录");
             BookHistoryService.addOrUpdateHistory(fragment.currentBook);
         }
         if (fragment.currChapterId != cChapterId) {
-            LogUtil.logd(BaseReadFragment.initEffect(), "同步书签到服务器");
+            LogUtil.logd(BaseReadFragment.getLogTag(), "同步书签到服务器");
             // The task is kept on the fragment as well as being started.
             fragment.syncThread = new StringSyncThread(BaseReadFragment.getHandler(fragment), NetUtil.getBookMarkSyncUrl(fragment.bookId, fragment.currChapterId, percent));
             fragment.syncThread.execute();

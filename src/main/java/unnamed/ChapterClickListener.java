@@ -23,10 +23,10 @@ public class ChapterClickListener implements ExpandableListView.OnChildClickList
         intent.putExtra("chapterId", chapterId);
         // A saved reading position is passed only when the clicked chapter is the fragment's
         // current one and the bookmark points at that same chapter.
-        if (ChapterListFragment.getChapterId2(fragment) == chapterId)
+        if (ChapterListFragment.getChapterId(fragment) == chapterId)
         {
             Bookmark bookmark = BookmarkService.getBookmark(ChapterListFragment.getBookId(fragment));
-            if (bookmark != null && bookmark.getChapterId() == ChapterListFragment.getChapterId2(fragment))
+            if (bookmark != null && bookmark.getChapterId() == ChapterListFragment.getChapterId(fragment))
             {
                 intent.putExtra("position", bookmark.getPosition());
             }

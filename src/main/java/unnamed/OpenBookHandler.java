@@ -33,7 +33,7 @@ public class OpenBookHandler implements Handler.Callback
         }
         // A reply whose version is below the fragment's current one belongs to an older request
         // and is ignored.
-        if (!BaseOpenBookFragment.isDestroyed(fragment) && msg.arg2 >= BaseOpenBookFragment.getOpenBookVersion(fragment))
+        if (!BaseOpenBookFragment.isFragmentDestroyed(fragment) && msg.arg2 >= BaseOpenBookFragment.getOpenBookVersion(fragment))
         {
             if (BaseOpenBookFragment.getCompleteListener(fragment) != null)
             {
@@ -46,7 +46,7 @@ public class OpenBookHandler implements Handler.Callback
             {
                 int bookId = msg.arg1;
                 LogUtil.logd("bookStr2", result);
-                StringHelper.saveCacheString(result, BaseOpenBookFragment.getBookUrl(fragment,bookId));
+                StringHelper.saveCacheString(result, BaseOpenBookFragment.getBookRelUrl(fragment,bookId));
                 JSONObject root = JsonUtil.getJSONObject(result);
                 JSONObject bookJson = JsonUtil.getJSONObject(root, "book");
                 Book book = BookService.getBook(bookJson);

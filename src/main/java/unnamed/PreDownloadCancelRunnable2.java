@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.solviro.reader.application.BookCatalogDownloadManager;
+import com.solviro.reader.application.BookCatalogDownloadManager2;
 import com.solviro.reader.application.ChapterDownloadManager;
 import com.solviro.reader.application.PreDownloadManager2;
 
@@ -15,6 +15,6 @@ public class PreDownloadCancelRunnable2 implements Runnable {
     public void run() {
         // Cancels the static chapter thread first, then the static catalog thread.
         ChapterDownloadManager.cancelThread();
-        BookCatalogDownloadManager.cancelThread();
+        BookCatalogDownloadManager2.cancelThread();
     }
 }

@@ -31,8 +31,9 @@ public class PreDownloadCatalogCallback2 implements BookCatalogDownloadManager2.
                 PreDownloadManager2.getCallbackOf(manager).onCancel();
             }
 
-        }else{
-            PreDownloadManager2.tryLoadResultOf(manager, proto);
+        }else if (!PreDownloadManager2.tryLoadResultOf(manager, proto)) {
+            // A catalog with no chapter to open ends the wait as a failure.
+            fail();
         }
     }
 

@@ -35,7 +35,7 @@ public class RankResultCallback implements Handler.Callback {
             return false;
         }
         if (RankFragmentSNDream.getLoadingView(this.fragment) != null) {
-            RankFragmentSNDream.getLoadingViewRef(this.fragment).setVisibility(View.INVISIBLE);
+            RankFragmentSNDream.getLoadingView(this.fragment).setVisibility(View.INVISIBLE);
         }
         // Clicks are re-enabled on both success and failure.
         this.fragment.enableClick();

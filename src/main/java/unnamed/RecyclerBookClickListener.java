@@ -2,11 +2,11 @@ package unnamed;
 
 import android.view.View;
 
-import com.solviro.reader.activity.home.adapter.BookRecyclerAdapter.OnBookClickListener;
+import com.solviro.reader.activity.home.adapter.BookRecyclerAdapter$OnBookClickListener;
 import com.solviro.reader.activity.home.views.ShelfViewCreater;
 import com.solviro.reader.util.Book;
 
-public class RecyclerBookClickListener implements OnBookClickListener {
+public class RecyclerBookClickListener implements BookRecyclerAdapter$OnBookClickListener {
 
     final ShelfViewCreater viewCreater;
 

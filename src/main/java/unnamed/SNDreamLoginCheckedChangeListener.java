@@ -21,19 +21,19 @@ public class SNDreamLoginCheckedChangeListener implements RadioGroup.OnCheckedCh
             default:
                 break;
 
-            case R.id.mail_login:
+            case R.id.loginModeRadio:
                 // Mail mode puts back the values that the phone branch stashed and sets login mode
                 // 0.
                 SNDreamLoginFragment.getHiddenView(fragment).setVisibility(View.INVISIBLE);
                 SNDreamLoginFragment.getForgetPasswordText(fragment).setVisibility(View.VISIBLE);
                 SNDreamLoginFragment.getAccountInput(fragment).setHint(SNDreamLoginFragment.getPasswordHint(fragment));
                 SNDreamLoginFragment.getAccountInput(fragment).setText(SNDreamLoginFragment.getEmail(fragment));
-                SNDreamLoginFragment.getPasswordInput(fragment).setText(SNDreamLoginFragment.getSavedPassword(fragment));
+                SNDreamLoginFragment.getPasswordInput(fragment).setText(SNDreamLoginFragment.getMobileNumber(fragment));
                 // The account field takes email input in this mode.
                 SNDreamLoginFragment.getAccountInput(fragment).setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
                 SNDreamLoginFragment.setLoginMode(fragment, 0);
                 break;
-            case R.id.phone_login:
+            case R.id.registerModeRadio:
                 SNDreamLoginFragment.getHiddenView(fragment).setVisibility(View.VISIBLE);
                 SNDreamLoginFragment.getForgetPasswordText(fragment).setVisibility(View.INVISIBLE);
                 SNDreamLoginFragment.getAccountInput(fragment).setHint(SNDreamLoginFragment.getAccountHint(fragment));

@@ -21,6 +21,6 @@ public class SNDreamLoginCountDownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // The finish callback restores the send-code button state.
-        SNDreamLoginFragment.resetSendCodeButtonState(fragment);
+        SNDreamLoginFragment.callResetCountdownButton(fragment);
     }
 }

@@ -24,30 +24,30 @@ class ShelfAdapterUpdateTask implements Runnable {
         @Override
         public void run() {
                 // clear books
-                ShelfFragmentGrid.getBookList(event.loader.fragment).clear();
+                ShelfFragmentGrid.getBookList(event.loader.grid).clear();
                 if (event.flag) {
-                    ShelfFragmentGrid.getBookAdapter(event.loader.fragment).clear();
+                    ShelfFragmentGrid.getShelfAdapter(event.loader.grid).clear();
                 }
                 // mode: 2 adds one book, 1 reloads all books, 3 clears the adapter, 5 notifies it, 4 does nothing
                 if (2 == event.mode) {
                     LogUtil.logd("ShelfFragmentGrid", "adapter中添加一本书，bookId=" + event.extra);
                     // In mode 2, extra is used as the book id of the single book to add.
                     Book book = BookService.getBook(event.extra);
-                    ShelfFragmentGrid.getBookAdapter(event.loader.fragment).addBook(book);
+                    ShelfFragmentGrid.getShelfAdapter(event.loader.grid).addBook(book);
                     // After the single add the list is scrolled back to position 0.
-                    ShelfFragmentGrid.getRecyclerView(event.loader.fragment).scrollToPosition(0);
+                    ShelfFragmentGrid.getRecyclerView(event.loader.grid).scrollToPosition(0);
                 } else if (1 == event.mode) {
-                    event.loader.refreshBooks();
-                    // A null or empty books list after refreshBooks adds nothing and only logs.
-                    if (event.loader.books != null && event.loader.books.size() != 0) {
-                        LogUtil.logd("ShelfFragmentGrid", "adapter中添加多本书，size=" + event.loader.books.size());
+                    event.loader.reloadShelfFromDB();
+                    // A null or empty books list after reloadShelfFromDB adds nothing and only logs.
+                    if (event.loader.bookShelf != null && event.loader.bookShelf.size() != 0) {
+                        LogUtil.logd("ShelfFragmentGrid", "adapter中添加多本书，size=" + event.loader.bookShelf.size());
                         // Above API 11 the books go in with one addAllBook call; otherwise they
                         // are added one by one.
                         if (Build.VERSION.SDK_INT > 11) {
-                            ShelfFragmentGrid.getBookAdapter(event.loader.fragment).addAllBook(event.loader.books);
+                            ShelfFragmentGrid.getShelfAdapter(event.loader.grid).addAllBook(event.loader.bookShelf);
                         } else {
-                            for (Book book : event.loader.books) {
-                                ShelfFragmentGrid.getBookAdapter(event.loader.fragment).addBook(book);
+                            for (Book book : event.loader.bookShelf) {
+                                ShelfFragmentGrid.getShelfAdapter(event.loader.grid).addBook(book);
                             }
                         }
                     } else {
@@ -55,20 +55,20 @@ class ShelfAdapterUpdateTask implements Runnable {
                     }
                 } else if (3 == event.mode) {
                     LogUtil.logd("ShelfFragmentGrid", "adapter清空");
-                    ShelfFragmentGrid.getBookAdapter(event.loader.fragment).clear();
+                    ShelfFragmentGrid.getShelfAdapter(event.loader.grid).clear();
                 } else if(5 == event.mode){
                     LogUtil.logd("ShelfFragmentGrid", "adapter数据处理完毕");
-                    ShelfFragmentGrid.getBookAdapter(event.loader.fragment).notifyDataSetChanged();
+                    ShelfFragmentGrid.getShelfAdapter(event.loader.grid).notifyDataSetChanged();
                 } else if (4 == event.mode) {
 
                 }
                 // This tail runs for every mode, 4 included. The refresh layout and empty view may
                 // be null and are checked before use.
-                if (ShelfFragmentGrid.getRefreshLayout(event.loader.fragment) != null)
-                    ShelfFragmentGrid.getRefreshLayout(event.loader.fragment).setRefreshing(false);
-                if(ShelfFragmentGrid.getEmptyView(event.loader.fragment) != null) ShelfFragmentGrid.getEmptyView(event.loader.fragment).setVisibility(View.GONE);
-                ShelfFragmentGrid.setLoading(event.loader.fragment,false);
-                ShelfFragmentGrid.updateShelfState(event.loader.fragment);
+                if (ShelfFragmentGrid.getRefreshLayout(event.loader.grid) != null)
+                    ShelfFragmentGrid.getRefreshLayout(event.loader.grid).setRefreshing(false);
+                if(ShelfFragmentGrid.getEmptyView(event.loader.grid) != null) ShelfFragmentGrid.getEmptyView(event.loader.grid).setVisibility(View.GONE);
+                ShelfFragmentGrid.setLoadingState(event.loader.grid,false);
+                ShelfFragmentGrid.updateShelfState(event.loader.grid);
                 // Server messages are checked only after the shelf state has been updated.
                 ReaderApplication.getInstance().checkServerMsg();
         }

@@ -2,11 +2,11 @@ package unnamed;
 
 import android.view.View;
 
-import com.solviro.reader.activity.home.adapter.BookRecyclerAdapter;
+import com.solviro.reader.activity.home.adapter.BookRecyclerAdapter$OnBookClickListener;
 import com.solviro.reader.activity.home.adapter.ShelfArrayAdpter;
 import com.solviro.reader.util.Book;
 
-public class ShelfBookClickListener implements BookRecyclerAdapter.OnBookClickListener{
+public class ShelfBookClickListener implements BookRecyclerAdapter$OnBookClickListener{
 
     final ShelfArrayAdpter adapter;
 

@@ -372,7 +372,7 @@ public class ShelfCheckThread extends Thread
             long s = 0;
             boolean isSuccess = false;
             s = System.currentTimeMillis();
-            isSuccess = checkBook(id, state.getTaskName(), state.retryCount());
+            isSuccess = checkBook(id, state.getTaskName(), state.getRetryCount());
             long e = System.currentTimeMillis();
             // Counts attempts, not successes, so the result matches the queue size unless an
             // interrupt breaks the loop.

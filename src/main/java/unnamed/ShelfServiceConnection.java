@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.solviro.reader.activity.home.HomeActivity;
-import com.solviro.reader.service.ShelfCheckService;
+import com.solviro.reader.service.ShelfCheckService$CheckBinder;
 import com.solviro.reader.util.LogUtil;
 
 /**
@@ -34,7 +34,7 @@ public class ShelfServiceConnection implements ServiceConnection {
         LogUtil.logi("HomeActivity", "onServiceConnected");
         // The binder is stored on the activity before startCheck, and ServiceStateReceiver reads
         // it from there. The cast assumes the service returns a CheckBinder.
-        HomeActivity.setCheckBinder(activity, (ShelfCheckService.CheckBinder) service);
+        HomeActivity.setCheckBinder(activity, (ShelfCheckService$CheckBinder) service);
         HomeActivity.getCheckBinder(activity).startCheck();
     }
 }

@@ -51,7 +51,7 @@ public class DownloadAllChapterManager {
 	/**
 	 * These static accessors expose private helpers and state to code outside this class.
 	 */
-	public static String getChapterUrl(DownloadAllChapterManager manager, int bookId, int chapterId) {
+	public static String chapterUrlOf(DownloadAllChapterManager manager, int bookId, int chapterId) {
 		return manager.buildChapterUrl(bookId, chapterId);
 	}
 
@@ -59,7 +59,7 @@ public class DownloadAllChapterManager {
 		return manager.fetchUrlContent(url);
 	}
 
-	public static List getDownloaders(DownloadAllChapterManager manager) {
+	public static List<Downloader> getDownloaders(DownloadAllChapterManager manager) {
 		return manager.downloaders;
 	}
 

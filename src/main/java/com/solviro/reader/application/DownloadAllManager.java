@@ -98,7 +98,7 @@ public class DownloadAllManager {
 	
 	public void downloadBookChapter(int bookId, int chapterId) {
 		downloaders.add(new Downloader(bookId, chapterId));
-		// Marks the manager busy; in this class only setIdleOf sets it back to true.
+		// Marks the manager busy; in this class only setIdle sets it back to true.
 		idle = false;
 	}
 	
@@ -118,15 +118,15 @@ public class DownloadAllManager {
 	/**
 	 * Returns the live queue, not a copy, so changes by the caller affect pending downloads.
 	 */
-	public static List getDownloadersOf(DownloadAllManager manager) {
+	public static List<Downloader> getDownloaders(DownloadAllManager manager) {
 		return manager.downloaders;
 	}
 	
-	public static boolean isIdleOf(DownloadAllManager manager) {
+	public static boolean isIdle(DownloadAllManager manager) {
 		return manager.idle;
 	}
 	
-	public static boolean setIdleOf(DownloadAllManager manager, boolean idle) {
+	public static boolean setIdle(DownloadAllManager manager, boolean idle) {
 		manager.idle = idle;
 		return idle;
 	}

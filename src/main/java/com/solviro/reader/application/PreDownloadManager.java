@@ -23,7 +23,7 @@ import com.solviro.reader.model.service.ChapterService;
 import com.solviro.reader.util.JsonUtil;
 import com.solviro.reader.util.StringUtil;
 import com.solviro.reader.vo.ChapterProto;
-import com.solviro.reader.vo.ChapterProto$Chapter;
+import com.solviro.reader.vo.ChapterProto.Chapter;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class PreDownloadManager {
 	 */
 	private void openFromChapterList(int bookId, byte[] chapterList) {
 		Bookmark bookmark = BookmarkService.getBookmark(bookId);
-		List<ChapterProto$Chapter> chapters = BookContentService.getChapterListOnly(chapterList);
+		List<Chapter> chapters = BookContentService.getChapterListOnly(chapterList);
 		int chapterId = 0;
 		int position = 0;
 		if (bookmark != null) {

@@ -17,7 +17,7 @@ import unnamed.PreDownloadCatalogCallback2;
  * Works out which bookId, chapterId and position to open and reports them through the callback; it
  * launches nothing itself.
  */
-public class PreDownloadManager2 implements ChapterDownloadManager2$ChapterDownloadManagerCallback {
+public class PreDownloadManager2 implements ChapterDownloadManager2.ChapterDownloadManagerCallback {
 
 	private int bookId;
 	
@@ -25,11 +25,11 @@ public class PreDownloadManager2 implements ChapterDownloadManager2$ChapterDownl
 	
 	private int position;
 	
-	private PreDownloadManager2$PreDownloadCallback callback;
+	private PreDownloadCallback callback;
 	
 	private boolean cancelled = false;
 	
-	public PreDownloadManager2(PreDownloadManager2$PreDownloadCallback callback) {
+	public PreDownloadManager2(PreDownloadCallback callback) {
 		this.callback = callback;
 	}
 	
@@ -52,8 +52,10 @@ public class PreDownloadManager2 implements ChapterDownloadManager2$ChapterDownl
 			String cachedCatalog = loadCachedCatalog(bookId);
 			if (hasCache(cachedCatalog)) {
 				LogUtil.logd("PreDownloadManager2", "书籍有缓存");
-				// If this resolves to chapter 0, start fires no callback and starts no download.
-				tryLoadResult(cachedCatalog);
+				// A catalog that resolves to no chapter ends the wait as a failure.
+				if (!tryLoadResult(cachedCatalog) && callback != null) {
+					callback.onFailed(bookId, chapterId, position);
+				}
 			} else {
 				LogUtil.logd("PreDownloadManager2", "书籍无缓存");
 				PreDownloadCatalogCallback2 callback = new PreDownloadCatalogCallback2(this, bookId);
@@ -93,7 +95,7 @@ public class PreDownloadManager2 implements ChapterDownloadManager2$ChapterDownl
 		return StringUtil.strNotNull(catalog);
 	}
 	
-	private void downloadCatalog(int bookId, BookCatalogDownloadManager2$BookCatalogDownloadManagerCallback callback) {
+	private void downloadCatalog(int bookId, BookCatalogDownloadManager2.BookCatalogDownloadManagerCallback callback) {
 		BookCatalogDownloadManager2 manager = new BookCatalogDownloadManager2(bookId, callback);
 		manager.download();	
 	}
@@ -193,7 +195,7 @@ public class PreDownloadManager2 implements ChapterDownloadManager2$ChapterDownl
 		return manager.cancelled;
 	}
 	
-	public static PreDownloadManager2$PreDownloadCallback getCallbackOf(PreDownloadManager2 manager) {
+	public static PreDownloadCallback getCallbackOf(PreDownloadManager2 manager) {
 		return manager.callback;
 	}
 	
@@ -207,5 +209,17 @@ public class PreDownloadManager2 implements ChapterDownloadManager2$ChapterDownl
 
 	public static int getChapterIdOf(PreDownloadManager2 manager) {
 		return manager.chapterId;
+	}
+
+	public interface PreDownloadCallback {
+
+		/**
+		 * When tryLoadResult makes this call, chapterId is always above 0.
+		 */
+		public void onSuccess(int bookId, int chapterId, int position);
+
+		public void onFailed(int bookId, int chapterId, int position);
+
+		public void onCancel();
 	}
 }

@@ -12,7 +12,7 @@ import com.solviro.reader.service.ADService;
 import com.solviro.reader.util.DensityUtil;
 import com.solviro.reader.util.JsonUtil;
 import com.solviro.reader.util.StringUtil;
-import com.solviro.reader.widget.ReadFontView;
+import com.solviro.reader.widget.ReadFontView$EnumReadVerticalSpacing;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class PageManager {
 			.getAssets(), "font/fzlth.ttf");
 
 	public static List<Page> newDealContent(PageWorker worker, String title, String content,
-			String words, int width, int pageHeight, ReadFontView.EnumReadVerticalSpacing verticalType,
+			String words, int width, int pageHeight, ReadFontView$EnumReadVerticalSpacing verticalType,
 			int size, Bitmap bitmap, int fontColor) {
 
 		// Clearing first makes empty content return an empty list instead of the previous

@@ -24,6 +24,9 @@ public class Constants {
 
     public static final String CONFIG_FOLDER = "/reader";
 
+    /** Where the reader's page content starts on screen (set by the reader, read by Page's click test). */
+    public static int offx, offy;
+
     public static final String SHARE_BOOK_URL_BASE_SOLVIRO = ANDROID_REQUEST_URL + "/share/book/";
     public static final String SHARE_BOOK_URL_BASE_RUOCHU = ANDROID_REQUEST_URL + "/share/book/";
     public static final String SHARE_BOOK_URL_BASE_RUOXIA = ANDROID_REQUEST_URL + "/share/book/";

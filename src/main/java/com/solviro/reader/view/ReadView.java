@@ -23,10 +23,10 @@ import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.page.Page;
 import com.solviro.reader.widget.ReadFontView;
-import com.solviro.reader.widget.ReadFontView.EnumReadEffect;
-import com.solviro.reader.widget.ReadFontView.EnumReadScreenTimeOut;
-import com.solviro.reader.widget.ReadFontView.EnumReadTheme;
-import com.solviro.reader.widget.ReadFontView.EnumReadVerticalSpacing;
+import com.solviro.reader.widget.ReadFontView$EnumReadEffect;
+import com.solviro.reader.widget.ReadFontView$EnumReadScreenTimeOut;
+import com.solviro.reader.widget.ReadFontView$EnumReadTheme;
+import com.solviro.reader.widget.ReadFontView$EnumReadVerticalSpacing;
 import com.solviro.reader.widget.ReadFooterView;
 import com.solviro.reader.widget.ReadPageView;
 import com.solviro.reader.widget.ReadSendDanmakuView;
@@ -126,7 +126,8 @@ public class ReadView extends com.solviro.widget.pager.ReadView {
             this.popFooter.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    ReadView.this.popFooterView.onActionBarDismiss();
+                    if (ReadView.this.popFooterView.READ_VOTE_VIEW_SELETED)
+                        ReadView.this.popFooterView.switchVoteViewSelectedStatus();
                 }
             });
 
@@ -158,18 +159,18 @@ public class ReadView extends com.solviro.widget.pager.ReadView {
                     // 点击了结束页面上的按钮
                     Page curPage = this.readFragment.getCurrentPage();
                     if(curPage != null){
-                        if(curPage.checkBitmapClick(curX, curY, R.drawable.read_end_banner_share_selector)){
+                        if(curPage.checkBitmapClick(curX, curY, R.drawable.zhijin)){
                             this.readFragment.showShareBookDialog();
                             // End-page button taps return at once, so the popup dismissal and
                             // paging below do not run for them.
                             return handled;
-                        }else if(curPage.checkBitmapClick(curX, curY, R.drawable.read_end_banner_comment_selector)){
+                        }else if(curPage.checkBitmapClick(curX, curY, R.drawable.shuding)){
                             // Only the comment button closes open menus before acting; the share
                             // and download actions leave them as they are.
                             if(isShowing())dismiss();
                             this.readFragment.openComment();
                             return handled;
-                        }else if(curPage.checkBitmapClick(curX, curY, R.drawable.read_end_banner_ad_apk)){
+                        }else if(curPage.checkBitmapClick(curX, curY, R.drawable.readpage_end_main)){
                             this.readFragment.showDownLoadEndAdApkDailog();
                             return handled;
                         }
@@ -370,7 +371,7 @@ public class ReadView extends com.solviro.widget.pager.ReadView {
         if(model == 1){
             readModelDay = true;
         }
-        EnumReadTheme enumTheme = EnumReadTheme.getEnum(ConfigService.getIntValue("config_read_theme"));
+        ReadFontView$EnumReadTheme enumTheme = ReadFontView$EnumReadTheme.getEnum(ConfigService.getIntValue("config_read_theme"));
         // These are colour resource ids, not colours. The background takes the id directly, while
         // text colours are resolved through `getColor`.
         int bgColor = (readModelDay)?enumTheme.getFontBgColor():R.color.read_theme_black_bg_color;
@@ -464,7 +465,7 @@ public class ReadView extends com.solviro.widget.pager.ReadView {
     
     /*************************fontView********************************************/
 
-    public void setReadTheme(EnumReadTheme theme) {
+    public void setReadTheme(ReadFontView$EnumReadTheme theme) {
         // Applies the theme's menu colours to every menu popup. Only the footer's menu layout gets
         // the background, not the whole footer view, and the vote background is tinted with the
         // menu background colour.
@@ -491,15 +492,15 @@ public class ReadView extends com.solviro.widget.pager.ReadView {
         this.fontView.setBrightness(brightness);
     }
 
-    public void setReadVerticalSpacing(EnumReadVerticalSpacing spacing) {
+    public void setReadVerticalSpacing(ReadFontView$EnumReadVerticalSpacing spacing) {
         this.fontView.setSpacingSelected(spacing);
     }
 
-    public void setScrrenTimeOut(EnumReadScreenTimeOut screenTimeOut) {
+    public void setScrrenTimeOut(ReadFontView$EnumReadScreenTimeOut screenTimeOut) {
         this.fontView.setScreenTimeOutSelected(screenTimeOut);
     }
 
-    public void setEffect(EnumReadEffect effect) {
+    public void setEffect(ReadFontView$EnumReadEffect effect) {
         this.fontView.setEffectSelected(effect);
     }
 

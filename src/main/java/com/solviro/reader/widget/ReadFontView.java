@@ -459,6 +459,13 @@ public class ReadFontView extends LinearLayout implements View.OnClickListener,S
     }
 
     /**
+     * The popup closed: the panel opens again on its first page.
+     */
+    public void onPopDismiss() {
+        viewPager.setCurrentItem(0, false);
+    }
+
+    /**
      * Returns the live dot list, not a copy, with a raw List type.
      */
     public static List getDotViews(ReadFontView readFontView) {

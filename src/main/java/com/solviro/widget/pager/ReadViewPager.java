@@ -1,5 +1,7 @@
 package com.solviro.widget.pager;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -62,9 +64,11 @@ public class ReadViewPager extends RelativeLayout {
 	}
 
 	/**
-	 * Page index of the view on screen, from its tag; 0 when it has none.
+	 * Page index of the view on screen, from its tag; 0 when it has none. A slide still running is
+	 * finished first, so a new turn starts from the page it brings.
 	 */
 	public int getCurrentIndex() {
+		stopAnimation();
 		Object tag = getCurrentView().getTag();
 		return tag instanceof Integer ? (Integer) tag : 0;
 	}
@@ -91,10 +95,18 @@ public class ReadViewPager extends RelativeLayout {
 	}
 
 	/**
-	 * The spare page becomes the page on screen.
+	 * Slides to these places, then the spare page becomes the page on screen and the old one is
+	 * parked out of sight; onShown runs last.
 	 */
-	public void showUnUseView() {
-		currentItem = 1 - currentItem;
+	public void slideToUnUseView(int currentLeft, int unUseLeft, boolean animate, final Runnable onShown) {
+		smoothMoveViews(currentLeft, unUseLeft, animate, new Runnable() {
+			@Override
+			public void run() {
+				currentItem = 1 - currentItem;
+				moveViews(0, -getWidth());
+				onShown.run();
+			}
+		});
 	}
 
 	/**
@@ -132,11 +144,15 @@ public class ReadViewPager extends RelativeLayout {
 				place(current, (int) (currentFrom + (currentLeft - currentFrom) * f));
 				place(unUse, (int) (unUseFrom + (unUseLeft - unUseFrom) * f));
 				invalidate();
-				if (f >= 1f) {
-					animator = null;
-					if (onEnd != null) {
-						onEnd.run();
-					}
+			}
+		});
+		animator.addListener(new AnimatorListenerAdapter() {
+			@Override
+			public void onAnimationEnd(Animator animation) {
+				animator = null;
+				moveViews(currentLeft, unUseLeft);
+				if (onEnd != null) {
+					onEnd.run();
 				}
 			}
 		});
@@ -144,28 +160,33 @@ public class ReadViewPager extends RelativeLayout {
 	}
 
 	/**
-	 * Stops a running slide where it is.
+	 * Finishes a running slide at once, with what it does at its end.
 	 */
 	public void stopAnimation() {
 		if (animator != null) {
-			ValueAnimator a = animator;
-			animator = null;
-			a.removeAllUpdateListeners();
-			a.cancel();
+			animator.end();
 		}
 	}
 
 	/**
 	 * Brings the current page back to 0 and the spare page out of sight at the left; animate
 	 * slides them there. With slideNext (the slide effect) both pages travel; without it (the
-	 * cover effect) only the top page slides and the bottom one is put in place at once.
+	 * cover effect) only the top page slides and the bottom one is put in place at the end.
 	 */
 	public void resetPosition(boolean animate, boolean slideNext) {
-		int unUseLeft = -getWidth();
-		if (!slideNext) {
-			place(getChildAt(0), currentItem == 0 ? 0 : unUseLeft);
+		final int unUseLeft = -getWidth();
+		if (slideNext) {
+			smoothMoveViews(0, unUseLeft, animate, null);
+			return;
 		}
-		smoothMoveViews(0, unUseLeft, animate, null);
+		int bottomLeft = getChildAt(0).getLeft();
+		smoothMoveViews(currentItem == 0 ? bottomLeft : 0, currentItem == 0 ? unUseLeft : bottomLeft, animate,
+				new Runnable() {
+					@Override
+					public void run() {
+						moveViews(0, unUseLeft);
+					}
+				});
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public class ListAdapterParagraphComment extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.barrage_item, parent, false);
 
-			barrageViewHlder = new BarrageItemViews();
+			barrageViewHlder = new BarrageItemViews(null);
 			barrageViewHlder.icon = (ImageView) convertView.findViewById(R.id.icon);
 			barrageViewHlder.title = (TextView) convertView.findViewById(R.id.title);
 			barrageViewHlder.subtitle = (TextView) convertView.findViewById(R.id.subtitle);

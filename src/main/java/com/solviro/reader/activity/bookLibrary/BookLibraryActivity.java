@@ -57,14 +57,10 @@ public class BookLibraryActivity extends BaseFragmentActivity implements DrawerL
 		}
 		
 		// The fragment is looked up by tag first, so a recreated activity keeps the restored
-		// fragment instead of adding a second one. Only a newly created fragment gets an initial
-		// URL here.
+		// fragment instead of adding a second one.
 		libraryFragment = (BookLibraryFragment)getSupportFragmentManager().findFragmentByTag(BookLibraryFragment.class.getSimpleName());
 		if(libraryFragment == null){
 			libraryFragment=new BookLibraryFragment();
-			// At this point buildUrl sees only the field defaults. The intent's free and finish
-			// values are copied into the fields further down.
-			libraryFragment.setUrl(buildUrl());
 			getSupportFragmentManager().beginTransaction().add(R.id.content,libraryFragment,
 					BookLibraryFragment.class.getSimpleName()).commit();
 		}
@@ -122,7 +118,8 @@ public class BookLibraryActivity extends BaseFragmentActivity implements DrawerL
         	((RadioButton)drawerContent.findViewById(R.id.rb_finishAll)).setChecked(false);
         	finishGroup.check(R.id.rb_finishTrue);
         }
-        
+        // The URL is built once the intent's free and finish values are in the fields.
+        libraryFragment.setUrl(buildUrl());
 	}
 
 	@Override

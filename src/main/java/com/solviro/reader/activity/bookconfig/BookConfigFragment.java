@@ -230,7 +230,7 @@ public class BookConfigFragment extends BaseNetListFragment implements View.OnCl
                 // row is on screen.
                 View view = listView.getChildAt(1);
                 loadingView.setVisibility(View.INVISIBLE);
-                SwitchButton subscribeSwitch = (SwitchButton) view.findViewById(R.id.popupOpt);
+                SwitchButton subscribeSwitch = (SwitchButton) view.findViewById(R.id.switchButton);
                 boolean result = JsonUtil.getBoolean(jResult, "result");
                 if (result) {
                     boolean set = JsonUtil.getBoolean(jResult, "auto");
@@ -289,7 +289,7 @@ public class BookConfigFragment extends BaseNetListFragment implements View.OnCl
     private boolean toggleItemChecked(View view, int index) {
         boolean isChecked = !((SampleItem) sampleAdapter.getItem(index)).checked;
         ((SampleItem) sampleAdapter.getItem(index)).checked = isChecked;
-        SwitchButton subscribeSwitch = (SwitchButton) view.findViewById(R.id.popupOpt);
+        SwitchButton subscribeSwitch = (SwitchButton) view.findViewById(R.id.switchButton);
         subscribeSwitch.setChecked(isChecked);
         return isChecked;
     }
@@ -327,7 +327,7 @@ public class BookConfigFragment extends BaseNetListFragment implements View.OnCl
      */
     private void setItemChecked(int index , boolean isChecked){
         ((SampleItem) sampleAdapter.getItem(index)).checked = isChecked;
-        SwitchButton subscribeSwitch = (SwitchButton) listView.getChildAt(index).findViewById(R.id.popupOpt);
+        SwitchButton subscribeSwitch = (SwitchButton) listView.getChildAt(index).findViewById(R.id.switchButton);
         subscribeSwitch.setChecked(isChecked);
     }
 }

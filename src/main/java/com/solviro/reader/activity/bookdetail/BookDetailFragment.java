@@ -26,7 +26,7 @@ import com.solviro.reader.activity.donate.MoreActivity;
 import com.solviro.reader.activity.read.ReadActivity;
 import com.solviro.reader.application.PreDownloadManager;
 import com.solviro.reader.application.PreDownloadManager2;
-import com.solviro.reader.application.PreDownloadManager2$PreDownloadCallback;
+import com.solviro.reader.application.PreDownloadManager2.PreDownloadCallback;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.application.thirdpart.iml.ShareBookListener;
 import com.solviro.reader.common.cache.StringHelper;
@@ -64,7 +64,7 @@ import unnamed.CoverImageLoadListener;
  * follow, 2 vote, 3 unfollow.
  */
 public class BookDetailFragment extends BaseNetListFragment implements
-        DialogInterface.OnCancelListener, View.OnClickListener, PreDownloadManager2$PreDownloadCallback, SinaWeiboShareBookDialog$ISinaWeiBoShareBookListener {
+        DialogInterface.OnCancelListener, View.OnClickListener, PreDownloadManager2.PreDownloadCallback, SinaWeiboShareBookDialog$ISinaWeiBoShareBookListener {
 
     private View rootView;
     private View topView;

@@ -139,7 +139,7 @@ public class ChapterListFragment extends BaseFragment
 			loadingView.setVisibility(View.INVISIBLE);
 			errorView.setVisibility(View.INVISIBLE);
 			listContainer.setVisibility(View.VISIBLE);
-		}else if (id == R.id.basefragment_loadingview) {
+		}else if (id == R.id.progress_view) {
 			loadingView.setVisibility(View.VISIBLE);
 			errorView.setVisibility(View.INVISIBLE);
 			listContainer.setVisibility(View.INVISIBLE);

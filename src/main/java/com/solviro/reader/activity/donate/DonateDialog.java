@@ -51,6 +51,7 @@ public class DonateDialog extends BaseDialog implements TextWatcher, View.OnClic
 		view.findViewById(R.id.btn_9).setOnClickListener(this);
 		view.findViewById(R.id.btn_99).setOnClickListener(this);
 		view.findViewById(R.id.btn_do_donate).setOnClickListener(this);
+		view.findViewById(R.id.btn_go_pay).setOnClickListener(this);
 		
 		amountField = (EditText) view.findViewById(R.id.amount);
 		// Typing or a quick-pick both trigger afterTextChanged, which recomputes the total.
@@ -89,6 +90,8 @@ public class DonateDialog extends BaseDialog implements TextWatcher, View.OnClic
 				// The listener must be set before the donate button is pressed.
 				listener.doDonate(type, amount, content);
 			}
+		}else if(v.getId() == R.id.btn_go_pay){
+			listener.goPay();
 		}
 		
 	}

@@ -16,8 +16,8 @@ import com.solviro.reader.activity.booklist.BookListActivity;
 import com.solviro.reader.activity.booklist.BookMoreActivity;
 import com.solviro.reader.activity.home.views.PageViewCreater;
 import com.solviro.reader.activity.home.views.ShelfViewCreater;
-import com.solviro.reader.activity.home.views.ShelfViewCreater.EnumShelfLayoutType;
-import com.solviro.reader.activity.home.views.ShelfViewCreater.ShelfViewClickListener;
+import com.solviro.reader.activity.home.views.ShelfViewCreater$EnumShelfLayoutType;
+import com.solviro.reader.activity.home.views.ShelfViewCreater$ShelfViewClickListener;
 import com.solviro.reader.common.cache.StringHelper;
 import com.solviro.reader.util.BaseShelf;
 import com.solviro.reader.util.Book;
@@ -40,9 +40,9 @@ import unnamed.HomeListRefreshListener;
  * Home tab that renders server shelves as views inside a LinearLayout through PageViewCreater, not
  * through a list adapter.
  */
-public abstract class BaseHomeListFragment extends BaseNetListFragment implements ShelfViewClickListener {
-	public ShelfViewCreater.EnumShelfLayoutType defaultLayoutType = ShelfViewCreater.EnumShelfLayoutType.Layout_1;
-	public List<EnumShelfLayoutType> shelfTypeList = null;
+public abstract class BaseHomeListFragment extends BaseNetListFragment implements ShelfViewCreater$ShelfViewClickListener {
+	public ShelfViewCreater$EnumShelfLayoutType defaultLayoutType = ShelfViewCreater$EnumShelfLayoutType.Layout_1;
+	public List<ShelfViewCreater$EnumShelfLayoutType> shelfTypeList = null;
 	public List<BaseShelf> shelfList = new ArrayList<BaseShelf>();
 	private LinearLayout pageContainer;
 	private View headerView;
@@ -72,8 +72,8 @@ public abstract class BaseHomeListFragment extends BaseNetListFragment implement
 	public void initShelfType() {
 		// An empty list means no shelf gets a positional override, so only unknown layout ids fall
 		// back to defaultLayoutType.
-		this.shelfTypeList = new ArrayList<EnumShelfLayoutType>();
-		defaultLayoutType = ShelfViewCreater.EnumShelfLayoutType.Layout_1;
+		this.shelfTypeList = new ArrayList<ShelfViewCreater$EnumShelfLayoutType>();
+		defaultLayoutType = ShelfViewCreater$EnumShelfLayoutType.Layout_1;
 	}
 
 	@Override
@@ -139,7 +139,7 @@ public abstract class BaseHomeListFragment extends BaseNetListFragment implement
 				if (this.shelfTypeList != null && i < this.shelfTypeList.size()) {
 					// 根据替换的类型
 					shelf.layoutId = this.shelfTypeList.get(i).getValue();
-				} else if (ShelfViewCreater.EnumShelfLayoutType.getEnum(shelf.layoutId) == null && this.defaultLayoutType != null) {
+				} else if (ShelfViewCreater$EnumShelfLayoutType.getEnum(shelf.layoutId) == null && this.defaultLayoutType != null) {
 					shelf.layoutId = this.defaultLayoutType.getValue();
 				}
 				

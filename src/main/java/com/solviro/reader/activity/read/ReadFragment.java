@@ -69,7 +69,7 @@ import com.solviro.reader.page.PageWorker;
 import com.solviro.reader.page.Word;
 import com.solviro.reader.service.ADService;
 import com.solviro.reader.util.DensityUtil;
-import com.solviro.reader.util.GestureDirection$GestureInfo;
+import com.solviro.reader.util.GestureDirection;
 import com.solviro.reader.util.JsonUtil;
 import com.solviro.reader.util.LogUtil;
 import com.solviro.reader.util.MD5;
@@ -84,13 +84,10 @@ import com.solviro.reader.widget.ReadFontView$EnumReadVerticalSpacing;
 import com.solviro.reader.widget.ReadFontView$IReadFontViewListener;
 import com.solviro.reader.widget.ReadFooterView$IReadFooterViewListener;
 import com.solviro.reader.widget.ReadPageView;
-import com.solviro.reader.widget.ReadPageView$IReadPageViewListener;
-import com.solviro.reader.widget.ReadSendDanmakuView$IReadSendDanmakuViewListener;
+import com.solviro.reader.widget.ReadSendDanmakuView;
 import com.solviro.reader.widget.ReadTopView;
-import com.solviro.reader.widget.ReadTopView$IReadTopViewListener;
 import com.solviro.reader.widget.read.ReadMoreView;
-import com.solviro.reader.widget.read.ReadMoreView$IReadMoreViewListener;
-import com.solviro.widget.pager.ReadView$IReadViewAdapter;
+import com.solviro.widget.pager.ReadView.IReadViewAdapter;
 import com.solviro.widget.pager.ReadViewPager;
 
 import java.io.InputStream;
@@ -144,8 +141,8 @@ import unnamed.DanmakuBackgroundStuffer;
  * listener for the pop-up menus. It also runs the danmaku overlay, the pull-up comment panel and
  * the chapter-end recommendation page. Network replies come through handleMessage.
  */
-public class ReadFragment extends BaseReadFragment implements View.OnClickListener, View.OnTouchListener, LayoutFactory$IOpenBookHolder, ReadFontView$IReadFontViewListener, ReadFooterView$IReadFooterViewListener, ReadPageView$IReadPageViewListener, ReadSendDanmakuView$IReadSendDanmakuViewListener,
-		ReadTopView$IReadTopViewListener, ReadMoreView$IReadMoreViewListener, ReadView$IReadViewAdapter {
+public class ReadFragment extends BaseReadFragment implements View.OnClickListener, View.OnTouchListener, LayoutFactory$IOpenBookHolder, ReadFontView$IReadFontViewListener, ReadFooterView$IReadFooterViewListener, ReadPageView.IReadPageViewListener, ReadSendDanmakuView.IReadSendDanmakuViewListener,
+		ReadTopView.IReadTopViewListener, ReadMoreView.IReadMoreViewListener, IReadViewAdapter {
 	/**
 	 * Codes for setStatusText. Text changes only when the code differs from statusCode, and
 	 * COMPLETE also hides openStatusView.
@@ -779,7 +776,7 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 	 * status top margin becomes 1920 - 180 + (180 - 80) / 2 = 1790, and 180 >= 120 shows the OPEN
 	 * text.
 	 */
-	public void changeReadViewPosition(GestureDirection$GestureInfo res) {
+	public void changeReadViewPosition(GestureDirection.GestureInfo res) {
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) readView.getLayoutParams();
 		RelativeLayout.LayoutParams statusLp = (RelativeLayout.LayoutParams) openStatusView.getLayoutParams();
 

@@ -70,6 +70,31 @@ public class ReviewListFragment extends BaseNetListFragment{
 	private StringSyncThread syncThread;
 	
 	Html.ImageGetter imageGetter = new ReviewImageGetter(this);
+
+	/**
+	 * Accessors for the listener classes built with this fragment; they read and write the live
+	 * state.
+	 */
+	public static int getPage(ReviewListFragment fragment) {
+		return fragment.page;
+	}
+	
+	public static int getPageSize(ReviewListFragment fragment) {
+		return fragment.pageSize;
+	}
+	
+	public static int getGetMoreStatus(ReviewListFragment fragment) {
+		return fragment.getMoreStatus;
+	}
+	
+	public static boolean canLoadMore(ReviewListFragment fragment) {
+		return fragment.canLoadMore;
+	}
+	
+	public static StringSyncThread setSyncThread(ReviewListFragment fragment, StringSyncThread syncThread) {
+		fragment.syncThread = syncThread;
+		return syncThread;
+	}
 	
 	
 	@Override

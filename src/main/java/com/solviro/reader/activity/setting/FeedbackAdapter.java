@@ -62,7 +62,7 @@ public class FeedbackAdapter extends BaseHomeAdapter {
 	public View getView(int position, View view, ViewGroup parent) {
 		JSONObject item = getItem(position);
 		boolean send = JsonUtil.getBoolean(item, "send");
-		ViewCache cache;
+		com.solviro.reader.activity.setting.ViewCache cache;
 		// New rows inflate by view type. Recycled rows reuse the ViewCache stored as their tag, so
 		// each type's layout needs every id looked up below.
 		if (view == null) {
@@ -81,14 +81,14 @@ public class FeedbackAdapter extends BaseHomeAdapter {
 
 			view = LayoutInflater.from(getContext()).inflate(layoutId, parent, false);
 
-			cache = new ViewCache(this);
+			cache = new com.solviro.reader.activity.setting.ViewCache(this);
 			cache.avatar = (ImageView) view.findViewById(R.id.avatar);
 			cache.contentText = (TextView) view.findViewById(R.id.content);
 			cache.timeText = (TextView) view.findViewById(R.id.timeText);
 			cache.timeLayout = (RelativeLayout) view.findViewById(R.id.timeLayout);
 			view.setTag(cache);
 		} else {
-			cache = (ViewCache) view.getTag();
+			cache = (com.solviro.reader.activity.setting.ViewCache) view.getTag();
 		}
 		// The avatar is set only on "send" rows that have a user icon; all other rows keep the
 		// layout's image.

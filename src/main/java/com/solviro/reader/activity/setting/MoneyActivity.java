@@ -26,6 +26,7 @@ import com.solviro.reader.R;
 import com.solviro.reader.activity.common.BaseFragmentActivity;
 import com.solviro.reader.activity.setting.detail.DealCheckActivity;
 import com.solviro.reader.activity.setting.detail.OrderCheckActivity;
+import com.solviro.reader.activity.userinfo.BindPhoneActivity;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.application.alipay.AlipayManager;
 import com.solviro.reader.common.thread.StringSyncThread;
@@ -479,6 +480,11 @@ public class MoneyActivity extends BaseFragmentActivity implements OnClickListen
 			}
 		});
 		builder.show();
+	}
+
+	/** 游客转为正式账号：绑定手机 */
+	private void visitorLogin() {
+		startActivity(new Intent(this, BindPhoneActivity.class));
 	}
 
 	/**

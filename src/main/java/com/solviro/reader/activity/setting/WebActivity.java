@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -59,6 +60,7 @@ public class WebActivity extends BaseFragmentActivity implements IErrorViewListe
 		synCookies(this, getLoadUrl());
 		webView.loadUrl(getLoadUrl());
 		webView.addJavascriptInterface(new Object() {
+			@JavascriptInterface
 			public void click(String url) {
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);

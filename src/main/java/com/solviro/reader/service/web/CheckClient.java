@@ -90,7 +90,7 @@ public class CheckClient {
              // A "dd" cookie whose value differs from the current device id becomes the new device
              // id. The whole cookie store is saved first.
              if(cKey!=null&& cKey.getValue()!=null && 
-                     !cKey.getValue().equals(ReaderApplication.getInstance().getDeviceId()) ){
+                     !cKey.getValue().equals(ReaderApplication.getInstance().getDeviceId_2()) ){
                  String v = cKey.getValue();
                  saveCookieStr(cookieStore);
                  ConfigService.saveValue("deviceId", v);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.solviro.widget.pager.R;
+import com.solviro.reader.R;
 import com.solviro.reader.application.thirdpart.IShareBookListener;
 
 /**

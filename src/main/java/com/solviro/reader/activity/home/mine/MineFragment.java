@@ -24,9 +24,7 @@ import com.solviro.reader.activity.setting.MoneyActivity;
 import com.solviro.reader.activity.userinfo.BindPhoneActivity;
 import com.solviro.reader.activity.userinfo.PasswordActivity;
 import com.solviro.reader.activity.userinfo.PhotoDialog;
-import com.solviro.reader.activity.userinfo.PhotoDialog$IPhotoDialogListener;
 import com.solviro.reader.activity.userinfo.UserNameDialog;
-import com.solviro.reader.activity.userinfo.UserNameDialog$IUserNameDialogListener;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.common.thread.StringSyncThread;
 import com.solviro.reader.dic.EnumMethodType;
@@ -48,7 +46,7 @@ import org.json.JSONObject;
  * 我的界面
  */
 public class MineFragment extends BaseFragment implements View.OnClickListener,
-        PhotoDialog$IPhotoDialogListener, UserNameDialog$IUserNameDialogListener {
+        PhotoDialog.IPhotoDialogListener, UserNameDialog.IUserNameDialogListener {
     /**
      * Package-private so MineFragment$MyAsyncTask can set the avatar image and dismiss
      * progressDialog.

@@ -25,7 +25,6 @@ import com.solviro.reader.activity.setting.FAQActivity;
 import com.solviro.reader.activity.setting.FeedbackActivity;
 import com.solviro.reader.activity.setting.MoneyActivity;
 import com.solviro.reader.activity.userinfo.PhotoDialog;
-import com.solviro.reader.activity.userinfo.PhotoDialog$IPhotoDialogListener;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.common.thread.LoginSyncThread;
 import com.solviro.reader.common.thread.StringSyncThread;
@@ -47,7 +46,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class SNDreamMineFragment extends BaseFragment implements View.OnClickListener, BindPhoneDialog$OnBindPhoneOkClickListener, ChangePassWordDialog$OnChangePasswordOkClickListener, RenameDialog$OnRenameOkClickListenr, PhotoDialog$IPhotoDialogListener
+public class SNDreamMineFragment extends BaseFragment implements View.OnClickListener, BindPhoneDialog$OnBindPhoneOkClickListener, ChangePassWordDialog$OnChangePasswordOkClickListener, RenameDialog$OnRenameOkClickListenr, PhotoDialog.IPhotoDialogListener
 {
 	
 	/**
@@ -367,7 +366,7 @@ public class SNDreamMineFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public void clickBindPhoneOk(String mobileNumber, String passWord, String code)
+	public void clickBindPhoneOk(String mobileNumber, String code, String passWord)
 	{
 		// The number must pass telCheck and be exactly 11 characters. The SMS code is sent
 		// unencrypted.

@@ -33,7 +33,6 @@ import com.solviro.reader.util.LogUtil;
 import com.solviro.reader.util.NetUtil;
 import com.solviro.reader.util.StringUtil;
 import com.solviro.reader.widget.ErrorView;
-import com.solviro.reader.widget.ErrorView$IErrorViewListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +48,7 @@ import unnamed.RankResultCallback;
  * Ranking screen with a shelf list on one side and a three-column grid of the selected shelf's
  * books on the other. The grid footer opens that shelf's full list.
  */
-public class RankFragmentSNDream extends BaseFragment implements AdapterView.OnItemClickListener, RecyclerViewAdapterRankListItem$OnBookClickListener, RecyclerViewAdapterRankListItem$OnFooterClickListener, ErrorView$IErrorViewListener {
+public class RankFragmentSNDream extends BaseFragment implements AdapterView.OnItemClickListener, RecyclerViewAdapterRankListItem$OnBookClickListener, RecyclerViewAdapterRankListItem$OnFooterClickListener, ErrorView.IErrorViewListener {
     private StringSyncThread syncThread;
     private SwipeRefreshLayout refreshLayout;
     private final int syncType = 1;
@@ -70,6 +69,33 @@ public class RankFragmentSNDream extends BaseFragment implements AdapterView.OnI
     private int selectedIndex = 0;
     private ErrorView errorView;
     private View footerView;
+
+    /**
+     * Static bridges for the helper classes that handle this fragment's replies and refreshes.
+     */
+    public static boolean isDestroyed(RankFragmentSNDream fragment) {
+        return fragment.onDestory;
+    }
+
+    public static int getOpenBookVersion(RankFragmentSNDream fragment) {
+        return fragment.openBookVersion;
+    }
+
+    public static View getLoadingView(RankFragmentSNDream fragment) {
+        return fragment.loadingView;
+    }
+
+    public static String getBookRelUrlFor(RankFragmentSNDream fragment, int bookId) {
+        return fragment.buildBookRelUrl(bookId);
+    }
+
+    public static SwipeRefreshLayout getRefreshLayout(RankFragmentSNDream fragment) {
+        return fragment.refreshLayout;
+    }
+
+    public static void showToastById(RankFragmentSNDream fragment, int msgId) {
+        fragment.showToast(msgId);
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -107,6 +107,74 @@ public class ShelfFragmentGrid extends BaseFragment implements View.OnClickListe
 
 	private final String notLoginMsg = "您尚未登录";
 	private final String loginFirstMsg = "请先登录";
+	private AlertDialog deleteDialog;
+
+	/**
+	 * Static bridges for the helper classes that drive this fragment.
+	 */
+	public static ShelfBookAdapter getShelfAdapter(ShelfFragmentGrid grid) {
+		return grid.shelfAdapter;
+	}
+
+	public static List<Book> getBookList(ShelfFragmentGrid grid) {
+		return grid.shelfBooks;
+	}
+
+	public static RecyclerView getRecyclerView(ShelfFragmentGrid grid) {
+		return grid.recyclerView;
+	}
+
+	public static View getEmptyView(ShelfFragmentGrid grid) {
+		return grid.emptyView;
+	}
+
+	public static SwipeRefreshLayout getRefreshLayout(ShelfFragmentGrid grid) {
+		return grid.swipeRefreshLayout;
+	}
+
+	public static AlertDialog getDeleteDialog(ShelfFragmentGrid grid) {
+		return grid.deleteDialog;
+	}
+
+	public static boolean isNetShelfDeleteFinished(ShelfFragmentGrid grid) {
+		return grid.deleteFinished;
+	}
+
+	public static boolean isEditMode(ShelfFragmentGrid grid) {
+		return grid.isEditMode;
+	}
+
+	public static void deleteSelected(ShelfFragmentGrid grid) {
+		grid.deleteSelectedBooks();
+	}
+
+	public static void addBookToShelf(ShelfFragmentGrid grid, int loadType, int bookId) {
+		grid.reloadShelf(loadType, bookId);
+	}
+
+	/** 检测完毕且没有更新：停止刷新动画 */
+	public static void markShelfNoUpdate(ShelfFragmentGrid grid) {
+		if (grid.swipeRefreshLayout != null) {
+			grid.swipeRefreshLayout.setRefreshing(false);
+		}
+	}
+
+	/** A load in progress keeps onCreateView from starting another. */
+	public static void setLoadingState(ShelfFragmentGrid grid, boolean loading) {
+		grid.shelfLoaded = loading;
+	}
+
+	public static void updateShelfState(ShelfFragmentGrid grid) {
+		grid.updateEmptyView();
+	}
+
+	public static void showToast(ShelfFragmentGrid grid, String msg) {
+		grid.showToast(msg);
+	}
+
+	public static void showToastById(ShelfFragmentGrid grid, int msgId) {
+		grid.showToast(msgId);
+	}
 
 	/**
 	 * Only the two known modes are stored in the field. Any other value leaves the current mode
@@ -571,7 +639,7 @@ public class ShelfFragmentGrid extends BaseFragment implements View.OnClickListe
 			    // 设置一个NegativeButton   
 			    dialogBuilder.setNegativeButton("取消",new CancelDialogListener(this));
 			    // 显示出该对话框   
-			    dialogBuilder.show(); 
+			    deleteDialog = dialogBuilder.show(); 
 			}
 			break;
 		case R.id.image_title_model:
@@ -760,7 +828,7 @@ public class ShelfFragmentGrid extends BaseFragment implements View.OnClickListe
 		//使拖拽辅助功能依赖到当前列表 
 		itemTouchHelper.attachToRecyclerView(recyclerView);
 		shelfAdapter.setIsEditMode(isEditMode);
-		int pos = shelfAdapter.getPositionInList(book.getBookId());
+		int pos = book == null ? -1 : shelfAdapter.getPositionInList(book.getBookId());
 		// If the book is not found, edit mode is still on but nothing is checked and the counter
 		// is not updated.
 		if (pos >= 0) {
@@ -774,10 +842,10 @@ public class ShelfFragmentGrid extends BaseFragment implements View.OnClickListe
 			deleteLayout.setClickable(true);
 			selectedCountTxt.setVisibility(View.VISIBLE);
 			selectedCountTxt.setText("(" + selectedCount + ")");
-			// Pull-to-refresh is turned off while editing so a reload cannot change the list under
-			// the selection; exitEditMode turns it back on.
-			swipeRefreshLayout.setEnabled(false);
 		}
+		// Pull-to-refresh is turned off while editing so a reload cannot change the list under
+		// the selection; exitEditMode turns it back on.
+		swipeRefreshLayout.setEnabled(false);
 	}
 	
 	/** 退出编辑模式 */

@@ -15,9 +15,7 @@ import android.widget.TextView;
 
 import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.SliderLayout;
-import com.daimajia.slider.library.SliderLayout$PresetIndicators;
-import com.daimajia.slider.library.SliderLayout$Transformer;
-import com.daimajia.slider.library.SliderTypes.BaseSliderView$ScaleType;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.SliderTypes.ListSliderView;
 import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.solviro.reader.activity.home.HomeActivity;
@@ -494,8 +492,8 @@ public class ShelfViewCreater {
 			return view;
 		List<String> transformers = new ArrayList<String>();
 
-		for (int i = 0; i < SliderLayout$Transformer.values().length; i++) {
-			transformers.add(SliderLayout$Transformer.values()[i].toString());
+		for (int i = 0; i < SliderLayout.Transformer.values().length; i++) {
+			transformers.add(SliderLayout.Transformer.values()[i].toString());
 		}
 
 		SliderLayout mDemoSlider = (SliderLayout) view
@@ -515,7 +513,7 @@ public class ShelfViewCreater {
 			textSliderView
 					.description(bookInfo.bookName)
 					.image(imageUrl)
-					.setScaleType(BaseSliderView$ScaleType.CenterCrop)
+					.setScaleType(BaseSliderView.ScaleType.CenterCrop)
 					.setOnSliderClickListener(new SliderItemClickListener(this));
 			// add your extra information
 			textSliderView.bundle(new Bundle());
@@ -525,8 +523,8 @@ public class ShelfViewCreater {
 			mDemoSlider.addSlider(textSliderView);
 		}
 
-		mDemoSlider.setPresetTransformer(SliderLayout$Transformer.RotateUp);
-		mDemoSlider.setPresetIndicator(SliderLayout$PresetIndicators.Center_Bottom);
+		mDemoSlider.setPresetTransformer(SliderLayout.Transformer.RotateUp);
+		mDemoSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
 		// 描述动画
 		mDemoSlider.setCustomAnimation(new DescriptionAnimation());
 		// 转换时间
@@ -601,7 +599,7 @@ public class ShelfViewCreater {
 			mShopPages.addView(dot);
 		}
 
-		mDemoSlider.setPresetTransformer(SliderLayout$Transformer.Default);
+		mDemoSlider.setPresetTransformer(SliderLayout.Transformer.Default);
 		// 描述动画
 		mDemoSlider.setCustomAnimation(new DescriptionAnimation());
 		// 转换时间

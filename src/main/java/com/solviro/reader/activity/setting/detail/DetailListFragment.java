@@ -89,6 +89,36 @@ public class DetailListFragment extends BaseNetListFragment {
 	private StringSyncThread syncThread;
 	private boolean isRequesting = false;
 	LayoutInflater inflater;
+
+	// 供外部监听器访问
+	public static CalendarPopupWindow getCalendarPopup(DetailListFragment fragment) {
+		return fragment.ensureCalendarPopup();
+	}
+
+	public static Activity peekActivity(DetailListFragment fragment) {
+		return fragment.activity;
+	}
+
+	public static TextView peekBeginDateView(DetailListFragment fragment) {
+		return fragment.beginDateView;
+	}
+
+	public static TextView peekEndDateView(DetailListFragment fragment) {
+		return fragment.endDateView;
+	}
+
+	public static int peekMoreStatus(DetailListFragment fragment) {
+		return fragment.moreStatus;
+	}
+
+	public static Resources peekResources(DetailListFragment fragment) {
+		return fragment.resources;
+	}
+
+	public static void setPageNo(DetailListFragment fragment, int pageNo) {
+		fragment.pageNo = pageNo;
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

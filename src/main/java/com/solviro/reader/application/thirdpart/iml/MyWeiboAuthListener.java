@@ -1,0 +1,51 @@
+package com.solviro.reader.application.thirdpart.iml;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
+import com.sina.weibo.sdk.exception.WeiboException;
+import com.sina.weibo.sdk.net.AsyncWeiboRunner;
+import com.sina.weibo.sdk.net.WeiboParameters;
+
+import unnamed.WeiboAuthRequestListener;
+
+/**
+ * 微博授权（分享前）：用授权码换取令牌，WeiboAuthRequestListener 把令牌存起来。
+ */
+public class MyWeiboAuthListener implements WeiboAuthListener {
+	private static final String APP_KEY = "YOUR_WEIBO_APP_KEY";
+	private static final String REDIRECT_URL = "https://api.weibo.com/oauth2/default.html";
+
+	private final Activity activity;
+
+	public MyWeiboAuthListener(Activity activity) {
+		this.activity = activity;
+	}
+
+	public static Activity getActivity(MyWeiboAuthListener listener) {
+		return listener.activity;
+	}
+
+	@Override
+	public void onComplete(Bundle values) {
+		WeiboParameters params = new WeiboParameters(APP_KEY);
+		params.put("client_id", APP_KEY);
+		params.put("grant_type", "authorization_code");
+		params.put("code", values.getString("code"));
+		params.put("redirect_uri", REDIRECT_URL);
+		new AsyncWeiboRunner(activity).requestAsync("https://api.weibo.com/oauth2/access_token", params, "POST",
+				new WeiboAuthRequestListener(this));
+	}
+
+	@Override
+	public void onWeiboException(WeiboException e) {
+		Toast.makeText(activity, "微博授权失败", Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public void onCancel() {
+		Toast.makeText(activity, "微博授权取消", Toast.LENGTH_SHORT).show();
+	}
+}

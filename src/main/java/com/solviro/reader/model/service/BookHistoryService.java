@@ -1,0 +1,46 @@
+package com.solviro.reader.model.service;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.solviro.reader.model.dao.BookDao;
+import com.solviro.reader.model.dao.DBHelper;
+import com.solviro.reader.model.domain.Book;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The books read, each once, with the time it was last read (readIime).
+ */
+public class BookHistoryService {
+
+	public static void addOrUpdateHistory(Book book) {
+		book.setReadIime(System.currentTimeMillis());
+		ContentValues values = BookDao.toValues(book);
+		DBHelper.getDatabase().insertWithOnConflict("book_history", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+	}
+
+	/** Latest read first. */
+	public static List<Book> listBookHistory() {
+		List<Book> books = new ArrayList<Book>();
+		Cursor c = DBHelper.getDatabase().query("book_history", null, null, null, null, null, "readIime DESC");
+		try {
+			while (c.moveToNext()) {
+				books.add(BookDao.readBook(c));
+			}
+		} finally {
+			c.close();
+		}
+		return books;
+	}
+
+	public static void delHistoryAll() {
+		DBHelper.getDatabase().delete("book_history", null, null);
+	}
+
+	public static Book getBook(int bookId) {
+		return BookDao.getBook("book_history", bookId);
+	}
+}

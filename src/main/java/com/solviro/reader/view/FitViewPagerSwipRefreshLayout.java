@@ -1,0 +1,51 @@
+package com.solviro.reader.view;
+
+import android.content.Context;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+
+/**
+ * SwipeRefreshLayout that leaves sideways drags to the pagers inside it: a gesture that moves
+ * further across than down is never taken for a pull.
+ */
+public class FitViewPagerSwipRefreshLayout extends SwipeRefreshLayout {
+
+	private final int touchSlop;
+	private float startX;
+	private float startY;
+	private boolean horizontalDrag;
+
+	public FitViewPagerSwipRefreshLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		switch (ev.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			startX = ev.getX();
+			startY = ev.getY();
+			horizontalDrag = false;
+			break;
+		case MotionEvent.ACTION_MOVE:
+			if (horizontalDrag) {
+				return false;
+			}
+			float dx = Math.abs(ev.getX() - startX);
+			float dy = Math.abs(ev.getY() - startY);
+			if (dx > touchSlop && dx > dy) {
+				horizontalDrag = true;
+				return false;
+			}
+			break;
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
+			horizontalDrag = false;
+			break;
+		}
+		return super.onInterceptTouchEvent(ev);
+	}
+}
