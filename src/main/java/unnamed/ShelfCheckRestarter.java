@@ -14,7 +14,7 @@ public class ShelfCheckRestarter implements OnFinishListener
 	}
 	
 	@Override
-	public void restart()
+	public void onFinish()
 	{
 		LogUtil.logi("ShelfCheckService", "重启任务2...");
 		// A Thread can be started only once, so a new one replaces the stored reference before

@@ -19,7 +19,6 @@ import com.solviro.reader.util.MD5;
 import com.solviro.reader.util.StringUtil;
 import com.solviro.reader.vo.ChapterProto;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -190,14 +189,7 @@ public class ShelfCheckThread extends Thread
 
         LogUtil.logi("ShelfCheckService", "开始同步推送tag...");
         String responseStr = null;
-        try
-        {
-            responseStr = ShelfCheckService.getCheckClient(service).sendRequest(EnumMethodType.GET, "/tag");
-        }
-        catch (IOException e)
-        {
-            e.printStackTrace();
-        }
+        responseStr = ShelfCheckService.getCheckClient(service).sendRequest(EnumMethodType.GET, "/tag");
         if (!StringUtil.strNotNull(responseStr))
         {
             LogUtil.logi("ShelfCheckService", String.format("同步推送tag失败 没有返回数据或超时"));
@@ -251,20 +243,11 @@ public class ShelfCheckThread extends Thread
         // At most three requests; the loop stops at the first non-empty reply.
         while (nIndex < 3)
         {
-            try
+            responseStr = ShelfCheckService.getCheckClient(service).sendRequest(EnumMethodType.GET,
+                    String.format("/ios/book/check/%d", bookId) + params);
+            if (StringUtil.strNotNull(responseStr))
             {
-                responseStr = ShelfCheckService.getCheckClient(service).sendRequest(EnumMethodType.GET,
-                        String.format("/ios/book/check/%d", bookId) + params);
-                if (StringUtil.strNotNull(responseStr))
-                {
-                    break;
-                }
-            }
-            catch (IOException e)
-            {
-                e.printStackTrace();
-                LogUtil.logi("ShelfCheckService", String.format("checkBook[%d] http exception", bookId));
-                nIndex++;
+                break;
             }
             nIndex++;
         }
@@ -460,24 +443,17 @@ public class ShelfCheckThread extends Thread
         LogUtil.logi("ShelfCheckService", "没有上传过客户端信息，开始上传...");
 
         String responseStr = null;
-        try
-        {
-            //这个是百度推送的id
-            final String baiduUserId = ConfigService.getStringValue("bd-userId");
-            //百度推送的渠道id
-            final String channelId = ConfigService.getStringValue("bd-channelId");
+        //这个是百度推送的id
+        final String baiduUserId = ConfigService.getStringValue("bd-userId");
+        //百度推送的渠道id
+        final String channelId = ConfigService.getStringValue("bd-channelId");
 
-            Map<String, Object> params = new HashMap<String, Object>();
-            params.put("baiduId", baiduUserId);
-            params.put("channelId", channelId);
-            params.put("type", 2);
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("baiduId", baiduUserId);
+        params.put("channelId", channelId);
+        params.put("type", 2);
 
-            responseStr = ShelfCheckService.getCheckClient(service).sendRequest(EnumMethodType.POST, "/ios/device/token", params);
-        }
-        catch (IOException e)
-        {
-            e.printStackTrace();
-        }
+        responseStr = ShelfCheckService.getCheckClient(service).sendRequest(EnumMethodType.POST, "/ios/device/token", params);
 
         if (!StringUtil.strNotNull(responseStr))
         {
@@ -522,15 +498,7 @@ public class ShelfCheckThread extends Thread
         }
         String params = String.format("?md5=%s&time=%s", MD5.MD5(md5), lastCheckTime + "");
 
-        String responseStr = null;
-        try
-        {
-            responseStr = ShelfCheckService.getCheckClient(service).sendRequest(EnumMethodType.GET, "/ios/shelf/check" + params);
-        }
-        catch (IOException e)
-        {
-            e.printStackTrace();
-        }
+        String responseStr = ShelfCheckService.getCheckClient(service).sendRequest(EnumMethodType.GET, "/ios/shelf/check" + params);
 
         // An empty reply keeps the queue empty and the check time unchanged; the shelf reloads
         // from the database.

@@ -68,7 +68,8 @@ class BookRoutes {
         s.on("POST", "/reply/add/(\\d+)/(\\d+)", (r, g) -> b.reply(r, Integer.parseInt(g[1]), Integer.parseInt(g[2])));
         s.on(null, "/reply/list/(\\d+)/(\\d+)", (r, g) -> b.replies(r, Integer.parseInt(g[1]), Integer.parseInt(g[2])));
         s.on("POST", "/reviewvoice/add/(\\d+)/(\\d+)", (r, g) -> b.voice(r, Integer.parseInt(g[2])));
-        s.on("GET", "/voice/(\\d+)\\.amr", (r, g) -> new ReaderServer.Raw("audio/amr", b.store.voices.get(Integer.parseInt(g[1]))));
+        s.on("GET", "/voice/(\\d+)\\.amr", (r, g) -> b.store.voices.containsKey(Integer.parseInt(g[1]))
+                ? new ReaderServer.Raw("audio/amr", b.store.voices.get(Integer.parseInt(g[1]))) : null);
         s.on(null, "/apk/receive/(\\d+)", (r, g) -> b.barrages(Integer.parseInt(g[1]), null));
         s.on(null, "/apk/receive1/(\\d+)", (r, g) -> b.barrages(Integer.parseInt(g[1]), r.p("pmd5")));
         s.on(null, "/apk/count/(\\d+)", (r, g) -> b.barrageCounts(Integer.parseInt(g[1])));

@@ -187,15 +187,19 @@ public class ReaderServer {
         r.user = id == null ? null : store.users.get(id);
     }
 
-    /** Starts a session for the user: the reply sets "sid" (and repeats "dd"). */
+    /**
+     * Starts a session for the user. The reply sets "sid" and a new "dd": the app's CheckClient
+     * keeps the cookies of a reply whose "dd" differs from its device id (and takes it as the new
+     * one), so any thread that logs in keeps the session.
+     */
     void login(Req r, Store.User u) {
         r.session = UUID.randomUUID().toString().replace("-", "");
+        r.device = UUID.randomUUID().toString().replace("-", "");
         store.sessions.put(r.session, u.id);
         store.sessionDevice.put(r.session, r.device);
         r.user = u;
-        if (r.setCookies.isEmpty()) {
-            r.setCookies.add("dd=" + r.device);
-        }
+        r.setCookies.clear();
+        r.setCookies.add("dd=" + r.device);
         r.setCookies.add("sid=" + r.session);
     }
 

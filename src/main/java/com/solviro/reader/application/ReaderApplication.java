@@ -54,7 +54,6 @@ import com.squareup.picasso.OkHttpDownloader;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -240,13 +239,8 @@ public class ReaderApplication extends FrontiaApplication implements Handler.Cal
             client.setConnectTimeout(15000L, TimeUnit.MILLISECONDS);
             client.setReadTimeout(20000L, TimeUnit.MILLISECONDS);
             client.setWriteTimeout(20000L, TimeUnit.MILLISECONDS);
-            try {
-                // 50 * 1024 * 1024 = 52,428,800 bytes of HTTP response cache. If creating it
-                // throws, the client is used without a disk cache.
-                client.setCache(new com.squareup.okhttp.Cache(cacheDir, (1024 * 1024 * 50)));
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            // 50 * 1024 * 1024 = 52,428,800 bytes of HTTP response cache.
+            client.setCache(new com.squareup.okhttp.Cache(cacheDir, (1024 * 1024 * 50)));
             Picasso picasso = new Picasso.Builder(this)
                     .downloader(new OkHttpDownloader(client)).build();
             Picasso.setSingletonInstance(picasso);

@@ -68,20 +68,20 @@ public class ShelfCheckService extends Service {
         return service.checkClient;
     }
 
-    public static ArrayList getBookIds(ShelfCheckService service) {
+    public static ArrayList<Integer> getBookIds(ShelfCheckService service) {
         return service.bookIds;
     }
 
-    public static ArrayList setBookIds(ShelfCheckService service, ArrayList bookIds) {
+    public static ArrayList<Integer> setBookIds(ShelfCheckService service, ArrayList<Integer> bookIds) {
         service.bookIds = bookIds;
         return bookIds;
     }
 
-    public static void pushNotify(ShelfCheckService service, EnumLocalTType type) {
+    public static void invokePushNotify(ShelfCheckService service, EnumLocalTType type) {
         service.pushNotify(type);
     }
 
-    public static void pushNotifyForBook(ShelfCheckService service, EnumLocalTType type, int bookId) {
+    public static void invokePushNotifyForBook(ShelfCheckService service, EnumLocalTType type, int bookId) {
         service.pushNotifyForBook(type, bookId);
     }
 
@@ -90,23 +90,23 @@ public class ShelfCheckService extends Service {
         return updating;
     }
 
-    public static boolean getSyncTag(ShelfCheckService service) {
+    public static boolean invokeGetSyncTag(ShelfCheckService service) {
         return service.getSyncTag();
     }
 
-    public static boolean isUserLogin(ShelfCheckService service) {
+    public static boolean invokeIsUserLogin(ShelfCheckService service) {
         return service.isUserLogin();
     }
 
-    public static void resetSyncTag(ShelfCheckService service) {
+    public static void invokeResetSyncTag(ShelfCheckService service) {
         service.resetSyncTag();
     }
 
-    public static boolean getPushTag(ShelfCheckService service) {
+    public static boolean invokeGetPushTag(ShelfCheckService service) {
         return service.getPushTag();
     }
 
-    public static void savePushTag(ShelfCheckService service) {
+    public static void invokeSavePushTag(ShelfCheckService service) {
         service.savePushTag();
     }
 
@@ -188,7 +188,7 @@ public class ShelfCheckService extends Service {
         if(checkThread.getState() == Thread.State.TIMED_WAITING ){
             LogUtil.logi(tag,"restartTaskThread...interrupt");
             checkThread.interrupt();
-        }else if(checkThread.getState() == Thread.State.TERMINATED ){
+        }else if(checkThread.getState() == Thread.State.TERMINATED || checkThread.getState() == Thread.State.NEW){
             LogUtil.logi(tag,"restartTaskThread...Thread.State.TERMINATED");
             checkThread = new ShelfCheckThread(this);
             checkThread.setRunning(true);

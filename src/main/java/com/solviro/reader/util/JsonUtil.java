@@ -48,6 +48,10 @@ public class JsonUtil {
         return json == null || json.isNull(key) ? "" : json.optString(key);
     }
 
+    public static String getString(JSONArray array, int index) {
+        return array == null ? "" : array.optString(index);
+    }
+
     public static int getInt(JSONObject json, String key) {
         return json == null ? 0 : json.optInt(key);
     }

@@ -6,6 +6,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -64,11 +65,14 @@ public class ReadViewPager extends RelativeLayout {
 	}
 
 	/**
-	 * Page index of the view on screen, from its tag; 0 when it has none. A slide still running is
-	 * finished first, so a new turn starts from the page it brings.
+	 * Page index of the view on screen, from its tag; 0 when it has none. On the UI thread a slide
+	 * still running is finished first, so a new turn starts from the page it brings (the bookmark
+	 * thread only reads).
 	 */
 	public int getCurrentIndex() {
-		stopAnimation();
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			stopAnimation();
+		}
 		Object tag = getCurrentView().getTag();
 		return tag instanceof Integer ? (Integer) tag : 0;
 	}

@@ -853,6 +853,9 @@ public class BookContentService {
 					Volume.Builder nwVolume = ChapterProto.Volume.newBuilder();
 					nwVolume.setVolumeId(v.getVolumeId());
 					nwVolume.setTitle(v.getTitle());
+					for (Chapter c : v.getChapterList()) {
+						nwVolume.addChapter(c);
+					}
 					Chapter.Builder chapter = ChapterProto.Chapter.newBuilder();
 					chapter.setChapterId(chapterId);
 					chapter.setName(name);

@@ -167,7 +167,7 @@ public class OrderListFragment extends BaseNetListFragment {
 			if (isRefresh) {
 				jsonList.clear();
 			}
-			String url = String.format("/accounts/pay/orders?begindate=%s&enddate=%s&pageNo=%d",
+			String url = String.format("/accounts/pay/order?begindate=%s&enddate=%s&pageNo=%d",
 					beginDateView.getText().toString().trim(), endDateView.getText().toString().trim(), pageNo);
 			orderThread = new StringSyncThread(handler, url, MSG_LOAD_ORDERS);
 			orderThread.execute();
@@ -217,7 +217,7 @@ public class OrderListFragment extends BaseNetListFragment {
 			((TextView) convertView.findViewById(R.id.common_date)).setText(JsonUtil.getString(order, "createTime"));
 			((TextView) convertView.findViewById(R.id.common_content)).setText(JsonUtil.getString(order, "content"));
 			((TextView) convertView.findViewById(R.id.common_amount)).setText("+" + JsonUtil.getInt(order, "price"));
-			((TextView) convertView.findViewById(R.id.remark)).setText(JsonUtil.getString(order, "remark"));
+			((TextView) convertView.findViewById(R.id.remark)).setText(JsonUtil.getString(order, "statusText"));
 			return convertView;
 		}
 	}

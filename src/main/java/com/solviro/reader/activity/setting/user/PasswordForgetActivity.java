@@ -25,7 +25,7 @@ public class PasswordForgetActivity extends RegisterPhoneActivity {
 
 	@Override
 	protected String getSubmitUrl() {
-		return "/accounts2/password/reset/encode";
+		return "/accounts2/resetPassword/encode";
 	}
 
 	@Override

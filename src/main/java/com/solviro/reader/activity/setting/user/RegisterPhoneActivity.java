@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.solviro.reader.R;
 import com.solviro.reader.activity.common.BaseFragmentActivity;
+import com.solviro.reader.common.thread.LoginSyncThread;
 import com.solviro.reader.common.thread.StringSyncThread;
 import com.solviro.reader.dic.EnumMethodType;
 import com.solviro.reader.util.JsonUtil;
@@ -128,7 +129,8 @@ public class RegisterPhoneActivity extends BaseFragmentActivity implements View.
 			params.put("mobile", rsaHelper.encrypt(mobile));
 			params.put("password", rsaHelper.encrypt(password));
 			params.put("code", code);
-			syncThread = new StringSyncThread(handler, getSubmitUrl(), 2, params);
+			// LoginSyncThread keeps the session cookies a registration starts.
+			syncThread = new LoginSyncThread(handler, getSubmitUrl(), 2, params);
 			syncThread.execute(EnumMethodType.POST);
 			progressDialog = ProgressDialog.show(this, getString(R.string.tip_title), getString(R.string.commit_wait));
 		}

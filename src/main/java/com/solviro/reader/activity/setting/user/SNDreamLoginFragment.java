@@ -492,7 +492,8 @@ public class SNDreamLoginFragment extends BaseFragment implements
 			map.put("mobile", codeHelper.encrypt(account));
 			map.put("password", codeHelper.encrypt(pwd));
 			map.put("code", smsCode);
-			registerThread = new StringSyncThread(handler,
+			// LoginSyncThread keeps the session cookies the registration starts.
+			registerThread = new LoginSyncThread(handler,
 					"/accounts2/register/encode", 2, map);
 			registerThread.execute(EnumMethodType.POST);
 			// Makes the send-code button clickable again once a registration has been submitted.
