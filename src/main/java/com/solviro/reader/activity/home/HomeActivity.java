@@ -52,6 +52,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 	private BroadcastReceiver homeReceiver = new ServiceStateReceiver(this);
 	private List<OnActivityListener> activityListeners = new ArrayList<OnActivityListener>();
 	private ViewPager viewPager;
+	private Fragment[] tabFragments = new Fragment[TAB_IDS.length];
 	private PopupWindow menuPopup;
 
 	public static ShelfCheckService$CheckBinder getCheckBinder(HomeActivity activity) {
@@ -103,6 +104,13 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 		}
 
 		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object fragment = super.instantiateItem(container, position);
+			tabFragments[position] = (Fragment) fragment;
+			return fragment;
+		}
+
+		@Override
 		public int getCount() {
 			return TAB_IDS.length;
 		}
@@ -127,12 +135,8 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 			findViewById(TAB_IDS[i]).setSelected(i == position);
 		}
 		// 回到书架时，按需从数据库重载
-		if (position == 0) {
-			for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-				if (fragment instanceof ShelfFragmentGrid && fragment.getView() != null) {
-					((ShelfFragmentGrid) fragment).backToThis();
-				}
-			}
+		if (tabFragments[position] instanceof ShelfFragmentGrid && tabFragments[position].getView() != null) {
+			((ShelfFragmentGrid) tabFragments[position]).backToThis();
 		}
 	}
 
@@ -160,7 +164,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// 先交给各标签页：取消加载、退出编辑模式
-			for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+			for (Fragment fragment : tabFragments) {
 				if (fragment instanceof ShelfFragmentGrid && ((ShelfFragmentGrid) fragment).onBack()) {
 					return true;
 				}

@@ -32,7 +32,7 @@ public class WebActivity extends BaseFragmentActivity implements IErrorViewListe
 
 	@SuppressLint("JavascriptInterface")
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setStatusBar(true);
 		setContentView(R.layout.activity_web);
