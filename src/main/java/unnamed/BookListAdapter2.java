@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.solviro.reader.R;
 import com.solviro.reader.activity.read.LayoutFactory;
+import com.solviro.reader.activity.read.LayoutFactory$CacheHolder;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.util.Book;
 import com.solviro.reader.util.ImageLoaderOptUtils;
@@ -77,7 +78,7 @@ public class BookListAdapter2 extends ArrayAdapter<Book> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		Book book = getItem(position);
-		LayoutFactory.CacheHolder holder;
+		LayoutFactory$CacheHolder holder;
 		
 		// Inflation happens only for new views; reused views keep the layout chosen for their view
 		// type.
@@ -108,7 +109,7 @@ public class BookListAdapter2 extends ArrayAdapter<Book> {
 			
 			// The holder caches child lookups; a field stays null where the inflated layout lacks
 			// that id.
-			holder = new LayoutFactory.CacheHolder();
+			holder = new LayoutFactory$CacheHolder();
 			holder.imageView = (ImageView) convertView.findViewById(R.id.book_icon);	
 			holder.status = (ImageView) convertView.findViewById(R.id.book_right_top_state);
 			holder.limitFree = (ImageView) convertView.findViewById(R.id.book_limit_free);
@@ -121,7 +122,7 @@ public class BookListAdapter2 extends ArrayAdapter<Book> {
 			convertView.setTag(holder);
 			
 		} else {
-			holder = (LayoutFactory.CacheHolder) convertView.getTag();
+			holder = (LayoutFactory$CacheHolder) convertView.getTag();
 		}	
 		
 		switch (displayMode) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.solviro.reader.R;
 import com.solviro.reader.activity.read.LayoutFactory;
+import com.solviro.reader.activity.read.LayoutFactory$BookRecyclerAdapter;
 import com.solviro.reader.util.Book;
 import com.solviro.reader.util.Constants;
 import com.solviro.reader.view.BookViewPager;
@@ -96,7 +97,7 @@ public class ShelfLayoutAdapter extends ArrayAdapter<ShelfLayoutData> {
                                 }
                                 GridLayoutManager layout = new GridLayoutManager(factory.activity, integer);
                                 view.setLayoutManager(layout);
-                                LayoutFactory.BookRecyclerAdapter adapter2 = factory.new BookRecyclerAdapter(factory.activity, R.layout.biaozhenggao_recycleview_item);
+                                LayoutFactory$BookRecyclerAdapter adapter2 = new LayoutFactory$BookRecyclerAdapter(factory, factory.activity, R.layout.biaozhenggao_recycleview_item);
                                 adapter2.setOnBookClickListener(new ShelfPageBookClickListener(this));
                                 view.setAdapter(adapter2);
                                 view.setHasFixedSize(true);
@@ -118,7 +119,7 @@ public class ShelfLayoutAdapter extends ArrayAdapter<ShelfLayoutData> {
                             // Layout 4 always uses four columns, whatever the site type.
                             GridLayoutManager layout2 = new GridLayoutManager(factory.activity, 4);
                             view2.setLayoutManager(layout2);
-                            LayoutFactory.BookRecyclerAdapter adapter3 = factory.new BookRecyclerAdapter(factory.activity, R.layout.biaozhenggao_recycleview_item);
+                            LayoutFactory$BookRecyclerAdapter adapter3 = new LayoutFactory$BookRecyclerAdapter(factory, factory.activity, R.layout.biaozhenggao_recycleview_item);
                             adapter3.setOnBookClickListener(new ShelfGridBookClickListener(this));
                             view2.setAdapter(adapter3);
                             view2.setHasFixedSize(true);

@@ -158,7 +158,7 @@ class BookRoutes {
     }
 
     JSONObject shelf(JSONObject s, List<Book> books) {
-        return o("shelfId", s.optString("shelfId"), "shelfName", s.optString("shelfName"),
+        return o("shelfId", s.optString("shelfId"), "shelfName", s.optString("shelfName"), "name", s.optString("shelfName"),
                 "layoutId", s.optInt("layoutId", 1), "type", s.optInt("type"), "items", items(books));
     }
 

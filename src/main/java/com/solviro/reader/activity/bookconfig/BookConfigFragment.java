@@ -84,7 +84,7 @@ public class BookConfigFragment extends BaseNetListFragment implements View.OnCl
 
         listView = (ListView) view.findViewById(R.id.list);
         listView.setOnItemClickListener(this);
-        setListViewStyle(BaseNetListFragment.STYLE_LIGHT_BROWN);
+        setListViewStyle(STYLE_LIGHT_BROWN);
 
         footerView = inflater.inflate(R.layout.book_config_button, null);
         followButton = (Button) footerView.findViewById(R.id.follow);

@@ -44,7 +44,7 @@ import com.solviro.reader.util.JsonUtil;
 import com.solviro.reader.util.LogUtil;
 import com.solviro.reader.util.StringUtil;
 import com.solviro.reader.view.ShareBookView;
-import com.solviro.reader.view.SinaWeiboShareBookDialog$ISinaWeiBoShareBookListener;
+import com.solviro.reader.view.SinaWeiboShareBookDialog.ISinaWeiBoShareBookListener;
 import com.solviro.reader.widget.ExpandableTextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -64,7 +64,7 @@ import unnamed.CoverImageLoadListener;
  * follow, 2 vote, 3 unfollow.
  */
 public class BookDetailFragment extends BaseNetListFragment implements
-        DialogInterface.OnCancelListener, View.OnClickListener, PreDownloadManager2.PreDownloadCallback, SinaWeiboShareBookDialog$ISinaWeiBoShareBookListener {
+        DialogInterface.OnCancelListener, View.OnClickListener, PreDownloadManager2.PreDownloadCallback, ISinaWeiBoShareBookListener {
 
     private View rootView;
     private View topView;

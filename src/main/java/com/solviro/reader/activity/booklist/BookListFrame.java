@@ -27,7 +27,7 @@ public class BookListFrame extends BaseNetListFragment {
     @Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		setListViewStyle(BaseNetListFragment.STYLE_LIGHT_BROWN);
+		setListViewStyle(STYLE_LIGHT_BROWN);
 	}
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){

@@ -124,7 +124,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 	public void onClick(View v) {
 		for (int i = 0; i < TAB_IDS.length; i++) {
 			if (TAB_IDS[i] == v.getId()) {
-				viewPager.setCurrentItem(i);
+				viewPager.setCurrentItem(i, false);
 			}
 		}
 	}

@@ -40,6 +40,14 @@ public class LayoutFactory implements AdapterView.OnItemClickListener{
 	}
 	
 	private LayoutFactory$IOpenBookHolder openBookHolder;
+
+	public static LayoutFactory$IOpenBookHolder getOpenBookHolder(LayoutFactory factory) {
+		return factory.openBookHolder;
+	}
+
+	public static View.OnTouchListener getTouchListener(LayoutFactory factory) {
+		return factory.touchListener;
+	}
 	public LayoutInflater ll;
 	public Activity activity = null;
 	
