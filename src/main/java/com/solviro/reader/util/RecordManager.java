@@ -188,9 +188,16 @@ public class RecordManager {
 		}
 	}
 
+	/** Ends the recording and tells the record listener. */
 	public void stopRecord() {
+		if (finishRecording() && recordListener != null) {
+			recordListener.stop(rec);
+		}
+	}
+
+	private boolean finishRecording() {
 		if (!recording) {
-			return;
+			return false;
 		}
 		recording = false;
 		handler.removeCallbacks(progressTicker);
@@ -204,14 +211,12 @@ public class RecordManager {
 		mediaRecorder = null;
 		rec.mills = System.currentTimeMillis() - startTime;
 		rec.duration = rec.mills / 1000L;
-		if (recordListener != null) {
-			recordListener.stop(rec);
-		}
+		return true;
 	}
 
-	/** Forgets the recording; its file stays. */
+	/** Forgets the recording, ending it first without telling the listener; its file stays. */
 	public void reset() {
-		stopRecord();
+		finishRecording();
 		rec = null;
 	}
 
@@ -295,7 +300,7 @@ public class RecordManager {
 
 	/** Stops whatever runs; called when the panel goes away. */
 	public void release() {
-		stopRecord();
+		finishRecording();
 		stopPlay();
 		cancelUpload();
 		if (downloadTask != null) {

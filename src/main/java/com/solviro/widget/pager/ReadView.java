@@ -95,7 +95,7 @@ public class ReadView extends RelativeLayout implements GestureDetector.OnGestur
 	}
 	
 	@Override
-	public void onFinishInflate() {
+	protected void onFinishInflate() {
 		super.onFinishInflate();
 		
 		// The layout must contain a ReadViewPager. If it holds several, the last one wins.

@@ -3,6 +3,7 @@ package com.solviro.reader.activity.read;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import com.solviro.reader.util.RecordManager;
 import com.solviro.reader.util.StringUtil;
 import com.solviro.reader.view.CircleView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -37,6 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.ConsumeTouchListener;
+import unnamed.PlaybackListener;
 import unnamed.RecordingListener;
 import unnamed.ReplyAudioClickListener;
 import unnamed.ReplyButtonClickListener;
@@ -178,7 +181,7 @@ public class ChapterReplyCtrl {
 		ListView listView = (ListView) panel.findViewById(R.id.reply_list);
 		TextView more = new TextView(container.getContext());
 		more.setText(R.string.chapter_reply_more);
-		more.setGravity(android.view.Gravity.CENTER);
+		more.setGravity(Gravity.CENTER);
 		more.setPadding(0, DensityUtil.dip2px(container.getContext(), 12), 0, DensityUtil.dip2px(container.getContext(), 12));
 		more.setOnClickListener(new ReplyButtonClickListener(this));
 		listView.addFooterView(more);
@@ -307,7 +310,7 @@ public class ChapterReplyCtrl {
 
 	/** Makes the folder that recordings and downloaded voices go to. */
 	public static void initRecorder(ChapterReplyCtrl ctrl) {
-		new java.io.File(getAudioDir(ctrl)).mkdirs();
+		new File(getAudioDir(ctrl)).mkdirs();
 	}
 
 	public static void hideVoicePanel(ChapterReplyCtrl ctrl) {
@@ -510,7 +513,7 @@ public class ChapterReplyCtrl {
 
 	public void startPlay() {
 		if (recordManager.getRecorder() != null) {
-			recordManager.playRecord(recordManager.getRecorder().path, new unnamed.PlaybackListener(this));
+			recordManager.playRecord(recordManager.getRecorder().path, new PlaybackListener(this));
 		}
 	}
 

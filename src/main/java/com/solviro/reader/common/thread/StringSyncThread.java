@@ -59,11 +59,15 @@ public class StringSyncThread extends AsyncTask<EnumMethodType, Void, String> {
         this(handler, url, what, arg1, 0, params, false);
     }
 
+    public StringSyncThread(Handler handler, String url, int what, int arg1, int arg2, Map<String, Object> params) {
+        this(handler, url, what, arg1, arg2, params, false);
+    }
+
     public StringSyncThread(Handler handler, String url, int what, int arg1, int arg2, boolean useCache) {
         this(handler, url, what, arg1, arg2, null, useCache);
     }
 
-    private StringSyncThread(Handler handler, String url, int what, int arg1, int arg2,
+    protected StringSyncThread(Handler handler, String url, int what, int arg1, int arg2,
             Map<String, Object> params, boolean useCache) {
         this.handler = handler;
         this.url = serverUrl(url);
