@@ -5,7 +5,6 @@ import com.solviro.reader.application.Downloader;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.model.service.ChapterService;
 import com.solviro.reader.util.JsonUtil;
-import com.solviro.reader.util.MD5;
 
 import org.json.JSONObject;
 
@@ -75,15 +74,6 @@ public class ChapterDownloadRunnable implements Runnable {
         String additional = JsonUtil.getString(jsonObject, "additional");
         String key = JsonUtil.getString(jsonObject, "key");
 
-        // When the response has no key, no MD5 check runs at all.
-        if (key != null) {
-            String md5 = MD5.MD5(message);
-            // key不一致时不保存章节
-            if (!key.equals(md5)) {
-                return;
-            }
-        }
-
         // The chapter is saved only when the result flag is true, and save errors are logged and
         // dropped.
         boolean result = JsonUtil.getBoolean(jsonObject, "result");
@@ -92,6 +82,9 @@ public class ChapterDownloadRunnable implements Runnable {
             try {
                 ChapterService.saveChapter(bookId, chapterId, title, message,
                         additional, key);
+                // key不一致时不保存章节: the text comes encrypted, so it is checked against the key
+                // as reading checks it, and a chapter that fails is deleted again.
+                ChapterService.getChapterContent(bookId, chapterId);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -422,7 +422,7 @@ class AccountRoutes {
             return fail("内容不能为空");
         }
         JSONObject f = o("id", store.newId(), "owner", owner(r), "content", r.p("content"), "remark", r.p("remark"),
-                "send", false, "time", System.currentTimeMillis());
+                "send", true, "time", System.currentTimeMillis());
         store.feedback.add(f);
         return o("result", true, "data", f);
     }

@@ -505,7 +505,7 @@ class BookRoutes {
     Object review(Req r, int id) {
         for (JSONObject rv : store.reviews) {
             if (rv.optInt("id") == id) {
-                List<JSONObject> rs = repliesOf(id, Boolean.parseBoolean(r.p("isAsc")));
+                List<JSONObject> rs = repliesOf(id, !"false".equals(r.p("isAsc")));
                 int size = r.i("pageSize", 10);
                 return o("result", true, "data", withReplies(rv, 3), "totalPage", Store.totalPage(rs.size(), size),
                         "replyList", new JSONArray(Store.page(rs, size, r.i("pageNo", 1))));

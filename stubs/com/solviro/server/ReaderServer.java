@@ -350,7 +350,7 @@ public class ReaderServer {
     public void answerFeedback(int userId, String content) {
         synchronized (store) {
             store.feedback.add(Store.o("id", store.newId(), "owner", "u" + userId, "content", content,
-                    "send", true, "time", System.currentTimeMillis()));
+                    "send", false, "time", System.currentTimeMillis()));
         }
     }
 }

@@ -312,9 +312,10 @@ class Store {
     /** A reply: type 4 on a chapter, 6 on a review, 7 on a reply (kept under that reply's review). */
     JSONObject addReply(User u, int type, int hostId, int reviewId, String content) {
         long t = System.currentTimeMillis();
-        JSONObject r = o("id", newId(), "type", type, "hostId", hostId, "reviewId", reviewId, "content", content,
-                "author", u.name, "userName", u.name, "userId", u.id, "iconUrlSmall", icon(u), "updateTime", t,
-                "updateTimeStr", format(t));
+        int id = newId();
+        JSONObject r = o("id", id, "replyId", id, "type", type, "hostId", hostId, "reviewId", reviewId, "content", content,
+                "author", u.name, "userName", u.name, "userId", u.id, "authorId", u.id, "iconUrlSmall", icon(u),
+                "updateTime", t, "updateTimeStr", format(t));
         replies.add(r);
         return r;
     }

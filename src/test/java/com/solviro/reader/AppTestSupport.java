@@ -1,12 +1,18 @@
 package com.solviro.reader;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.solviro.reader.application.ReaderApplication;
+import com.solviro.reader.service.ShelfCheckService;
 import com.solviro.server.ReaderServer;
 
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -14,20 +20,34 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Shared by the tests: one server stand-in per test class loader, started before the app reads
- * its address, and the wait for replies of the app's background requests.
+ * Shared by the tests: the server stand-in, on the loopback port that the build reserves and
+ * passes in "reader.server.url" (the app's Constants read it when they load), and the wait for
+ * replies of the app's background requests.
  */
 public class AppTestSupport {
 
     private static ReaderServer server;
 
-    /** Call from @BeforeClass: the app's Constants read "reader.server.url" once, when they load. */
+    /** Call from @BeforeClass. */
     public static synchronized ReaderServer startServer() {
         if (server == null) {
-            server = ReaderServer.start(0);
-            System.setProperty("reader.server.url", server.url());
+            String url = System.getProperty("reader.server.url");
+            server = ReaderServer.start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
         }
         return server;
+    }
+
+    /**
+     * Robolectric answers bindService with no binder of its own: hand it the binder of a created
+     * ShelfCheckService, as the system would.
+     */
+    public static ShelfCheckService provideShelfCheckService() {
+        ReaderApplication app = ReaderApplication.getInstance();
+        ShelfCheckService service = Robolectric.buildService(ShelfCheckService.class).create().get();
+        Intent intent = new Intent(app, ShelfCheckService.class);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, ShelfCheckService.class), service.onBind(intent));
+        return service;
     }
 
     /** Runs the main looper until the condition holds or ten seconds pass. */

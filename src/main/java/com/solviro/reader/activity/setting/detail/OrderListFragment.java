@@ -123,7 +123,7 @@ public class OrderListFragment extends BaseNetListFragment {
 		beginDateView.setOnClickListener(new OrderListStartDateClickListener(this));
 		endDateView.setOnClickListener(new OrderListEndDateClickListener(this));
 		((Button) activity.findViewById(R.id.submit_button)).setOnClickListener(new OrderListSearchClickListener(this));
-		search(true);
+		load(true);
 		return rootView;
 	}
 
@@ -159,10 +159,17 @@ public class OrderListFragment extends BaseNetListFragment {
 		handler.postDelayed(new OrderListSearchRunnable(this), 500);
 	}
 
+	/** A new query (isRefresh) drops a repeated tap; the next page always loads. */
 	public void search(boolean isRefresh) {
+		if (!isRefresh || !CommonUtils.isFastDoubleClick()) {
+			load(isRefresh);
+		}
+	}
+
+	private void load(boolean isRefresh) {
 		if (!isNetworkConnected()) {
 			alert(getString(R.string.network_disconnect));
-		} else if (!isRequesting && (!isRefresh || !CommonUtils.isFastDoubleClick())) {
+		} else if (!isRequesting) {
 			isRequesting = true;
 			if (isRefresh) {
 				jsonList.clear();

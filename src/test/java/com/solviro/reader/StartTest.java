@@ -1,0 +1,65 @@
+package com.solviro.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.solviro.reader.activity.WelcomeActivity;
+import com.solviro.reader.activity.home.HomeActivity;
+import com.solviro.reader.model.service.ConfigService;
+import com.solviro.server.ReaderServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The start: ReaderApplication, then the splash, whose start-ad check reaches the server, then
+ * HomeActivity. A PNG of each screen goes to target/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+
+    private static ReaderServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppTestSupport.startServer();
+    }
+
+    @Test
+    public void splashAsksForTheStartAdThenOpensHome() throws Exception {
+        server.setAdvertise("start.pic", server.url() + "/images/start.png");
+        AppTestSupport.provideShelfCheckService();
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        final WelcomeActivity welcome = controller.get();
+        assertEquals(View.VISIBLE, welcome.findViewById(R.id.splash).getVisibility());
+        AppTestSupport.saveScreen(welcome, "welcome");
+
+        // The check's answer is kept for the next launch.
+        assertTrue(AppTestSupport.waitFor(new AppTestSupport.Condition() {
+            public boolean holds() {
+                return (server.url() + "/images/start.png").equals(ConfigService.getStringValue("config_start_image"));
+            }
+        }));
+
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Intent next = Shadows.shadowOf(welcome).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+        Activity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        AppTestSupport.saveScreen(home, "home");
+    }
+}
