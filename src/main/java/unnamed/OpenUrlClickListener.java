@@ -1,14 +1,15 @@
 package unnamed;
 
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 
 import com.solviro.reader.activity.read.ReadFragment;
+import com.solviro.reader.application.ReaderApplication;
+import com.solviro.reader.util.APKDownloadManager;
 import com.solviro.reader.util.StringUtil;
 
 /**
- * The download button of the chapter-end ad's dialog: opens the ad's URL in the browser.
+ * The download button of the chapter-end ad's dialog: downloads the ad's .apk into the app's
+ * folder, then offers to install it.
  */
 public class OpenUrlClickListener implements DialogInterface.OnClickListener {
 
@@ -23,7 +24,7 @@ public class OpenUrlClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (StringUtil.strNotNull(url) && fragment.isAdded()) {
-			fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			new APKDownloadManager(fragment.getActivity(), url, ReaderApplication.getInstance().getBasePath()).download();
 		}
 	}
 }

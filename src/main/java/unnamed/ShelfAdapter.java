@@ -87,7 +87,7 @@ public class ShelfAdapter extends ArrayAdapter<ShelfItem> {
                             break;
                     }
                     recyclerView.setLayoutManager(new GridLayoutManager(layout.activity, number));
-                    GenerateLayout.BookRecyclerAdapter adapter = new GenerateLayout.BookRecyclerAdapter(layout, layout.activity, R.layout.book_other_item);
+                    GenerateLayout.BookRecyclerAdapter adapter = layout.new BookRecyclerAdapter(layout.activity, R.layout.book_other_item);
                     adapter.setOnBookClickListener(new BookClickListener2(this));
                     recyclerView.setAdapter(adapter);
                     recyclerView.setHasFixedSize(true);

@@ -332,6 +332,35 @@ public class ReaderServer {
         }
     }
 
+    /** Publishes a book of one free chapter in a sort (a list test's extra rows); returns its id. */
+    public int addBook(String name, int sortId) {
+        synchronized (store) {
+            Store.Book b = new Store.Book();
+            b.id = store.newId();
+            b.name = name;
+            b.author = name;
+            b.sortId = sortId;
+            b.introduce = "";
+            b.createTime = Store.now();
+            Store.Volume v = new Store.Volume();
+            v.id = store.newId();
+            v.name = name;
+            b.volumes.add(v);
+            store.addChapter(b, v, store.newId(), name, name, true, 0, "", Store.now());
+            store.books.put(b.id, b);
+            return b.id;
+        }
+    }
+
+    /** Withdraws a book that addBook published. */
+    public void removeBook(int bookId) {
+        synchronized (store) {
+            for (Store.Chapter c : store.books.remove(bookId).chapters()) {
+                store.chapters.remove(c.id);
+            }
+        }
+    }
+
     /** Ends every session of the user and tells each of its devices through a LOGOUT message. */
     public void forceLogout(int userId) {
         synchronized (store) {

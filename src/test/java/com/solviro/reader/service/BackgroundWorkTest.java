@@ -1,0 +1,175 @@
+package com.solviro.reader.service;
+
+import static com.solviro.reader.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.solviro.reader.AppTestSupport;
+import com.solviro.reader.R;
+import com.solviro.reader.application.ReaderApplication;
+import com.solviro.reader.application.ServerMessageManager;
+import com.solviro.reader.common.thread.HttpUtils;
+import com.solviro.reader.dic.EnumMQTTType;
+import com.solviro.reader.dic.EnumMethodType;
+import com.solviro.reader.model.service.BookContentService;
+import com.solviro.reader.model.service.BookService;
+import com.solviro.reader.model.service.BookmarkService;
+import com.solviro.reader.model.service.LocalMsgService;
+import com.solviro.reader.service.web.CheckClient;
+import com.solviro.reader.util.JsonUtil;
+import com.solviro.reader.util.RSACodeHelper;
+import com.solviro.server.ReaderServer;
+
+import org.apache.http.impl.client.AbstractHttpClient;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The jobs nobody clicks: shelf check, server messages, queued actions, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundWorkTest {
+
+    private static ReaderServer server;
+    private ShelfCheckService service;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppTestSupport.startServer();
+    }
+
+    /** A test's app is a new process, but Robolectric keeps statics: drop the last one's poller. */
+    @Before
+    public void newMessageManager() throws Exception {
+        Field instance = ServerMessageManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        ServerMessageManager.getMessageManager(ReaderApplication.getInstance());
+    }
+
+    @After
+    public void stopCheck() throws InterruptedException {
+        if (service != null) {
+            new ShelfCheckService$CheckBinder(service).stopCheck();
+            ShelfCheckService.getCheckThread().join(10000);
+        }
+    }
+
+    @Test
+    public void shelfCheckMarksABookWithANewChapterUpdated() throws Exception {
+        newUser();
+        HttpUtils.doGet("/book/follow/3");
+        final ShelfCheckService$CheckBinder binder = bind();
+        binder.startCheck();
+        assertTrue(waitFor(() -> BookService.getBook(3) != null && checkIdle()));
+        assertEquals(0, BookService.getBook(3).getNotifyNum());
+
+        Thread.sleep(1100); // the server's chapter times are in seconds
+        final int chapterId = server.addChapter(3, "第三章", "新的一章。", true, 0);
+        binder.restartCheck();
+        assertTrue(waitFor(() -> BookService.getBook(3).getNotifyNum() == 1 && checkIdle()));
+        assertTrue(BookContentService.hasChapter(
+                BookContentService.getChapterListOnly(BookContentService.getBookContent(3).getContent()), chapterId));
+    }
+
+    @Test
+    public void serverMessagesMoveTheBookmarkAndLogTheUserOut() throws Exception {
+        int userId = newUser();
+        server.sendMessage(userId, EnumMQTTType.BOOKMARK.getValue(), new JSONObject().put("bookId", 2).put("chapterId", 2003));
+        assertTrue(waitFor(() -> {
+            ReaderApplication.getInstance().checkServerMsg();
+            return BookmarkService.getBookmark(2) != null && BookmarkService.getBookmark(2).getChapterId() == 2003;
+        }));
+
+        server.forceLogout(userId);
+        assertTrue(waitFor(() -> {
+            ReaderApplication.getInstance().checkServerMsg();
+            return !ReaderApplication.getInstance().userIsLogin();
+        }));
+        assertEquals(ReaderApplication.getInstance().getString(R.string.server_logout_tips), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void queuedActionsGoToTheServerAndWaitForTheNetwork() throws Exception {
+        newUser();
+        HttpUtils.doGet("/book/follow/3");
+        HttpUtils.doGet("/book/follow/4");
+        ReaderApplication app = ReaderApplication.getInstance();
+        app.addTask(EnumMQTTType.SHELF_NO, 4);
+        assertTrue(waitFor(() -> LocalMsgService.list(10).isEmpty()));
+        assertEquals("[\"book_3\"]", JsonUtil.getString(JsonUtil.getJSONObject(HttpUtils.doGet("/tag")), "data"));
+
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.addTask(EnumMQTTType.SHELF_DEL, 3);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, LocalMsgService.list(10).size());
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertTrue(waitFor(() -> LocalMsgService.list(10).isEmpty()));
+        assertEquals("[4]", JsonUtil.getString(JsonUtil.getJSONObject(
+                HttpUtils.doGet("/ios/shelf/check?md5=&time=0")), "shelfList"));
+    }
+
+    // ---- helpers ----
+
+    /** The service as HomeActivity's connection gets it. */
+    private ShelfCheckService$CheckBinder bind() {
+        service = Robolectric.setupService(ShelfCheckService.class);
+        return (ShelfCheckService$CheckBinder) service.onBind(new Intent());
+    }
+
+    /** The check thread sleeps between passes. */
+    private boolean checkIdle() {
+        return !service.updating && ShelfCheckService.getCheckThread().getState() == Thread.State.TIMED_WAITING;
+    }
+
+    /** A new account, registered and logged in as the login screen does it; returns its id. */
+    private static int newUser() throws Exception {
+        String mobile = "137" + String.format("%08d", new Random().nextInt(100000000));
+        RSACodeHelper rsa = new RSACodeHelper();
+        rsa.initKey();
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("mobile", rsa.encrypt(mobile));
+        params.put("from", "sign");
+        HttpUtils.doPost("/mobile/send", params);
+        params.put("password", rsa.encrypt("secret9"));
+        params.put("code", server.lastSmsCode(mobile));
+        JSONObject reply = new JSONObject(new SessionClient().sendRequest(EnumMethodType.POST, "/accounts2/register/encode", params));
+        ReaderApplication.getInstance().login(reply);
+        return reply.getInt("userId");
+    }
+
+    /** Keeps the session cookies of its reply, as the login screen's request does. */
+    private static class SessionClient extends CheckClient {
+        @Override
+        public String sendRequest(EnumMethodType type, String urlStr, Map<String, Object> nameValuePairs) {
+            String result = super.sendRequest(type, urlStr, nameValuePairs);
+            saveCookieStr(((AbstractHttpClient) client).getCookieStore());
+            return result;
+        }
+    }
+}
