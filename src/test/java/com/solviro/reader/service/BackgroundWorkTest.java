@@ -9,22 +9,29 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.solviro.reader.AppTestSupport;
 import com.solviro.reader.R;
+import com.solviro.reader.activity.home.HomeActivity;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.application.ServerMessageManager;
 import com.solviro.reader.common.thread.HttpUtils;
 import com.solviro.reader.dic.EnumMQTTType;
 import com.solviro.reader.dic.EnumMethodType;
+import com.solviro.reader.dic.EnumServiceType;
 import com.solviro.reader.model.service.BookContentService;
 import com.solviro.reader.model.service.BookService;
 import com.solviro.reader.model.service.BookmarkService;
+import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.model.service.LocalMsgService;
 import com.solviro.reader.service.web.CheckClient;
 import com.solviro.reader.util.JsonUtil;
 import com.solviro.reader.util.RSACodeHelper;
 import com.solviro.server.ReaderServer;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.apache.http.impl.client.AbstractHttpClient;
 import org.json.JSONObject;
@@ -39,6 +46,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -79,17 +87,41 @@ public class BackgroundWorkTest {
     public void shelfCheckMarksABookWithANewChapterUpdated() throws Exception {
         newUser();
         HttpUtils.doGet("/book/follow/3");
-        final ShelfCheckService$CheckBinder binder = bind();
-        binder.startCheck();
+        HomeActivity home = home();
         assertTrue(waitFor(() -> BookService.getBook(3) != null && checkIdle()));
         assertEquals(0, BookService.getBook(3).getNotifyNum());
+        assertEquals(Collections.singleton("b_3"), JPushInterface.lastTags);
 
         Thread.sleep(1100); // the server's chapter times are in seconds
         final int chapterId = server.addChapter(3, "第三章", "新的一章。", true, 0);
-        binder.restartCheck();
-        assertTrue(waitFor(() -> BookService.getBook(3).getNotifyNum() == 1 && checkIdle()));
+        ReaderApplication.getInstance().sendRestartCheckTaskBroadCast(EnumServiceType.RESTART);
+        final RecyclerView shelf = (RecyclerView) home.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> checkIdle() && shelf.getChildCount() > 0 && "1".equals(
+                ((TextView) shelf.getChildAt(0).findViewById(R.id.book_notify_number)).getText().toString())));
+        assertEquals(1, BookService.getBook(3).getNotifyNum());
         assertTrue(BookContentService.hasChapter(
                 BookContentService.getChapterListOnly(BookContentService.getBookContent(3).getContent()), chapterId));
+    }
+
+    @Test
+    public void loggingInAndOutRestartsTheCheck() throws Exception {
+        home(); // the account tab logs a logged-out user out: the check stops, and starts again 500 ms later
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(waitFor(() -> !service.updating && ShelfCheckService.getCheckThread().getState() != Thread.State.RUNNABLE));
+        final Thread loggedOut = ShelfCheckService.getCheckThread();
+        newUser();
+        HttpUtils.doGet("/book/follow/4");
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertTrue(waitFor(() -> ShelfCheckService.getCheckThread() != loggedOut && checkIdle()
+                && ConfigService.getLongValue("config_shelf_check_time") > 0));
+        assertFalse(loggedOut.isAlive());
+
+        final Thread loggedIn = ShelfCheckService.getCheckThread();
+        ReaderApplication.getInstance().logout();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(waitFor(() -> ShelfCheckService.getCheckThread() != loggedIn && checkIdle()));
+        assertFalse(loggedIn.isAlive());
+        assertTrue(JPushInterface.lastTags.isEmpty());
     }
 
     @Test
@@ -136,10 +168,10 @@ public class BackgroundWorkTest {
 
     // ---- helpers ----
 
-    /** The service as HomeActivity's connection gets it. */
-    private ShelfCheckService$CheckBinder bind() {
-        service = Robolectric.setupService(ShelfCheckService.class);
-        return (ShelfCheckService$CheckBinder) service.onBind(new Intent());
+    /** HomeActivity, which binds the service and so starts the check. */
+    private HomeActivity home() {
+        service = AppTestSupport.provideShelfCheckService();
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
     /** The check thread sleeps between passes. */

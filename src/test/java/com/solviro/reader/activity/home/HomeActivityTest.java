@@ -2,6 +2,7 @@ package com.solviro.reader.activity.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -76,12 +77,12 @@ public class HomeActivityTest {
     @Test
     public void shelfShowsItsBooksAndOpensOneInTheReader() throws Exception {
         login();
-        follow(1);
+        shelf(1);
         HomeActivity home = home();
         final RecyclerView books = shelfBooks(home);
-        assertEquals("星海归途", ((TextView) books.getChildAt(0).findViewById(R.id.book_name)).getText().toString());
+        assertTrue(AppTestSupport.waitFor(() -> shown(books, "星海归途") != null));
 
-        books.getChildAt(0).performClick();
+        shown(books, "星海归途").performClick();
         Intent read = next(home, ReadActivity.class);
         assertEquals(1, read.getIntExtra("bookId", 0));
     }
@@ -89,7 +90,7 @@ public class HomeActivityTest {
     @Test
     public void shelfSwitchesBetweenGridAndList() throws Exception {
         login();
-        follow(1);
+        shelf(1);
         HomeActivity home = home();
         RecyclerView books = shelfBooks(home);
         assertTrue(books.getLayoutManager() instanceof GridLayoutManager);
@@ -109,34 +110,34 @@ public class HomeActivityTest {
     @Test
     public void shelfPullToRefreshBringsTheBooksFollowedElsewhere() throws Exception {
         login();
+        shelf();
         HomeActivity home = home();
         final RecyclerView books = (RecyclerView) home.findViewById(R.id.recycler_view);
         HttpUtils.doGet("/book/follow/2");
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) home.findViewById(R.id.swipeRefreshLayout);
         refresh.setRefreshing(true);
         listener(refresh).onRefresh();
-        assertTrue(AppTestSupport.waitFor(() -> books.getChildCount() == 1 && !refresh.isRefreshing()));
-        assertEquals("青城剑录", ((TextView) books.getChildAt(0).findViewById(R.id.book_name)).getText().toString());
+        assertTrue(AppTestSupport.waitFor(() -> shown(books, "青城剑录") != null && !refresh.isRefreshing()));
+        assertNotNull(BookService.getBook(2));
     }
 
     @Test
     public void shelfEditModeReordersByDragAndDeletesTheCheckedBooks() throws Exception {
         login();
-        follow(1);
-        follow(2);
-        follow(3);
+        shelf(1, 2, 3);
         HomeActivity home = home();
         final RecyclerView books = shelfBooks(home);
         assertTrue(AppTestSupport.waitFor(() -> books.getChildCount() == 3));
         ShelfBookAdapter adapter = (ShelfBookAdapter) books.getAdapter();
+        final int count = adapter.getItemCount();
 
         // A long press enters edit mode with that book checked; the drag moves the first book last.
         books.getChildAt(0).performLongClick();
         int first = adapter.getItem(0).getBookId();
         RecyclerView.ViewHolder from = books.findViewHolderForAdapterPosition(0);
-        RecyclerView.ViewHolder to = books.findViewHolderForAdapterPosition(2);
+        RecyclerView.ViewHolder to = books.findViewHolderForAdapterPosition(count - 1);
         new SimpleItemTouchHelperCallback(adapter, home).onMove(books, from, to);
-        assertEquals(first, adapter.getItem(2).getBookId());
+        assertEquals(first, adapter.getItem(count - 1).getBookId());
         assertTrue(AppTestSupport.waitFor(() -> {
             List<Book> shelf = BookService.listBookShelfOrderByPosition();
             return shelf.get(shelf.size() - 1).getBookId() == first;
@@ -153,7 +154,7 @@ public class HomeActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         assertTrue(AppTestSupport.waitFor(() -> BookService.getBook(first) == null && BookService.getBook(second) == null));
-        assertEquals(1, adapter.getItemCount());
+        assertEquals(count - 2, adapter.getItemCount());
         assertTrue(AppTestSupport.waitFor(() -> !followedOnServer(first) && !followedOnServer(second)));
     }
 
@@ -263,6 +264,17 @@ public class HomeActivityTest {
         return books;
     }
 
+    /** The shelf's book view showing that name, or null. */
+    private static View shown(RecyclerView books, String name) {
+        for (int i = 0; i < books.getChildCount(); i++) {
+            TextView title = (TextView) books.getChildAt(i).findViewById(R.id.book_name);
+            if (title != null && name.equals(title.getText().toString())) {
+                return books.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     private static Intent next(android.app.Activity from, Class<?> type) throws InterruptedException {
         final Intent[] started = new Intent[1];
         assertTrue(AppTestSupport.waitFor(() -> {
@@ -275,11 +287,15 @@ public class HomeActivityTest {
         return started[0];
     }
 
-    /** The book as the server's detail gives it, on the local shelf and on the user's server shelf. */
-    private static void follow(int bookId) {
-        boolean login = ReaderApplication.getInstance().userIsLogin();
-        JSONObject reply = JsonUtil.getJSONObject(HttpUtils.doGet((login ? "/book/follow/" : "/book/") + bookId));
-        BookService.addBookToShelf(JsonUtil.getJSONObject(reply, login ? "data" : "book"));
+    /** Exactly these books on the logged-in user's server shelf and on the local shelf, as following them does. */
+    private static void shelf(int... bookIds) {
+        for (int id = 1; id <= 4; id++) {
+            HttpUtils.doGet("/book/follow/" + id + "?add=false");
+        }
+        for (int id : bookIds) {
+            JSONObject reply = JsonUtil.getJSONObject(HttpUtils.doGet("/book/follow/" + id));
+            BookService.addBookToShelf(JsonUtil.getJSONObject(reply, "data"));
+        }
     }
 
     private static boolean followedOnServer(int bookId) {

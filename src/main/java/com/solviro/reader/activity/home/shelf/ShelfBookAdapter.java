@@ -319,6 +319,7 @@ public class ShelfBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 					if (hasContain) {
 						System.out.println("----->书籍已存在，position==" + i);
+						shelfBooks.set(i, book);
 						notifyItemRangeChanged(i, 1);
 					} else {
 						shelfBooks.add(0, book);

@@ -1,11 +1,7 @@
 package com.solviro.reader.activity.setting.user;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Bundle;
-
-import com.actionbarsherlock.view.Menu;
-import com.actionbarsherlock.view.MenuItem;
 
 import com.solviro.reader.R;
 import com.solviro.reader.activity.common.BaseFragmentActivity;
@@ -36,23 +32,6 @@ public class UserLoginActivity extends BaseFragmentActivity {
 					.add(R.id.thirdpart_content, new ThirdpartLoginFragment())
 					.commit();
 		}
-	}
-
-	@Override
-	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(0, R.id.action_register, 0, R.string.register).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-		return true;
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == R.id.action_register) {
-			// Started from the login form, whose onActivityResult closes this screen after a registration.
-			getSupportFragmentManager().findFragmentById(R.id.login_content).startActivityForResult(
-					new Intent(this, RegisterPhoneActivity.class), SNDreamLoginFragment.REQUEST_CODE_REGISTER_PHONE);
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
 	}
 
 	@Override

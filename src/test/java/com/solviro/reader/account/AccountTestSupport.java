@@ -1,0 +1,94 @@
+package com.solviro.reader.account;
+
+import static org.junit.Assert.assertTrue;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
+
+import com.solviro.reader.AppTestSupport;
+import com.solviro.reader.application.ReaderApplication;
+import com.solviro.reader.common.thread.LoginSyncThread;
+import com.solviro.reader.dic.EnumMethodType;
+import com.solviro.reader.util.RSACodeHelper;
+import com.solviro.server.ReaderServer;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+
+/** Setup for the account and money tests: accounts made and logged in through the app's own request classes. */
+class AccountTestSupport {
+
+    static final String PASSWORD = "secret9";
+
+    /** One request as the app sends it (its cookies kept); the reply as JSON. */
+    static JSONObject call(String path, Map<String, Object> params) throws Exception {
+        final String[] reply = {null};
+        Handler handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
+            public boolean handleMessage(Message msg) {
+                reply[0] = String.valueOf(msg.obj);
+                return true;
+            }
+        });
+        new LoginSyncThread(handler, path, 0, params).execute(params == null ? EnumMethodType.GET : EnumMethodType.POST);
+        assertTrue(AppTestSupport.waitFor(new AppTestSupport.Condition() {
+            public boolean holds() {
+                return reply[0] != null;
+            }
+        }));
+        return new JSONObject(reply[0]);
+    }
+
+    static String encrypt(String text) {
+        RSACodeHelper helper = new RSACodeHelper();
+        helper.initKey();
+        return helper.encrypt(text);
+    }
+
+    static Map<String, Object> params(Object... pairs) {
+        Map<String, Object> map = new HashMap<String, Object>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put((String) pairs[i], pairs[i + 1]);
+        }
+        return map;
+    }
+
+    static JSONObject loginAs(String account, String password) throws Exception {
+        JSONObject reply = call("/accounts/login/encode", params("email", encrypt(account), "password", encrypt(password)));
+        ReaderApplication.getInstance().login(reply);
+        return reply;
+    }
+
+    static String newMobile() {
+        return "139" + String.format("%08d", new Random().nextInt(100000000));
+    }
+
+    /** A new account with a new mobile and PASSWORD, logged in; returns the mobile. */
+    static String registerNew(ReaderServer server) throws Exception {
+        String mobile = newMobile();
+        call("/mobile/send", params("mobile", encrypt(mobile), "from", "sign"));
+        JSONObject reply = call("/accounts2/register/encode", params("mobile", encrypt(mobile),
+                "password", encrypt(PASSWORD), "code", server.lastSmsCode(mobile)));
+        ReaderApplication.getInstance().login(reply);
+        return mobile;
+    }
+
+    static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    /** Waits until the latest toast says text. */
+    static boolean toastSays(final String text) throws InterruptedException {
+        return AppTestSupport.waitFor(new AppTestSupport.Condition() {
+            public boolean holds() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+}
