@@ -1,16 +1,26 @@
 package com.solviro.reader;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 
 import com.solviro.reader.application.ReaderApplication;
+import com.solviro.reader.common.thread.LoginSyncThread;
+import com.solviro.reader.dic.EnumMethodType;
+import com.solviro.reader.model.service.ConfigService;
+import com.solviro.reader.util.JsonUtil;
+import com.solviro.reader.util.RSACodeHelper;
 import com.solviro.reader.service.ShelfCheckService;
 import com.solviro.server.ReaderServer;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -18,6 +28,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Shared by the tests: the server stand-in, on the loopback port that the build reserves and
@@ -85,5 +97,25 @@ public class AppTestSupport {
             out.close();
         }
         return file;
+    }
+
+    /** Logs reader@example.com in as the login screen does. */
+    public static void login() throws InterruptedException {
+        final Message[] reply = new Message[1];
+        Map<String, Object> params = new HashMap<String, Object>();
+        RSACodeHelper rsa = new RSACodeHelper();
+        rsa.initKey();
+        params.put("email", rsa.encrypt("reader@example.com"));
+        params.put("password", rsa.encrypt("secret1"));
+        new LoginSyncThread(new Handler(msg -> {
+            reply[0] = Message.obtain(msg);
+            return true;
+        }), "/accounts/login/encode", 9, params).execute(EnumMethodType.POST);
+        assertTrue(AppTestSupport.waitFor(() -> reply[0] != null));
+        JSONObject json = JsonUtil.getJSONObject((String) reply[0].obj);
+        ConfigService.saveValue("visiterLogin", false);
+        ReaderApplication.getInstance().setVisitor(false);
+        ReaderApplication.getInstance().login(json);
+        ShadowLooper.idleMainLooper();
     }
 }

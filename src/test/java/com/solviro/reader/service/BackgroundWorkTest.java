@@ -54,7 +54,10 @@ import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The jobs nobody clicks: shelf check, server messages, queued actions, against the server stand-in. */
+/**
+ * The jobs nobody clicks, against the server stand-in: the shelf check and its restarts on log-in
+ * and log-out, server messages, queued actions.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundWorkTest {
 
@@ -88,9 +91,9 @@ public class BackgroundWorkTest {
         newUser();
         HttpUtils.doGet("/book/follow/3");
         HomeActivity home = home();
-        assertTrue(waitFor(() -> BookService.getBook(3) != null && checkIdle()));
+        assertTrue(waitFor(() -> BookService.getBook(3) != null && checkIdle()
+                && Collections.singleton("b_3").equals(JPushInterface.lastTags)));
         assertEquals(0, BookService.getBook(3).getNotifyNum());
-        assertEquals(Collections.singleton("b_3"), JPushInterface.lastTags);
 
         Thread.sleep(1100); // the server's chapter times are in seconds
         final int chapterId = server.addChapter(3, "第三章", "新的一章。", true, 0);

@@ -1,0 +1,348 @@
+package com.solviro.reader.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solviro.reader.AppTestSupport;
+import com.solviro.reader.R;
+import com.solviro.reader.activity.bookdetail.BookDetailActivity;
+import com.solviro.reader.activity.booklist.BookListActivity;
+import com.solviro.reader.activity.home.mine.SNDreamMineFragment;
+import com.solviro.reader.activity.home.rank.RankFragmentSNDream;
+import com.solviro.reader.activity.home.recommend.RecommendFragment;
+import com.solviro.reader.activity.home.shelf.ShelfBookAdapter;
+import com.solviro.reader.activity.home.shelf.ShelfFragmentGrid;
+import com.solviro.reader.activity.home.shelf.SimpleItemTouchHelperCallback;
+import com.solviro.reader.activity.home.sort.SortActivity;
+import com.solviro.reader.activity.read.ReadActivity;
+import com.solviro.reader.activity.setting.MoneyActivity;
+import com.solviro.reader.activity.setting.user.UserLoginActivity;
+import com.solviro.reader.application.ReaderApplication;
+import com.solviro.reader.common.thread.HttpUtils;
+import com.solviro.reader.common.thread.LoginSyncThread;
+import com.solviro.reader.dic.EnumMethodType;
+import com.solviro.reader.model.domain.Book;
+import com.solviro.reader.model.service.BookService;
+import com.solviro.reader.model.service.ConfigService;
+import com.solviro.reader.service.ShelfCheckService;
+import com.solviro.reader.util.JsonUtil;
+import com.solviro.reader.util.RSACodeHelper;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The home screen's jobs, each through HomeActivity and its tab fragments against the server
+ * stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppTestSupport.startServer();
+    }
+
+    @Test
+    public void shelfShowsItsBooksAndOpensOneInTheReader() throws Exception {
+        login();
+        shelf(1);
+        HomeActivity home = home();
+        final RecyclerView books = shelfBooks(home);
+        assertTrue(AppTestSupport.waitFor(() -> shown(books, "星海归途") != null));
+
+        shown(books, "星海归途").performClick();
+        Intent read = next(home, ReadActivity.class);
+        assertEquals(1, read.getIntExtra("bookId", 0));
+    }
+
+    @Test
+    public void shelfSwitchesBetweenGridAndList() throws Exception {
+        login();
+        shelf(1);
+        HomeActivity home = home();
+        RecyclerView books = shelfBooks(home);
+        assertTrue(books.getLayoutManager() instanceof GridLayoutManager);
+
+        home.findViewById(R.id.shelf_layout_edit).performClick();
+        View bar = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        bar.findViewById(R.id.image_title_model).performClick();
+        assertFalse(books.getLayoutManager() instanceof GridLayoutManager);
+        assertTrue(books.getLayoutManager() instanceof LinearLayoutManager);
+        assertEquals(ShelfFragmentGrid.RECYCLER_MODEL_LIST, ConfigService.getIntValue("config_shelf_model", 0));
+
+        bar.findViewById(R.id.image_title_model).performClick();
+        assertTrue(books.getLayoutManager() instanceof GridLayoutManager);
+        assertEquals(ShelfFragmentGrid.RECYCLER_MODEL_GRID, ConfigService.getIntValue("config_shelf_model", 0));
+    }
+
+    @Test
+    public void shelfPullToRefreshBringsTheBooksFollowedElsewhere() throws Exception {
+        login();
+        shelf();
+        HomeActivity home = home();
+        final RecyclerView books = (RecyclerView) home.findViewById(R.id.recycler_view);
+        HttpUtils.doGet("/book/follow/2");
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) home.findViewById(R.id.swipeRefreshLayout);
+        refresh.setRefreshing(true);
+        listener(refresh).onRefresh();
+        assertTrue(AppTestSupport.waitFor(() -> shown(books, "青城剑录") != null && !refresh.isRefreshing()));
+        assertNotNull(BookService.getBook(2));
+    }
+
+    @Test
+    public void shelfEditModeReordersByDragAndDeletesTheCheckedBooks() throws Exception {
+        login();
+        shelf(1, 2, 3);
+        HomeActivity home = home();
+        final RecyclerView books = shelfBooks(home);
+        assertTrue(AppTestSupport.waitFor(() -> books.getChildCount() == 3));
+        shelfCheckDone();
+        ShelfBookAdapter adapter = (ShelfBookAdapter) books.getAdapter();
+        final int count = adapter.getItemCount();
+
+        // A long press enters edit mode with that book checked; the drag moves the first book last.
+        books.getChildAt(0).performLongClick();
+        int first = adapter.getItem(0).getBookId();
+        RecyclerView.ViewHolder from = books.findViewHolderForAdapterPosition(0);
+        RecyclerView.ViewHolder to = books.findViewHolderForAdapterPosition(count - 1);
+        new SimpleItemTouchHelperCallback(adapter, home).onMove(books, from, to);
+        assertEquals(first, adapter.getItem(count - 1).getBookId());
+        assertTrue(AppTestSupport.waitFor(() -> {
+            List<Book> shelf = BookService.listBookShelfOrderByPosition();
+            return shelf.get(shelf.size() - 1).getBookId() == first;
+        }));
+
+        // Tapping a second book checks it too; delete unfollows both on the server.
+        ShadowLooper.idleMainLooper();
+        books.findViewHolderForAdapterPosition(0).itemView.performClick();
+        int second = adapter.getItem(0).getBookId();
+        View bar = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("(2)", ((TextView) bar.findViewById(R.id.text_bottom_select_nember)).getText().toString());
+        bar.findViewById(R.id.shelf_layout_delete).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(AppTestSupport.waitFor(() -> BookService.getBook(first) == null && BookService.getBook(second) == null));
+        assertEquals(count - 2, adapter.getItemCount());
+        assertTrue(AppTestSupport.waitFor(() -> !followedOnServer(first) && !followedOnServer(second)));
+    }
+
+    @Test
+    public void recommendTabShowsTheShelvesAndTheirMore() throws Exception {
+        HomeActivity home = home();
+        home.onClick(home.findViewById(R.id.home_tab_recommend));
+        final RecommendFragment recommend = fragment(home, RecommendFragment.class);
+        final ViewGroup shelves = (ViewGroup) recommend.getView().findViewById(R.id.listView);
+        assertTrue(AppTestSupport.waitFor(() -> shelves.getChildCount() == 2));
+        TextView title = (TextView) shelves.getChildAt(0).findViewById(R.id.shelf_title);
+        assertEquals("热门推荐", title.getText().toString());
+
+        View more = shelves.getChildAt(0).findViewById(R.id.shelf_more);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
+        Intent list = next(home, BookListActivity.class);
+        assertEquals("/rank/1", list.getStringExtra("bookListUrl"));
+
+        ListView hot = (ListView) shelves.getChildAt(0).findViewById(R.id.shelf_list);
+        hot.performItemClick(hot.getChildAt(0), 0, 0);
+        Intent detail = next(home, BookDetailActivity.class);
+        assertEquals(2, ((Book) detail.getSerializableExtra("book")).getBookId());
+    }
+
+    @Test
+    public void rankTabShowsTheListsAndOpensTheFullList() throws Exception {
+        HomeActivity home = home();
+        home.onClick(home.findViewById(R.id.home_tab_rank));
+        RankFragmentSNDream rank = fragment(home, RankFragmentSNDream.class);
+        final ListView ranks = (ListView) rank.getView().findViewById(R.id.listview);
+        assertTrue(AppTestSupport.waitFor(() -> ranks.getCount() == 3));
+        ShadowLooper.idleMainLooper();
+
+        ranks.performItemClick(ranks.getChildAt(2), 2, 2);
+        assertEquals("月票榜", ((TextView) rank.getView().findViewById(R.id.rank_title)).getText().toString());
+        ShadowLooper.idleMainLooper();
+        rank.getView().findViewById(R.id.tv_footer).performClick();
+        Intent list = next(home, BookListActivity.class);
+        assertEquals("/rank/3", list.getStringExtra("bookListUrl"));
+        assertEquals("月票榜", list.getStringExtra("title"));
+    }
+
+    @Test
+    public void categoriesAndSearch() throws Exception {
+        HomeActivity home = home();
+        home.onClick(home.findViewById(R.id.home_tab_rank));
+        fragment(home, RankFragmentSNDream.class).getView().findViewById(R.id.tv_sort).performClick();
+        Intent open = next(home, SortActivity.class);
+        SortActivity sort = Robolectric.buildActivity(SortActivity.class, open).setup().get();
+
+        final GridView sorts = (GridView) sort.findViewById(R.id.id_gv_sort_grid_view);
+        assertTrue(AppTestSupport.waitFor(() -> sorts.getAdapter() != null && sorts.getAdapter().getCount() == 3));
+        sorts.performItemClick(null, 1, 1);
+        Intent list = next(sort, BookListActivity.class);
+        assertEquals("/sort/2", list.getStringExtra("bookListUrl"));
+        assertEquals("都市", list.getStringExtra("title"));
+
+        ((EditText) sort.findViewById(R.id.id_et_search_input_text)).setText("青城");
+        final ListView results = (ListView) sort.findViewById(R.id.id_lv_search_list_view);
+        assertTrue(AppTestSupport.waitFor(() -> results.getAdapter().getCount() == 1));
+        results.performItemClick(null, 0, 0);
+        Intent detail = next(sort, BookDetailActivity.class);
+        assertEquals("青城剑录", ((Book) detail.getSerializableExtra("book")).getBookName());
+    }
+
+    @Test
+    public void mineTabSendsItsEntriesToLoginThenToTheirScreens() throws Exception {
+        HomeActivity home = home();
+        home.onClick(home.findViewById(R.id.home_tab_mine));
+        SNDreamMineFragment mine = fragment(home, SNDreamMineFragment.class);
+        while (Shadows.shadowOf(home).getNextStartedActivity() != null) {
+            // screens opened before the tap
+        }
+        mine.getView().findViewById(R.id.mine_money_item).performClick();
+        next(home, UserLoginActivity.class);
+
+        login();
+        mine.getView().findViewById(R.id.mine_money_item).performClick();
+        next(home, MoneyActivity.class);
+    }
+
+    // ---- helpers ----
+
+    /** HomeActivity with the shelf check service bound as the system would bind it. */
+    private static HomeActivity home() {
+        AppTestSupport.provideShelfCheckService();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return home;
+    }
+
+    /**
+     * Lets the shelf check that login queues (ConfigSyncRunnable, 300 ms on) finish its pass, so it
+     * can't fetch the server shelf while a delete is half done and put a deleted book back.
+     */
+    private static void shelfCheckDone() throws InterruptedException {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(AppTestSupport.waitFor(() -> {
+            Thread check = ShelfCheckService.getCheckThread();
+            return check.getState() == Thread.State.TIMED_WAITING && !check.isInterrupted();
+        }));
+    }
+
+    private static <T extends Fragment> T fragment(HomeActivity home, Class<T> type) {
+        List<Fragment> shown = home.getSupportFragmentManager().getFragments();
+        for (int i = 0; shown != null && i < shown.size(); i++) {
+            Fragment f = shown.get(i);
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " is not shown");
+    }
+
+    private static RecyclerView shelfBooks(HomeActivity home) throws InterruptedException {
+        final RecyclerView books = (RecyclerView) fragment(home, ShelfFragmentGrid.class).getView().findViewById(R.id.recycler_view);
+        assertTrue(AppTestSupport.waitFor(() -> books.getChildCount() > 0));
+        return books;
+    }
+
+    /** The shelf's book view showing that name, or null. */
+    private static View shown(RecyclerView books, String name) {
+        for (int i = 0; i < books.getChildCount(); i++) {
+            TextView title = (TextView) books.getChildAt(i).findViewById(R.id.book_name);
+            if (title != null && name.equals(title.getText().toString())) {
+                return books.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static Intent next(android.app.Activity from, Class<?> type) throws InterruptedException {
+        final Intent[] started = new Intent[1];
+        assertTrue(AppTestSupport.waitFor(() -> {
+            Intent i = Shadows.shadowOf(from).getNextStartedActivity();
+            if (i != null && type.getName().equals(i.getComponent().getClassName())) {
+                started[0] = i;
+            }
+            return started[0] != null;
+        }));
+        return started[0];
+    }
+
+    /** Exactly these books on the logged-in user's server shelf and on the local shelf, as following them does. */
+    private static void shelf(int... bookIds) {
+        for (int id = 1; id <= 4; id++) {
+            HttpUtils.doGet("/book/follow/" + id + "?add=false");
+        }
+        for (int id : bookIds) {
+            JSONObject reply = JsonUtil.getJSONObject(HttpUtils.doGet("/book/follow/" + id));
+            BookService.addBookToShelf(JsonUtil.getJSONObject(reply, "data"));
+        }
+    }
+
+    private static boolean followedOnServer(int bookId) {
+        JSONObject book = JsonUtil.getJSONObject(JsonUtil.getJSONObject(HttpUtils.doGet("/book/" + bookId)), "book");
+        return JsonUtil.getBoolean(book, "follow");
+    }
+
+    /** Logs reader@example.com in as the login screen does. */
+    private static void login() throws InterruptedException {
+        final Message[] reply = new Message[1];
+        Map<String, Object> params = new HashMap<String, Object>();
+        RSACodeHelper rsa = new RSACodeHelper();
+        rsa.initKey();
+        params.put("email", rsa.encrypt("reader@example.com"));
+        params.put("password", rsa.encrypt("secret1"));
+        new LoginSyncThread(new Handler(msg -> {
+            reply[0] = Message.obtain(msg);
+            return true;
+        }), "/accounts/login/encode", 9, params).execute(EnumMethodType.POST);
+        assertTrue(AppTestSupport.waitFor(() -> reply[0] != null));
+        JSONObject json = JsonUtil.getJSONObject((String) reply[0].obj);
+        assertTrue(JsonUtil.getBoolean(json, "result"));
+        ConfigService.saveValue("visiterLogin", false);
+        ReaderApplication.getInstance().setVisitor(false);
+        ReaderApplication.getInstance().login(json);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static SwipeRefreshLayout.OnRefreshListener listener(SwipeRefreshLayout layout) throws Exception {
+        Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        field.setAccessible(true);
+        return (SwipeRefreshLayout.OnRefreshListener) field.get(layout);
+    }
+}
