@@ -23,12 +23,12 @@ import java.util.Map;
 import java.util.Random;
 
 /** Setup for the account and money tests: accounts made and logged in through the app's own request classes. */
-class AccountTestSupport {
+public class AccountTestSupport {
 
     static final String PASSWORD = "secret9";
 
     /** One request as the app sends it (its cookies kept); the reply as JSON. */
-    static JSONObject call(String path, Map<String, Object> params) throws Exception {
+    public static JSONObject call(String path, Map<String, Object> params) throws Exception {
         final String[] reply = {null};
         Handler handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
             public boolean handleMessage(Message msg) {
@@ -51,7 +51,7 @@ class AccountTestSupport {
         return helper.encrypt(text);
     }
 
-    static Map<String, Object> params(Object... pairs) {
+    public static Map<String, Object> params(Object... pairs) {
         Map<String, Object> map = new HashMap<String, Object>();
         for (int i = 0; i < pairs.length; i += 2) {
             map.put((String) pairs[i], pairs[i + 1]);
@@ -70,7 +70,7 @@ class AccountTestSupport {
     }
 
     /** A new account with a new mobile and PASSWORD, logged in; returns the mobile. */
-    static String registerNew(ReaderServer server) throws Exception {
+    public static String registerNew(ReaderServer server) throws Exception {
         String mobile = newMobile();
         call("/mobile/send", params("mobile", encrypt(mobile), "from", "sign"));
         JSONObject reply = call("/accounts2/register/encode", params("mobile", encrypt(mobile),
