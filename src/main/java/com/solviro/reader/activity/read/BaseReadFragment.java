@@ -321,6 +321,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
                     }
                     this.hasNetWorkError = false;
                     if (JsonUtil.getBoolean(jsonObject, "result")) {//下载成功
+                        int oldChapterId = this.currChapterId;
                         this.currChapterId = currChapterId;
                         LogUtil.logd(logTag, "设置 currChapterId=" + currChapterId);
                         String loadType = "加载下一章节";
@@ -329,11 +330,11 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
                             LogUtil.logd(logTag, loadType + "成功, chapterId=" + currChapterId + ",chapterName=" + chapterName);
                             this.preChapterId = 0;
                             LogUtil.logd(logTag, loadType + "设置 preChapterId=" + preChapterId);
-                            this.nextChapterId = this.currChapterId;
+                            this.nextChapterId = oldChapterId;
                             LogUtil.logd(logTag, loadType + "设置 nextChapterId=" + nextChapterId);
                         } else {
                             LogUtil.logd(logTag, loadType + "（利用上一章节id加载本章节）" + "成功, chapterId=" + currChapterId + ",chapterName=" + chapterName);
-                            this.preChapterId = this.currChapterId;
+                            this.preChapterId = oldChapterId;
                             LogUtil.logd(logTag, loadType + "（利用上一章节id加载本章节）" + "设置 preChapterId=" + preChapterId);
                             this.nextChapterId = 0;
                             LogUtil.logd(logTag, loadType + "（利用上一章节id加载本章节）" + "设置 nextChapterId=" + nextChapterId);

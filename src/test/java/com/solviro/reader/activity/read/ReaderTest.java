@@ -140,6 +140,11 @@ public class ReaderTest {
         assertEquals(fragment.pageList.size() - 1, fragment.readView.getCurrentIndex());
         turnUntil(fragment, true, () -> fragment.currChapterId == second);
         assertEquals(0, fragment.readView.getCurrentIndex());
+
+        fragment.preChapterId = 0; // back again as before the preload: the server names the chapter
+        turnUntil(fragment, false, () -> fragment.currChapterId == first);
+        turnUntil(fragment, true, () -> fragment.currChapterId == second);
+        assertEquals(0, fragment.readView.getCurrentIndex());
     }
 
     @Test
