@@ -113,6 +113,7 @@ public class AppTestSupport {
         }), "/accounts/login/encode", 9, params).execute(EnumMethodType.POST);
         assertTrue(AppTestSupport.waitFor(() -> reply[0] != null));
         JSONObject json = JsonUtil.getJSONObject((String) reply[0].obj);
+        assertTrue(JsonUtil.getBoolean(json, "result"));
         ConfigService.saveValue("visiterLogin", false);
         ReaderApplication.getInstance().setVisitor(false);
         ReaderApplication.getInstance().login(json);

@@ -1,5 +1,7 @@
 package com.solviro.reader.activity.home;
 
+import static com.solviro.reader.AppTestSupport.login;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -317,27 +319,6 @@ public class HomeActivityTest {
     private static boolean followedOnServer(int bookId) {
         JSONObject book = JsonUtil.getJSONObject(JsonUtil.getJSONObject(HttpUtils.doGet("/book/" + bookId)), "book");
         return JsonUtil.getBoolean(book, "follow");
-    }
-
-    /** Logs reader@example.com in as the login screen does. */
-    private static void login() throws InterruptedException {
-        final Message[] reply = new Message[1];
-        Map<String, Object> params = new HashMap<String, Object>();
-        RSACodeHelper rsa = new RSACodeHelper();
-        rsa.initKey();
-        params.put("email", rsa.encrypt("reader@example.com"));
-        params.put("password", rsa.encrypt("secret1"));
-        new LoginSyncThread(new Handler(msg -> {
-            reply[0] = Message.obtain(msg);
-            return true;
-        }), "/accounts/login/encode", 9, params).execute(EnumMethodType.POST);
-        assertTrue(AppTestSupport.waitFor(() -> reply[0] != null));
-        JSONObject json = JsonUtil.getJSONObject((String) reply[0].obj);
-        assertTrue(JsonUtil.getBoolean(json, "result"));
-        ConfigService.saveValue("visiterLogin", false);
-        ReaderApplication.getInstance().setVisitor(false);
-        ReaderApplication.getInstance().login(json);
-        ShadowLooper.idleMainLooper();
     }
 
     private static SwipeRefreshLayout.OnRefreshListener listener(SwipeRefreshLayout layout) throws Exception {
