@@ -220,6 +220,7 @@ public class MoneyTest {
         JSONObject book = call("/book/donate/1?pageSize=10", null);
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class, new Intent().putExtra("bookId", 1)).setup().get();
         ListView list = (ListView) more.findViewById(R.id.listView);
+        assertTrue(AppTestSupport.waitFor(() -> more.findViewById(R.id.loading_layout).getVisibility() != View.VISIBLE));
         assertTrue(rows(list, book.getJSONArray("donatelist").length()));
         assertEquals(book.getString("totalSupport"), text(list, R.id.tv_total_support));
         assertEquals(book.getString("monthMonthly"), text(list, R.id.tv_monthly_ticket));
