@@ -84,7 +84,6 @@ class AccountRoutes {
         s.on("GET", "/questions.html", (r, g) -> a.faq());
         s.on("GET", "/lottery", (r, g) -> a.lottery(r));
         s.on("GET", "/share/book/(\\d+)", (r, g) -> a.share(a.store.books.get(Integer.parseInt(g[1]))));
-        s.on("GET", "/download/([^/]+)", (r, g) -> a.download(g[1]));
         s.on("GET", "/img/cover/(\\d+)\\.png", (r, g) -> new Raw("image/png", png(0x30 * Integer.parseInt(g[1]) % 256)));
         s.on("GET", "/u/(\\d+)\\.jpg", (r, g) -> a.icon(a.store.users.get(Integer.parseInt(g[1]))));
         s.on("GET", "/(images|_?assets)/.*\\.png", (r, g) -> new Raw("image/png", png(200)));
@@ -593,12 +592,6 @@ class AccountRoutes {
 
     Object share(Book b) {
         return b == null ? null : html(b.name, "<p>" + b.author + " 著</p><p>" + b.introduce + "</p>");
-    }
-
-    Object download(String name) throws Exception {
-        JSONObject files = store.data.getJSONObject("downloads");
-        return files.has(name) ? new Raw("application/vnd.android.package-archive",
-                files.getString(name).getBytes(StandardCharsets.UTF_8)) : null;
     }
 
     /** A 60x80 PNG of one grey level. */

@@ -440,10 +440,11 @@ public abstract class BaseNetListFragment extends BaseFragment implements Adapte
      * 打开下载链接
      */
     public void downLoadApk(String packageName) {
-        // The .apk at this URL is downloaded into the app's folder with its progress shown; the
-        // install screen opens when it is done.
-        new com.solviro.reader.util.APKDownloadManager(getActivity(), packageName,
-                ReaderApplication.getInstance().getBasePath()).download();
+        // The argument is parsed as a URI and opened with ACTION_VIEW. It must be a full URI that
+        // some activity handles, or startActivity throws.
+        Uri uri = Uri.parse(packageName);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        startActivity(intent);
     }
 
     public void showWeb(String title) {

@@ -24,7 +24,6 @@ import com.solviro.reader.activity.setting.ConfigActivity;
 import com.solviro.reader.activity.setting.ContactActivity;
 import com.solviro.reader.activity.setting.FAQActivity;
 import com.solviro.reader.activity.setting.FeedbackActivity;
-import com.solviro.reader.activity.setting.FeedbackListFrame;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.model.domain.Book;
 import com.solviro.reader.model.service.ConfigService;
@@ -38,12 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
 
-/** The settings, feedback, help, contact, web and lottery pages, and an .apk download. */
+/** The settings, feedback, help, contact, web and lottery pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsWebTest {
 
@@ -143,19 +141,5 @@ public class SettingsWebTest {
         Intent dial = shadowOf(contact).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:010-55550102", dial.getDataString());
-    }
-
-    @Test
-    public void downloadAnApkThatAPageLinks() throws Exception {
-        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-        FeedbackListFrame frame = (FeedbackListFrame) activity.getSupportFragmentManager().findFragmentById(R.id.feedback_frame);
-        File apk = new File(ReaderApplication.getInstance().getBasePath(), "reader-plugin.apk");
-        apk.delete();
-        frame.downLoadApk(server.url() + "/download/reader-plugin.apk");
-        assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
-        Intent install = shadowOf(activity).getNextStartedActivity();
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(apk.exists());
-        assertTrue(get(server.url() + "/download/reader-plugin.apk").length() == apk.length());
     }
 }

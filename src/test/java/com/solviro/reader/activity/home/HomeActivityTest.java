@@ -13,11 +13,13 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -184,6 +186,31 @@ public class HomeActivityTest {
         hot.performItemClick(hot.getChildAt(0), 0, 0);
         Intent detail = next(home, BookDetailActivity.class);
         assertEquals(2, ((Book) detail.getSerializableExtra("book")).getBookId());
+    }
+
+    @Test
+    public void recommendBannerOpensItsApkLinkWithActionView() throws Exception {
+        HomeActivity home = home();
+        home.onClick(home.findViewById(R.id.home_tab_recommend));
+        RecommendFragment recommend = fragment(home, RecommendFragment.class);
+        final ViewGroup shelves = (ViewGroup) recommend.getView().findViewById(R.id.listView);
+        assertTrue(AppTestSupport.waitFor(() -> shelves.getChildCount() == 2));
+
+        // A banner shelf (layout 4) whose one item is a link to an .apk, not a book.
+        String apk = "http://api.example/reader-plugin.apk";
+        recommend.refreshListView(Message.obtain(null, 0, "{\"result\":true,\"data\":[{\"shelfId\":\"home_banner\","
+                + "\"layoutId\":4,\"items\":[{\"bookId\":0,\"url\":\"" + apk + "\"}]}]}"));
+        View banner = shelves.findViewById(R.id.advertise_pager);
+        long now = SystemClock.uptimeMillis();
+        banner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        banner.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+
+        Intent view;
+        do {
+            view = Shadows.shadowOf(home).getNextStartedActivity();
+        } while (view != null && !Intent.ACTION_VIEW.equals(view.getAction()));
+        assertNotNull(view);
+        assertEquals(apk, view.getDataString());
     }
 
     @Test
