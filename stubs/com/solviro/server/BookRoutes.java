@@ -561,7 +561,10 @@ class BookRoutes {
                 "totalPage", Store.totalPage(l.size(), size));
     }
 
-    /** A voice reply on a chapter: the recording is kept and served under its fileUrl. */
+    /**
+     * A voice reply on a chapter, or on the reply whose id is its content: the recording is kept
+     * and served under its fileUrl.
+     */
     Object voice(Req r, int chapterId) {
         if (r.user == null) {
             return noLogin();
@@ -570,7 +573,9 @@ class BookRoutes {
         if (audio == null || audio.length == 0) {
             return fail("没有录音文件");
         }
-        JSONObject rp = store.addReply(r.user, 4, chapterId, 0, r.p("content"));
+        JSONObject to = findReply(r.i("content", 0));
+        JSONObject rp = to == null ? store.addReply(r.user, 4, chapterId, 0, "")
+                : store.addReply(r.user, 7, to.optInt("id"), to.optInt("reviewId"), "回复 " + to.optString("author") + "：");
         store.voices.put(rp.optInt("id"), audio);
         return o("result", true, "data", fill(rp, "fileUrl", "/voice/" + rp.optInt("id") + ".amr",
                 "time", r.i("time", 0), "voice", true));

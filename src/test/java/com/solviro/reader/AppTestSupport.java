@@ -101,12 +101,16 @@ public class AppTestSupport {
 
     /** Logs reader@example.com in as the login screen does. */
     public static void login() throws InterruptedException {
+        login("reader@example.com", "secret1");
+    }
+
+    public static void login(String email, String password) throws InterruptedException {
         final Message[] reply = new Message[1];
         Map<String, Object> params = new HashMap<String, Object>();
         RSACodeHelper rsa = new RSACodeHelper();
         rsa.initKey();
-        params.put("email", rsa.encrypt("reader@example.com"));
-        params.put("password", rsa.encrypt("secret1"));
+        params.put("email", rsa.encrypt(email));
+        params.put("password", rsa.encrypt(password));
         new LoginSyncThread(new Handler(msg -> {
             reply[0] = Message.obtain(msg);
             return true;

@@ -45,6 +45,7 @@ import unnamed.ReplyAudioClickListener;
 import unnamed.ReplyButtonClickListener;
 import unnamed.ReplyCloseClickListener;
 import unnamed.ReplyFocusListener;
+import unnamed.ReplyItemClickListener;
 import unnamed.ReplySendClickListener;
 import unnamed.ReplyTextWatcher;
 import unnamed.VoiceButtonClickListener;
@@ -165,7 +166,9 @@ public class ChapterReplyCtrl {
 	private int inputState;
 	private int audioState;
 	private int playingPosition = -1;
+	/** The reply being answered (0: the chapter) and the type of reply to it. */
 	private int replyToId;
+	private int replyType;
 	private boolean recorderInited;
 
 	public ChapterReplyCtrl(ReadFragment fragment, Handler handler, RelativeLayout container) {
@@ -187,6 +190,7 @@ public class ChapterReplyCtrl {
 		listView.addFooterView(more);
 		adapter = new ReplyAdapter(this);
 		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new ReplyItemClickListener(this));
 		panel.findViewById(R.id.reply_close_btn).setOnClickListener(new ReplyCloseClickListener(this));
 		textPanel = panel.findViewById(R.id.reply_text_panel);
 		voicePanel = panel.findViewById(R.id.reply_voice_panel);
@@ -333,8 +337,25 @@ public class ChapterReplyCtrl {
 		return ctrl.replyToId;
 	}
 
+	/** 0 sends the next reply to the chapter again. */
 	public static void setReplyToId(ChapterReplyCtrl ctrl, int id) {
 		ctrl.replyToId = id;
+		if (id == 0) {
+			ctrl.editText.setHint(R.string.chapter_reply_hint);
+		}
+	}
+
+	public static int getUserId(ChapterReplyCtrl ctrl) {
+		return ReaderApplication.getInstance().getUserId();
+	}
+
+	/** The next text or voice reply answers reply replyId of author, as a reply of that type. */
+	public static void startReply(ChapterReplyCtrl ctrl, int replyId, int type, String author) {
+		ctrl.replyToId = replyId;
+		ctrl.replyType = type;
+		ctrl.editText.setHint("回复 " + author);
+		ctrl.editText.requestFocus();
+		ctrl.focusEditText();
 	}
 
 	/** A voice reply went up: the form is ready for the next one. */
@@ -365,7 +386,8 @@ public class ChapterReplyCtrl {
 		ctrl.setButtonEnabled(false);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("content", content);
-		ctrl.sendThread = new StringSyncThread(ctrl.handler, "/reply/add/4/" + getChapterId(ctrl), WHAT_REPLY_SEND, params);
+		String url = ctrl.replyToId > 0 ? "/reply/add/" + ctrl.replyType + "/" + ctrl.replyToId : "/reply/add/4/" + getChapterId(ctrl);
+		ctrl.sendThread = new StringSyncThread(ctrl.handler, url, WHAT_REPLY_SEND, params);
 		ctrl.sendThread.execute(EnumMethodType.POST);
 	}
 
@@ -408,6 +430,7 @@ public class ChapterReplyCtrl {
 			setButtonEnabled(!isInputEmpty(this));
 			if (JsonUtil.getBoolean(result, "result")) {
 				addReply(this, JsonUtil.getJSONObject(result, "data"));
+				setReplyToId(this, 0);
 				editText.setText("");
 				hideIMM();
 				alert("评论成功");

@@ -120,19 +120,35 @@ public class ReadExtrasTest {
     }
 
     @Test
-    public void chapterCommentsTakeTextAndVoiceReplies() throws Exception {
+    public void chapterCommentsTakeTextAndVoiceRepliesToTheChapterAndToAReply() throws Exception {
+        login("writer@example.com", "secret2");
+        Map<String, Object> first = new HashMap<String, Object>();
+        first.put("content", "第二章有意思");
+        int firstId = JsonUtil.getInt(JsonUtil.getJSONObject(JsonUtil.getJSONObject(
+                HttpUtils.doPost("/reply/add/4/1002", first)), "data"), "replyId");
         login();
         ReadFragment fragment = open(1, 1002);
         fragment.openComment();
         final ListView list = (ListView) fragment.comments.findViewById(R.id.reply_list);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertTrue(AppTestSupport.waitFor(() -> fragment.openStatusView.getVisibility() == View.GONE));
+        assertEquals(2, list.getAdapter().getCount());
 
-        ((EditText) fragment.comments.findViewById(R.id.reply_edit)).setText("写得真好");
+        // A reply to the chapter, then one to the other reader's reply: the server keeps it under that reply.
+        EditText edit = (EditText) fragment.comments.findViewById(R.id.reply_edit);
+        edit.setText("写得真好");
         fragment.comments.findViewById(R.id.reply_send_btn).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 2));
-        assertEquals("写得真好", JsonUtil.getString(reply(fragment, 0), "content"));
+        assertTrue(AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 3));
+        assertEquals("写得真好", JsonUtil.getString(reply(fragment, 1), "content"));
+        list.performItemClick(null, 0, 0);
+        assertEquals("回复 读者乙", edit.getHint().toString());
+        edit.setText("同感");
+        fragment.comments.findViewById(R.id.reply_send_btn).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 4));
+        assertEquals("回复 读者乙：同感", JsonUtil.getString(reply(fragment, 2), "content"));
+        assertEquals(firstId, JsonUtil.getInt(reply(fragment, 2), "hostId"));
 
+        list.performItemClick(null, 0, 0);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         fragment.comments.findViewById(R.id.reply_voice_toggle).performClick();
         assertEquals(View.VISIBLE, fragment.comments.findViewById(R.id.reply_voice_panel).getVisibility());
@@ -145,13 +161,14 @@ public class ReadExtrasTest {
         audio.write(new byte[] {'#', '!', 'A', 'M', 'R', '\n', 1, 2, 3});
         audio.close();
         fragment.comments.findViewById(R.id.reply_voice_submit).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 3));
-        String fileUrl = JsonUtil.getString(reply(fragment, 1), "fileUrl");
+        assertTrue(AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 5));
+        String fileUrl = JsonUtil.getString(reply(fragment, 3), "fileUrl");
         assertTrue(fileUrl.endsWith(".amr"));
+        assertEquals(firstId, JsonUtil.getInt(reply(fragment, 3), "hostId"));
 
         String played = ChapterReplyCtrl.getAudioDir(fragment.chapterReplyCtrl) + fileUrl.substring(fileUrl.lastIndexOf('/'));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(played), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        View row = list.getAdapter().getView(1, null, list);
+        View row = list.getAdapter().getView(3, null, list);
         row.findViewById(R.id.reply_item_voice).performClick();
         assertTrue(AppTestSupport.waitFor(() -> recorder.isPlaying()));
     }
