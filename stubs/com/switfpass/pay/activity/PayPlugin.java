@@ -1,6 +1,5 @@
 // Stand-in for the SwiftPass SDK's pay entry (com.switfpass.pay, not served by Maven Central): a billing
-// stand-in. It opens PayResultActivity for a result, which answers unpaid unless a test calls
-// setPaidForTest(true).
+// stand-in. It opens PayResultActivity for a result, which answers unpaid.
 package com.switfpass.pay.activity;
 
 import android.app.Activity;
@@ -11,13 +10,6 @@ import com.switfpass.pay.bean.RequestMsg;
 public class PayPlugin {
 
     public static final int REQUEST_CODE = 0x5f01;
-
-    static boolean paidForTest;
-
-    /** Test hook: makes the next payments answer "success". */
-    public static void setPaidForTest(boolean paid) {
-        paidForTest = paid;
-    }
 
     public static void unifiedH5Pay(Activity activity, RequestMsg msg) {
         activity.startActivityForResult(new Intent(activity, PayResultActivity.class), REQUEST_CODE);

@@ -1,6 +1,5 @@
 // Stand-in for the SwiftPass SDK's pay screen (com.switfpass.pay, not served by Maven Central): it ends
-// at once with the result the caller reads under "resultCode": "fail" (unpaid), or "success" only when
-// a test has called PayPlugin.setPaidForTest(true).
+// at once with the result the caller reads under "resultCode": "fail" (unpaid).
 package com.switfpass.pay.activity;
 
 import android.app.Activity;
@@ -13,7 +12,7 @@ public class PayResultActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent result = new Intent();
-        result.putExtra("resultCode", PayPlugin.paidForTest ? "success" : "fail");
+        result.putExtra("resultCode", "fail");
         setResult(RESULT_OK, result);
         finish();
     }

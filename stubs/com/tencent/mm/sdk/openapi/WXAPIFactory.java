@@ -1,8 +1,8 @@
 // Stand-in for the old WeChat SDK's factory (com.tencent.mm.sdk, not served by Maven Central). The API
 // it hands out plays a WeChat client that never signs anyone in (failure), whose user cancels every
-// share, and whose pay answers cancelled (unpaid) unless a test calls setPaidForTest(true). As the real
-// client does, it answers by starting the app's <package>.wxapi.WXEntryActivity (WXPayEntryActivity for
-// pay) with the response in the Intent's extras; handleIntent hands that response to the handler.
+// share, and whose pay answers cancelled (unpaid). As the real client does, it answers by starting the
+// app's <package>.wxapi.WXEntryActivity (WXPayEntryActivity for pay) with the response in the Intent's
+// extras; handleIntent hands that response to the handler.
 package com.tencent.mm.sdk.openapi;
 
 import android.app.Activity;
@@ -19,13 +19,6 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
 public class WXAPIFactory {
-
-    private static boolean paidForTest;
-
-    /** Test hook: makes the next pay requests answer paid (ERR_OK). */
-    public static void setPaidForTest(boolean paid) {
-        paidForTest = paid;
-    }
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new StandInApi(context);
@@ -74,7 +67,7 @@ public class WXAPIFactory {
             if (req instanceof PayReq) {
                 PayResp payResp = new PayResp();
                 payResp.prepayId = ((PayReq) req).prepayId;
-                payResp.errCode = paidForTest ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL;
+                payResp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
                 resp = payResp;
                 entry = ".wxapi.WXPayEntryActivity";
             } else if (req instanceof SendAuth.Req) {

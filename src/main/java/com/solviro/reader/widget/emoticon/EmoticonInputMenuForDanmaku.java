@@ -167,7 +167,7 @@ public class EmoticonInputMenuForDanmaku extends LinearLayout implements View.On
 			@Override
 			public void onExpressionClicked(EnumEmoticon expression) {
 				
-				onEmoticonInputEvent(expression.getDesc());
+				onEmoticonInputEvent(expression.getContent());
 			}
 
 			@Override
