@@ -82,8 +82,8 @@ public class ChapterDownloadRunnable implements Runnable {
             try {
                 ChapterService.saveChapter(bookId, chapterId, title, message,
                         additional, key);
-                // key不一致时不保存章节: the text comes encrypted, so it is checked against the key
-                // as reading checks it, and a chapter that fails is deleted again.
+                // The text comes encrypted, so the key is checked after saving, as reading checks
+                // it: getChapterContent deletes the saved files of a chapter whose key does not match.
                 ChapterService.getChapterContent(bookId, chapterId);
             } catch (Exception e) {
                 e.printStackTrace();
