@@ -1,11 +1,14 @@
 package com.solviro.reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.solviro.reader.activity.WelcomeActivity;
 import com.solviro.reader.activity.home.HomeActivity;
@@ -61,5 +64,14 @@ public class StartTest {
         assertTrue(welcome.isFinishing());
         Activity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         AppTestSupport.saveScreen(home, "home");
+
+        // The second start shows the kept picture in place of the splash, and still goes home.
+        WelcomeActivity again = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertEquals(View.GONE, again.findViewById(R.id.splash).getVisibility());
+        assertNotNull(((BitmapDrawable) ((ImageView) again.findViewById(R.id.startImage)).getDrawable()).getBitmap());
+        AppTestSupport.saveScreen(again, "welcome-ad");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        next = Shadows.shadowOf(again).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
     }
 }
