@@ -2,11 +2,12 @@ package com.solviro.reader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -62,8 +63,12 @@ public class StartTest {
         Intent next = Shadows.shadowOf(welcome).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(welcome.isFinishing());
-        Activity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
         AppTestSupport.saveScreen(home, "home");
+        // A visitor's start ends on the shelf tab, with no login screen opened.
+        assertNull(Shadows.shadowOf(home).getNextStartedActivity());
+        assertEquals(0, ((ViewPager) home.findViewById(R.id.home_view_pager)).getCurrentItem());
 
         // The second start shows the kept picture in place of the splash, and still goes home.
         WelcomeActivity again = Robolectric.buildActivity(WelcomeActivity.class).setup().get();

@@ -54,6 +54,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 	private ViewPager viewPager;
 	private Fragment[] tabFragments = new Fragment[TAB_IDS.length];
 	private PopupWindow menuPopup;
+	private int tabCount;
 
 	public static ShelfCheckService$CheckBinder getCheckBinder(HomeActivity activity) {
 		return activity.checkBinder;
@@ -71,6 +72,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 
 		viewPager = (ViewPager) findViewById(R.id.home_view_pager);
 		viewPager.setOffscreenPageLimit(TAB_IDS.length);
+		tabCount = tabCount();
 		viewPager.setAdapter(new HomePagerAdapter(getSupportFragmentManager()));
 		viewPager.addOnPageChangeListener(this);
 		for (int id : TAB_IDS) {
@@ -112,8 +114,18 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 
 		@Override
 		public int getCount() {
-			return TAB_IDS.length;
+			return tabCount;
 		}
+
+		@Override
+		public int getItemPosition(Object object) {
+			return object == tabFragments[TAB_IDS.length - 1] && tabCount < TAB_IDS.length ? POSITION_NONE : POSITION_UNCHANGED;
+		}
+	}
+
+	/** 未登录时不建"我的"页：它一恢复就转去登录页 */
+	private int tabCount() {
+		return isLogin() ? TAB_IDS.length : TAB_IDS.length - 1;
 	}
 
 	public void setOnActivityListener(OnActivityListener listener) {
@@ -123,8 +135,10 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 	@Override
 	public void onClick(View v) {
 		for (int i = 0; i < TAB_IDS.length; i++) {
-			if (TAB_IDS[i] == v.getId()) {
+			if (TAB_IDS[i] == v.getId() && i < tabCount) {
 				viewPager.setCurrentItem(i, false);
+			} else if (TAB_IDS[i] == v.getId()) {
+				checkLogin();
 			}
 		}
 	}
@@ -184,6 +198,11 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 	@Override
 	public void onResume() {
 		super.onResume();
+		// 登录或退出后，加上或去掉"我的"页
+		if (tabCount != tabCount()) {
+			tabCount = tabCount();
+			viewPager.getAdapter().notifyDataSetChanged();
+		}
 		for (OnActivityListener listener : activityListeners) {
 			listener.onActivityResume();
 		}

@@ -5,6 +5,7 @@ import static com.solviro.reader.AppTestSupport.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -14,6 +15,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -58,6 +60,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -228,18 +231,27 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void mineTabSendsItsEntriesToLoginThenToTheirScreens() throws Exception {
-        HomeActivity home = home();
+    public void mineTabSendsAVisitorToLoginThenOpensItsEntries() throws Exception {
+        ActivityController<HomeActivity> controller = homeController();
+        HomeActivity home = controller.get();
+        ViewPager pager = (ViewPager) home.findViewById(R.id.home_view_pager);
+        home.onClick(home.findViewById(R.id.home_tab_rank));
+        assertNull(Shadows.shadowOf(home).getNextStartedActivity());
         home.onClick(home.findViewById(R.id.home_tab_mine));
-        SNDreamMineFragment mine = fragment(home, SNDreamMineFragment.class);
-        while (Shadows.shadowOf(home).getNextStartedActivity() != null) {
-            // screens opened before the tap
-        }
-        mine.getView().findViewById(R.id.mine_money_item).performClick();
         next(home, UserLoginActivity.class);
 
+        // Back from the login screen: still home, on the tab the visitor was using.
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertNull(Shadows.shadowOf(home).getNextStartedActivity());
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(home.findViewById(R.id.home_tab_rank).isSelected());
+
         login();
-        mine.getView().findViewById(R.id.mine_money_item).performClick();
+        controller.pause().resume();
+        home.onClick(home.findViewById(R.id.home_tab_mine));
+        assertEquals(3, pager.getCurrentItem());
+        fragment(home, SNDreamMineFragment.class).getView().findViewById(R.id.mine_money_item).performClick();
         next(home, MoneyActivity.class);
     }
 
@@ -247,10 +259,14 @@ public class HomeActivityTest {
 
     /** HomeActivity with the shelf check service bound as the system would bind it. */
     private static HomeActivity home() {
+        return homeController().get();
+    }
+
+    private static ActivityController<HomeActivity> homeController() {
         AppTestSupport.provideShelfCheckService();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         ShadowLooper.idleMainLooper();
-        return home;
+        return controller;
     }
 
     /**
