@@ -54,10 +54,11 @@ public class BookService {
 		return BookDao.getBook(bookId);
 	}
 
-	/** Adds the book with no shelf position yet; the shelf gives it its update time when it loads. */
+	/** Adds the book at the front of the shelf, as the shelf shows a book that comes in. */
 	public static void addBookToShelf(JSONObject json) {
 		Book book = getBook(json);
 		if (book != null) {
+			book.setPositionInShelf(System.currentTimeMillis());
 			db().insertWithOnConflict("book", null, BookDao.toValues(book), SQLiteDatabase.CONFLICT_IGNORE);
 		}
 	}

@@ -122,11 +122,23 @@ public class HomeActivityTest {
         HomeActivity home = home();
         final RecyclerView books = (RecyclerView) home.findViewById(R.id.recycler_view);
         HttpUtils.doGet("/book/follow/2");
+        HttpUtils.doGet("/book/follow/3");
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) home.findViewById(R.id.swipeRefreshLayout);
         refresh.setRefreshing(true);
         listener(refresh).onRefresh();
-        assertTrue(AppTestSupport.waitFor(() -> shown(books, "青城剑录") != null && !refresh.isRefreshing()));
+        assertTrue(AppTestSupport.waitFor(() -> shown(books, "青城剑录") != null && shown(books, "写字楼里的猫") != null
+                && !refresh.isRefreshing()));
         assertNotNull(BookService.getBook(2));
+
+        // Dragged last, book 3 stays behind book 2 at the next start, against their update times.
+        ShelfBookAdapter adapter = (ShelfBookAdapter) books.getAdapter();
+        new SimpleItemTouchHelperCallback(adapter, home).onMove(books,
+                books.findViewHolderForAdapterPosition(adapter.getPositionInList(3)), books.findViewHolderForAdapterPosition(1));
+        assertTrue(AppTestSupport.waitFor(() -> BookService.listBookShelfOrderByPosition().get(1).getBookId() == 3));
+        ShelfBookAdapter next = (ShelfBookAdapter) shelfBooks(home()).getAdapter();
+        assertTrue(AppTestSupport.waitFor(() -> next.getItemCount() == 2));
+        assertEquals(2, next.getItem(0).getBookId());
+        assertEquals(3, next.getItem(1).getBookId());
     }
 
     @Test
