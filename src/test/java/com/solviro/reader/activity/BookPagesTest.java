@@ -178,7 +178,7 @@ public class BookPagesTest {
     public void theLibraryFiltersFromItsDrawerAndEntryPoints() throws Exception {
         BookLibraryActivity library = start(BookLibraryActivity.class, new Intent());
         final BaseNetListFragment all = fragment(library, R.id.content);
-        assertTrue(AppTestSupport.waitFor(() -> all.jsonList.size() == 4));
+        assertTrue(AppTestSupport.waitFor(() -> all.jsonList.size() == 5));
         library.findViewById(R.id.common_right_btn).performClick();
         library.findViewById(R.id.rb_finishTrue).performClick();
         library.findViewById(R.id.btn_ok).performClick();

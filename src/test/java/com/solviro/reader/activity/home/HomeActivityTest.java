@@ -185,7 +185,7 @@ public class HomeActivityTest {
         home.onClick(home.findViewById(R.id.home_tab_recommend));
         final RecommendFragment recommend = fragment(home, RecommendFragment.class);
         final ViewGroup shelves = (ViewGroup) recommend.getView().findViewById(R.id.listView);
-        assertTrue(AppTestSupport.waitFor(() -> shelves.getChildCount() == 2));
+        assertTrue(AppTestSupport.waitFor(() -> shelves.getChildCount() == 3));
         TextView title = (TextView) shelves.getChildAt(0).findViewById(R.id.shelf_title);
         assertEquals("热门推荐", title.getText().toString());
 
@@ -199,6 +199,13 @@ public class HomeActivityTest {
         hot.performItemClick(hot.getChildAt(0), 0, 0);
         Intent detail = next(home, BookDetailActivity.class);
         assertEquals(2, ((Book) detail.getSerializableExtra("book")).getBookId());
+
+        // The mini shelf: the first four books in its grid, the rest, its last book too, in its list.
+        View mini = shelves.getChildAt(2);
+        assertEquals(4, ((GridView) mini.findViewById(R.id.shelf_mini_grid)).getCount());
+        ListView rest = (ListView) mini.findViewById(R.id.shelf_list_more);
+        assertEquals(1, rest.getCount());
+        assertEquals(5, ((com.solviro.reader.util.Book) rest.getItemAtPosition(0)).bookId);
     }
 
     @Test

@@ -392,7 +392,7 @@ public class ShelfViewCreater {
 
 		if (this.books.size() > 4) {
 			List<Book> bookList = this.books.subList(4,
-					this.books.size() - 1);
+					this.books.size());
 			BookArrayAdapterNew barray = new BookArrayAdapterNew(
 					activity, 0, bookList,
 					BookArrayAdapterNew$EnumBookArrayLayoutType.LAYOUT_5);
