@@ -1,15 +1,14 @@
 package com.solviro.reader.dic;
 
 /**
- * The library's sort orders, found by the label the sort buttons show; the value is the "sort" of
- * the /all query.
+ * The library's categories, found by the label the category buttons show; the value is the "sort"
+ * of the /all query, the sortId that the category screen's list (/sort/list) gives, 0 for all.
  */
 public enum EnumBookSortType {
-	UPDATE(0, "最近更新"),
-	CLICK(1, "点击最多"),
-	FOLLOW(2, "收藏最多"),
-	WORDS(3, "字数最多"),
-	NEWEST(4, "最新上架");
+	ALL(0, "全部"),
+	FANTASY(1, "玄幻"),
+	CITY(2, "都市"),
+	SCIENCE_FICTION(3, "科幻");
 
 	private final int value;
 	private final String name;
@@ -23,7 +22,7 @@ public enum EnumBookSortType {
 		return value;
 	}
 
-	/** Null for a label that is no sort order. */
+	/** Null for a label that is no category. */
 	public static EnumBookSortType getEnumByName(String name) {
 		for (EnumBookSortType t : values()) {
 			if (t.name.equals(name)) {

@@ -183,6 +183,14 @@ public class BookPagesTest {
         library.findViewById(R.id.rb_finishTrue).performClick();
         library.findViewById(R.id.btn_ok).performClick();
         assertTrue(AppTestSupport.waitFor(() -> ids(all).equals("2,4")));
+        // A category narrows the list to that category's books.
+        ArrayList<View> city = new ArrayList<View>();
+        library.findViewById(R.id.rg_sort).findViewsWithText(city, "都市", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, city.size());
+        library.findViewById(R.id.common_right_btn).performClick();
+        city.get(0).performClick();
+        library.findViewById(R.id.btn_ok).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> ids(all).equals("4")));
 
         BookLibraryActivity vip = start(BookLibraryActivity.class, new Intent().putExtra("free", "false"));
         final BaseNetListFragment paid = fragment(vip, R.id.content);
