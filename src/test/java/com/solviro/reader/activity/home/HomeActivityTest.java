@@ -5,6 +5,7 @@ import static com.solviro.reader.AppTestSupport.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -15,6 +16,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -60,6 +62,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -121,11 +124,23 @@ public class HomeActivityTest {
         HomeActivity home = home();
         final RecyclerView books = (RecyclerView) home.findViewById(R.id.recycler_view);
         HttpUtils.doGet("/book/follow/2");
+        HttpUtils.doGet("/book/follow/3");
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) home.findViewById(R.id.swipeRefreshLayout);
         refresh.setRefreshing(true);
         listener(refresh).onRefresh();
-        assertTrue(AppTestSupport.waitFor(() -> shown(books, "青城剑录") != null && !refresh.isRefreshing()));
+        assertTrue(AppTestSupport.waitFor(() -> shown(books, "青城剑录") != null && shown(books, "写字楼里的猫") != null
+                && !refresh.isRefreshing()));
         assertNotNull(BookService.getBook(2));
+
+        // Dragged last, book 3 stays behind book 2 at the next start, against their update times.
+        ShelfBookAdapter adapter = (ShelfBookAdapter) books.getAdapter();
+        new SimpleItemTouchHelperCallback(adapter, home).onMove(books,
+                books.findViewHolderForAdapterPosition(adapter.getPositionInList(3)), books.findViewHolderForAdapterPosition(1));
+        assertTrue(AppTestSupport.waitFor(() -> BookService.listBookShelfOrderByPosition().get(1).getBookId() == 3));
+        ShelfBookAdapter next = (ShelfBookAdapter) shelfBooks(home()).getAdapter();
+        assertTrue(AppTestSupport.waitFor(() -> next.getItemCount() == 2));
+        assertEquals(2, next.getItem(0).getBookId());
+        assertEquals(3, next.getItem(1).getBookId());
     }
 
     @Test
@@ -172,7 +187,7 @@ public class HomeActivityTest {
         home.onClick(home.findViewById(R.id.home_tab_recommend));
         final RecommendFragment recommend = fragment(home, RecommendFragment.class);
         final ViewGroup shelves = (ViewGroup) recommend.getView().findViewById(R.id.listView);
-        assertTrue(AppTestSupport.waitFor(() -> shelves.getChildCount() == 2));
+        assertTrue(AppTestSupport.waitFor(() -> shelves.getChildCount() == 3));
         TextView title = (TextView) shelves.getChildAt(0).findViewById(R.id.shelf_title);
         assertEquals("热门推荐", title.getText().toString());
 
@@ -186,6 +201,13 @@ public class HomeActivityTest {
         hot.performItemClick(hot.getChildAt(0), 0, 0);
         Intent detail = next(home, BookDetailActivity.class);
         assertEquals(2, ((Book) detail.getSerializableExtra("book")).getBookId());
+
+        // The mini shelf: the first four books in its grid, the rest, its last book too, in its list.
+        View mini = shelves.getChildAt(2);
+        assertEquals(4, ((GridView) mini.findViewById(R.id.shelf_mini_grid)).getCount());
+        ListView rest = (ListView) mini.findViewById(R.id.shelf_list_more);
+        assertEquals(1, rest.getCount());
+        assertEquals(5, ((com.solviro.reader.util.Book) rest.getItemAtPosition(0)).bookId);
     }
 
     @Test
@@ -255,18 +277,27 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void mineTabSendsItsEntriesToLoginThenToTheirScreens() throws Exception {
-        HomeActivity home = home();
+    public void mineTabSendsAVisitorToLoginThenOpensItsEntries() throws Exception {
+        ActivityController<HomeActivity> controller = homeController();
+        HomeActivity home = controller.get();
+        ViewPager pager = (ViewPager) home.findViewById(R.id.home_view_pager);
+        home.onClick(home.findViewById(R.id.home_tab_rank));
+        assertNull(Shadows.shadowOf(home).getNextStartedActivity());
         home.onClick(home.findViewById(R.id.home_tab_mine));
-        SNDreamMineFragment mine = fragment(home, SNDreamMineFragment.class);
-        while (Shadows.shadowOf(home).getNextStartedActivity() != null) {
-            // screens opened before the tap
-        }
-        mine.getView().findViewById(R.id.mine_money_item).performClick();
         next(home, UserLoginActivity.class);
 
+        // Back from the login screen: still home, on the tab the visitor was using.
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertNull(Shadows.shadowOf(home).getNextStartedActivity());
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(home.findViewById(R.id.home_tab_rank).isSelected());
+
         login();
-        mine.getView().findViewById(R.id.mine_money_item).performClick();
+        controller.pause().resume();
+        home.onClick(home.findViewById(R.id.home_tab_mine));
+        assertEquals(3, pager.getCurrentItem());
+        fragment(home, SNDreamMineFragment.class).getView().findViewById(R.id.mine_money_item).performClick();
         next(home, MoneyActivity.class);
     }
 
@@ -274,10 +305,14 @@ public class HomeActivityTest {
 
     /** HomeActivity with the shelf check service bound as the system would bind it. */
     private static HomeActivity home() {
+        return homeController().get();
+    }
+
+    private static ActivityController<HomeActivity> homeController() {
         AppTestSupport.provideShelfCheckService();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         ShadowLooper.idleMainLooper();
-        return home;
+        return controller;
     }
 
     /**
