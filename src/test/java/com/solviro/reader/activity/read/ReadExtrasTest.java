@@ -79,6 +79,11 @@ public class ReadExtrasTest {
         ReadFragment fragment = open(1, 1001);
         fragment.getView().findViewById(R.id.read_bottom_bar_danmaku_send_button).performClick();
         assertTrue(AppTestSupport.waitFor(() -> danmakuTexts(fragment).contains("开头好评")));
+        int[] page = new int[2];
+        int[] danmaku = new int[2];
+        fragment.readView.getLocationInWindow(page);
+        ReadFragment.getDanmakuViewOf(fragment).getLocationInWindow(danmaku);
+        assertTrue(danmaku[1] >= page[1] + fragment.readView.getHeight()); // laid out below the shortened page
 
         ParagraphEndInfo paragraph = (ParagraphEndInfo) paragraphMark(fragment).getTag();
         Map<String, Object> barrage = new HashMap<String, Object>();
