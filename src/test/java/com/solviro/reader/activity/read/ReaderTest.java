@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.solviro.reader.AppTestSupport;
@@ -155,7 +156,9 @@ public class ReaderTest {
         assertTrue(waitFor(() -> bookmarkAt(first) == fragment.getCurrentPosition() && BookHistoryService.getBook(book) != null));
         reading.pause().stop().destroy();
 
-        ReadFragment resumed = loaded(controller(book, BookmarkService.getBookmark(book).getChapterId()));
+        Bookmark mark = BookmarkService.getBookmark(book);
+        ReadFragment resumed = loaded(Robolectric.buildActivity(ReadActivity.class,
+                intent(book, mark.getChapterId()).putExtra("position", mark.getPosition())).setup());
         assertEquals(first, resumed.currChapterId);
         assertEquals(2, resumed.readView.getCurrentIndex());
     }
@@ -187,9 +190,13 @@ public class ReaderTest {
         AccountTestSupport.call("/accounts/alipay4client?amount=1", AccountTestSupport.params());
         server.payOrder(server.orderIds(user).get(0));
         int balance = server.balance(user);
+        ReadFragment read = loaded(controller(book, second));
+        turnTo(read, 3);
+        assertTrue(waitFor(() -> bookmarkAt(second) == read.getCurrentPosition()));
         ReadFragment buy = failed(controller(book, cheap), 0);
         retry(buy, R.id.btn_retry);
         assertTrue(waitFor(() -> buy.pageList.size() > 0));
+        assertEquals(0, buy.readView.getCurrentIndex()); // the bought chapter opens at its start
         assertEquals(balance - 1, server.balance(user));
 
         ReadFragment topUp = failed(controller(book, dear), 0);
@@ -208,6 +215,19 @@ public class ReaderTest {
         Intent list = next(fragment.getActivity(), ChapterListActivity.class);
         assertEquals(book, list.getIntExtra("bookId", 0));
         assertEquals(second, list.getIntExtra("chapterId", 0));
+
+        turnTo(fragment, 2);
+        assertTrue(waitFor(() -> bookmarkAt(second) == fragment.getCurrentPosition()));
+        ChapterListActivity chapters = Robolectric.buildActivity(ChapterListActivity.class, list).setup().get();
+        ExpandableListView catalog = (ExpandableListView) chapters.findViewById(R.id.chapter_list);
+        assertTrue(waitFor(() -> catalog.getExpandableListAdapter() != null));
+        catalog.performItemClick(null, 3, 0);
+        ReadFragment kept = loaded(Robolectric.buildActivity(ReadActivity.class, next(chapters, ReadActivity.class)).setup());
+        assertEquals(2, kept.readView.getCurrentIndex()); // the bookmarked chapter at its place
+        catalog.performItemClick(null, 2, 0);
+        ReadFragment jumped = loaded(Robolectric.buildActivity(ReadActivity.class, next(chapters, ReadActivity.class)).setup());
+        assertEquals(first, jumped.currChapterId);
+        assertEquals(0, jumped.readView.getCurrentIndex()); // not at the bookmarked chapter's place
     }
 
     @Test
@@ -276,11 +296,14 @@ public class ReaderTest {
     // ---- helpers ----
 
     private static ActivityController<ReadActivity> controller(int bookId, int chapterId) {
+        return Robolectric.buildActivity(ReadActivity.class, intent(bookId, chapterId)).setup();
+    }
+
+    private static Intent intent(int bookId, int chapterId) {
         Book b = new Book();
         b.setBookId(bookId);
         b.setBookName("长夜书");
-        Intent intent = new Intent().putExtra("bookId", bookId).putExtra("chapterId", chapterId).putExtra("book", b);
-        return Robolectric.buildActivity(ReadActivity.class, intent).setup();
+        return new Intent().putExtra("bookId", bookId).putExtra("chapterId", chapterId).putExtra("book", b);
     }
 
     private static ReadFragment loaded(ActivityController<ReadActivity> reading) throws InterruptedException {
