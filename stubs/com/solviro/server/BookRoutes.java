@@ -405,7 +405,8 @@ class BookRoutes {
 
     /**
      * A free or bought chapter is sent; a paid one is bought from the balance when the request
-     * says buy (or the user subscribes the book), and refused while the balance is short.
+     * says buy (or the user subscribes the book), and refused while the balance is short. A buy
+     * that says auto also subscribes the book.
      */
     Object chapter(Req r, Book b, Chapter c) {
         if (c == null) {
@@ -427,6 +428,9 @@ class BookRoutes {
                 }
                 store.spend(u, CONSUME_CHAPTER, -c.price, "订阅《" + b.name + "》" + c.name);
                 u.bought.add(c.id);
+                if (Boolean.parseBoolean(r.p("auto"))) {
+                    u.autoBuy.add(b.id);
+                }
             }
         }
         List<Chapter> all = b.chapters();

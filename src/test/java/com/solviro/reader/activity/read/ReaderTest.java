@@ -70,6 +70,7 @@ public class ReaderTest {
     private static int second;
     private static int cheap;
     private static int dear;
+    private static int last;
 
     @BeforeClass
     public static void publish() {
@@ -79,6 +80,7 @@ public class ReaderTest {
         second = server.addChapter(book, "第二章", text("二"), true, 0);
         cheap = server.addChapter(book, "第三章", text("三"), false, 1);
         dear = server.addChapter(book, "第四章", text("四"), false, 100000);
+        last = server.addChapter(book, "第五章", text("五"), false, 1);
     }
 
     @AfterClass
@@ -204,6 +206,11 @@ public class ReaderTest {
         retry(topUp, R.id.btn_retry);
         assertNotNull(next(topUp.getActivity(), MoneyActivity.class));
         assertEquals(balance - 1, server.balance(user));
+
+        ReadFragment auto = failed(controller(book, last), 0);
+        retry(auto, R.id.btn_retry_2); // 自动购买下一章: bought, and the book's auto-subscribe shows on
+        assertTrue(waitFor(() -> auto.pageList.size() > 0
+                && auto.readView.getReadMoreView().findViewById(R.id.ic_read_more_auto_buy).isSelected()));
     }
 
     @Test
