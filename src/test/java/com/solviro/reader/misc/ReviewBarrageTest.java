@@ -105,7 +105,13 @@ public class ReviewBarrageTest {
         text(edit, R.id.edit_review_edit, "没有标题");
         shadowOf(edit).clickMenuItem(R.id.submit);
         assertTrue(toastSays("标题不能为空"));
+        assertTrue(edit.findViewById(R.id.edit_review_title).isEnabled()); // left open to correct
         text(edit, R.id.edit_review_title, "好书");
+        text(edit, R.id.edit_review_edit, "");
+        shadowOf(edit).clickMenuItem(R.id.submit);
+        assertTrue(toastSays("标题和内容不能为空")); // the server refuses an empty content
+        assertTrue(edit.findViewById(R.id.edit_review_edit).isEnabled());
+        text(edit, R.id.edit_review_edit, "没有标题");
         shadowOf(edit).clickMenuItem(R.id.submit);
         assertTrue(waitFor(edit::isFinishing));
         assertEquals(100, shadowOf(edit).getResultCode());

@@ -103,7 +103,7 @@ public class EditReviewActivity extends BaseFragmentActivity {
 		// valid, while the request is pending.
 		if (isSubmit) {
 			setButtonEnabled(false);
-			setEditEnabled(canSubmit);
+			setEditEnabled(!canSubmit);
 			if (!canSubmit) {
 				alert(errorMsg);
 			}
@@ -158,6 +158,7 @@ public class EditReviewActivity extends BaseFragmentActivity {
 		if (result) {
 			sendOk(JsonUtil.getString(ret, "data"));
 		} else {
+			setEditEnabled(true);
 			int resCodeInt = JsonUtil.getInt(ret, "code");
 			String humanDesc = EnumResultType.getHumanDesc(resCodeInt);
 			Toast.makeText(getApplicationContext(), humanDesc == "" ? JsonUtil.getString(ret, "message") : humanDesc, Toast.LENGTH_LONG).show();
