@@ -154,7 +154,7 @@ public class MineTest {
 
     @Test
     public void bindAPhoneWithAnSmsCode() throws Exception {
-        AccountTestSupport.registerNew(server);
+        AccountTestSupport.loginAs("writer@example.com", "secret2"); // an account with no phone
         HomeActivity home = openAccountTab();
         Dialog dialog = clickForDialog(home, R.id.mine_bind_phone_item);
         View root = dialog.getWindow().getDecorView();
@@ -163,10 +163,12 @@ public class MineTest {
         dialog.findViewById(R.id.dialog_bind_getcode).performClick();
         assertTrue(AppTestSupport.waitFor(() -> server.lastSmsCode(mobile) != null));
         type(root, R.id.dialog_bind_code, server.lastSmsCode(mobile));
-        type(root, R.id.dialog_bind_password, "bound123");
+        type(root, R.id.dialog_bind_password, "secret2"); // kept, for the other tests that log in as writer
         dialog.findViewById(R.id.dialog_setting_ok).performClick();
         assertTrue(toastSays("手机绑定成功成功"));
-        assertTrue(AccountTestSupport.loginAs(mobile, "bound123").getBoolean("result"));
+        assertEquals(View.GONE, home.findViewById(R.id.mine_bind_phone_item).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.mine_password_item).getVisibility());
+        assertTrue(AccountTestSupport.loginAs(mobile, "secret2").getBoolean("result"));
     }
 
     @Test

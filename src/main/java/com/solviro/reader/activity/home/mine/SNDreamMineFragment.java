@@ -518,8 +518,8 @@ public class SNDreamMineFragment extends BaseFragment implements View.OnClickLis
 			break;
 		case WHAT_CODE_BIND_PHONE:
 			if (JsonUtil.getBoolean(jsonObject, "result")) {
-				// The visitor flag is cleared before updateBindState so the entries reflect the
-				// new binding.
+				// The binding is recorded (and the visitor flag cleared) before updateBindState so
+				// the entries reflect the new binding.
 				resultInfo = "手机绑定成功成功";
 				onPhoneBound(jsonObject);
 				updateBindState();
@@ -561,6 +561,7 @@ public class SNDreamMineFragment extends BaseFragment implements View.OnClickLis
 			showMessage(getString(R.string.bind_phone_success_tip));
 		}
 		ConfigService.saveValue("visiterLogin", false);
+		ConfigService.saveValue("phoneNum", true);
 		ReaderApplication.getInstance().setVisitor(false);
 
 	}
