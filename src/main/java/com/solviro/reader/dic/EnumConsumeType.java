@@ -13,7 +13,8 @@ public enum EnumConsumeType {
 	TAKEHONGBAO(6, "领取红包"),
 	HONGBAOREFUND(7, "红包退回"),
 	REWARDREFUND(8, "打赏退回"),
-	LOTTERYAWARDS(9, "抽奖奖励");
+	LOTTERYAWARDS(9, "抽奖奖励"),
+	REWARD(10, "打赏");
 
 	private final int value;
 	private final String desc;

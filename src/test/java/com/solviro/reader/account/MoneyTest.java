@@ -253,6 +253,19 @@ public class MoneyTest {
         View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals(ConfigService.getStringValue("userName"), text(first, R.id.userName));
         assertEquals("x 1", text(first, R.id.count));
+
+        // The spending history lists the gift under its own name, and its detail lists it.
+        DealCheckActivity deal = Robolectric.buildActivity(DealCheckActivity.class).setup().get();
+        ListView spending = (ListView) deal.findViewById(R.id.listview);
+        assertTrue(rows(spending, 2));
+        View gift = spending.getAdapter().getView(1, null, spending);
+        assertEquals("打赏", text(gift, R.id.type));
+        Thread.sleep(400); // a user's tap comes later than isFastDoubleClick's 300 ms (wall clock)
+        spending.performItemClick(gift, 1, 0);
+        DetailCheckActivity detail = Robolectric.buildActivity(DetailCheckActivity.class,
+                shadowOf(deal).getNextStartedActivity()).setup().get();
+        assertEquals("打赏", detail.getTitle().toString());
+        assertTrue(rows((ListView) detail.findViewById(R.id.bich_order_listview), 1));
     }
 
     @Test
