@@ -220,6 +220,7 @@ public class MoneyTest {
         JSONObject book = call("/book/donate/1?pageSize=10", null);
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class, new Intent().putExtra("bookId", 1)).setup().get();
         ListView list = (ListView) more.findViewById(R.id.listView);
+        assertTrue(AppTestSupport.waitFor(() -> !text(list, R.id.tv_total_support).isEmpty())); // a book with no gifts has 0 rows at once
         assertTrue(rows(list, book.getJSONArray("donatelist").length()));
         assertEquals(book.getString("totalSupport"), text(list, R.id.tv_total_support));
         assertEquals(book.getString("monthMonthly"), text(list, R.id.tv_monthly_ticket));
