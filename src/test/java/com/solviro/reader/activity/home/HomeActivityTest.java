@@ -216,7 +216,7 @@ public class HomeActivityTest {
         home.onClick(home.findViewById(R.id.home_tab_recommend));
         RecommendFragment recommend = fragment(home, RecommendFragment.class);
         final ViewGroup shelves = (ViewGroup) recommend.getView().findViewById(R.id.listView);
-        assertTrue(AppTestSupport.waitFor(() -> shelves.getChildCount() == 2));
+        assertTrue(AppTestSupport.waitFor(() -> shelves.getChildCount() == 3));
 
         // A banner shelf (layout 4) whose one item is a link to an .apk, not a book.
         String apk = "http://api.example/reader-plugin.apk";
