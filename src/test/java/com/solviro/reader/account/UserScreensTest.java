@@ -20,6 +20,8 @@ import com.solviro.reader.activity.userinfo.PasswordActivity;
 import com.solviro.reader.activity.userinfo.UserInfoActivity;
 import com.solviro.reader.activity.validemail.ChangeEmailActivity;
 import com.solviro.reader.activity.validemail.ValidemailActivity;
+import com.solviro.reader.application.ReaderApplication;
+import com.solviro.reader.model.service.ConfigService;
 import com.solviro.server.ReaderServer;
 
 import org.junit.BeforeClass;
@@ -78,6 +80,7 @@ public class UserScreensTest {
     @Test
     public void bindPhoneScreenBindsWithAnSmsCode() throws Exception {
         AccountTestSupport.registerNew(server);
+        ConfigService.saveValue("phoneNum", false); // as an account with no phone has it
         BindPhoneActivity screen = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
         View root = screen.getWindow().getDecorView();
         String mobile = AccountTestSupport.newMobile();
@@ -91,6 +94,7 @@ public class UserScreensTest {
         screen.findViewById(R.id.submit_button).performClick();
         assertTrue(AppTestSupport.waitFor(screen::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(ReaderApplication.getInstance().isBindedMobile());
         assertTrue(AccountTestSupport.loginAs(mobile, "bound456").getBoolean("result"));
     }
 

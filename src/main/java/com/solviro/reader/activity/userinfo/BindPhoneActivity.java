@@ -172,9 +172,10 @@ public class BindPhoneActivity extends BaseFragmentActivity implements
 	 */
 	private void onBindSuccess(JSONObject json) {
 		showToast(getString(R.string.bind_success));
-		// The visitor flag is cleared in both the saved config and the application state, so later
-		// reads of either see a bound account.
+		// The binding is recorded and the visitor flag cleared in both the saved config and the
+		// application state, so later reads of either see a bound account.
 		ConfigService.saveValue("visiterLogin", false);
+		ConfigService.saveValue("phoneNum", true);
 		ReaderApplication.getInstance().setVisitor(false);
 		// RESULT_OK tells UserInfoActivity to replace the bind-phone row with the password row.
 		setResult(Activity.RESULT_OK);
