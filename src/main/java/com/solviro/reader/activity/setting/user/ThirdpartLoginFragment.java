@@ -17,8 +17,6 @@ import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.exception.WeiboException;
-import com.sina.weibo.sdk.net.AsyncWeiboRunner;
-import com.sina.weibo.sdk.net.WeiboParameters;
 import com.solviro.reader.R;
 import com.solviro.reader.activity.common.BaseFragment;
 import com.solviro.reader.common.thread.LoginSyncThread;
@@ -46,9 +44,6 @@ import unnamed.ThirdpartWeixinReceiver;
  * 第三方登录：QQ、微信、新浪微博、百度。每家授权得到的令牌交给服务器换成本应用的登录。
  */
 public class ThirdpartLoginFragment extends BaseFragment implements View.OnClickListener {
-	private static final String WEIBO_APP_KEY = "YOUR_WEIBO_APP_KEY";
-	private static final String WEIBO_REDIRECT_URL = "https://api.weibo.com/oauth2/default.html";
-	private static final String WEIBO_TOKEN_URL = "https://api.weibo.com/oauth2/access_token";
 	private static final String BAIDU_CLIENT_ID = "YOUR_BAIDU_CLIENT_ID";
 	private static final String BAIDU_USER_URL = "https://openapi.baidu.com/rest/2.0/passport/users/getLoggedInUser";
 
@@ -125,7 +120,9 @@ public class ThirdpartLoginFragment extends BaseFragment implements View.OnClick
 		if (id == R.id.thirdpart_qq) {
 			Tencent.createInstance(SiteTypeUtil.getQQAppId(), getActivity()).login(getActivity(), "all", new MyUiListener(this));
 		} else if (id == R.id.thirdpart_sina) {
-			new SsoHandler(getActivity(), new AuthInfo(getActivity(), WEIBO_APP_KEY, WEIBO_REDIRECT_URL, "all"))
+			new SsoHandler(getActivity(), new AuthInfo(getActivity(),
+					com.solviro.reader.application.thirdpart.iml.MyWeiboAuthListener.APP_KEY,
+					com.solviro.reader.application.thirdpart.iml.MyWeiboAuthListener.REDIRECT_URL, "all"))
 					.authorize(new MyWeiboAuthListener(this));
 		} else if (id == R.id.thirdpart_baidu) {
 			baidu = new Baidu(BAIDU_CLIENT_ID, getActivity());
@@ -190,12 +187,9 @@ public class ThirdpartLoginFragment extends BaseFragment implements View.OnClick
 
 		@Override
 		public void onComplete(Bundle values) {
-			WeiboParameters params = new WeiboParameters(WEIBO_APP_KEY);
-			params.put("client_id", WEIBO_APP_KEY);
-			params.put("grant_type", "authorization_code");
-			params.put("code", values.getString("code"));
-			params.put("redirect_uri", WEIBO_REDIRECT_URL);
-			new AsyncWeiboRunner(fragment.getActivity()).requestAsync(WEIBO_TOKEN_URL, params, "POST",
+			// The same exchange as sharing's listener; the token goes to the login instead.
+			com.solviro.reader.application.thirdpart.iml.MyWeiboAuthListener.requestToken(
+					fragment.getActivity(), values.getString("code"),
 					new ThirdpartSinaRequestListener(this));
 		}
 

@@ -33,8 +33,6 @@ import unnamed.WeiboShareListener;
 public class ShareBookListener implements IShareBookListener {
 
 	private static final String TAG = "ShareBookListener";
-	private static final String WEIBO_APP_KEY = "YOUR_WEIBO_APP_KEY";
-	private static final String WEIBO_REDIRECT_URL = "https://api.weibo.com/oauth2/default.html";
 
 	private final Activity activity;
 	private final JSONObject bookJson;
@@ -141,7 +139,7 @@ public class ShareBookListener implements IShareBookListener {
 		if (token.isSessionValid()) {
 			new SinaWeiboShareBookDialog(activity, this, getShareContent()).show();
 		} else {
-			new SsoHandler(activity, new AuthInfo(activity, WEIBO_APP_KEY, WEIBO_REDIRECT_URL, "all"))
+			new SsoHandler(activity, new AuthInfo(activity, MyWeiboAuthListener.APP_KEY, MyWeiboAuthListener.REDIRECT_URL, "all"))
 					.authorize(new MyWeiboAuthListener(activity));
 		}
 	}
@@ -149,7 +147,7 @@ public class ShareBookListener implements IShareBookListener {
 	/** Posts text as a Weibo status with the kept token. */
 	public void sendWeibo(String text) {
 		progressDialog = ProgressDialog.show(activity, null, "正在发送微博", true, true);
-		new StatusesAPI(activity, WEIBO_APP_KEY, AccessTokenKeeper.readAccessToken(activity))
+		new StatusesAPI(activity, MyWeiboAuthListener.APP_KEY, AccessTokenKeeper.readAccessToken(activity))
 				.update(text, null, null, new WeiboShareListener(this));
 	}
 
