@@ -17,8 +17,8 @@ public class ReadViewSlideNextRunnable implements Runnable {
 
 	public ReadViewSlideNextRunnable(ReadView readView, MotionEvent event) {
 		this.readView = readView;
-		// Taken now: the event is recycled once it has been dispatched.
-		this.dis = Math.max(readView.dis, 0);
+		// Taken now, as the next move changes it; ReadView has already clamped it to 0 or more.
+		this.dis = readView.dis;
 	}
 
 	@Override
