@@ -5,6 +5,9 @@ import android.database.Cursor;
 
 import com.solviro.reader.model.domain.Book;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Rows of the shelf table (book) and of book_history, which has the same columns.
  */
@@ -25,7 +28,21 @@ public class BookDao {
 		}
 	}
 
-	public static Book readBook(Cursor c) {
+	/** Every row of table in the given order. */
+	public static List<Book> listBooks(String table, String orderBy) {
+		List<Book> books = new ArrayList<Book>();
+		Cursor c = DBHelper.getDatabase().query(table, null, null, null, null, null, orderBy);
+		try {
+			while (c.moveToNext()) {
+				books.add(readBook(c));
+			}
+		} finally {
+			c.close();
+		}
+		return books;
+	}
+
+	private static Book readBook(Cursor c) {
 		Book book = new Book();
 		book.setBookId(c.getInt(c.getColumnIndex("bookId")));
 		book.setBookName(c.getString(c.getColumnIndex("bookName")));

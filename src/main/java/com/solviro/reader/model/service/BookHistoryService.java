@@ -1,14 +1,12 @@
 package com.solviro.reader.model.service;
 
 import android.content.ContentValues;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.solviro.reader.model.dao.BookDao;
 import com.solviro.reader.model.dao.DBHelper;
 import com.solviro.reader.model.domain.Book;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,16 +22,7 @@ public class BookHistoryService {
 
 	/** Latest read first. */
 	public static List<Book> listBookHistory() {
-		List<Book> books = new ArrayList<Book>();
-		Cursor c = DBHelper.getDatabase().query("book_history", null, null, null, null, null, "readIime DESC");
-		try {
-			while (c.moveToNext()) {
-				books.add(BookDao.readBook(c));
-			}
-		} finally {
-			c.close();
-		}
-		return books;
+		return BookDao.listBooks("book_history", "readIime DESC");
 	}
 
 	public static void delHistoryAll() {

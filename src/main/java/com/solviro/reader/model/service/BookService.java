@@ -106,12 +106,12 @@ public class BookService {
 
 	/** The shelf, latest updated first. */
 	public static List<Book> listBookShelf() {
-		return list("updateTime DESC");
+		return BookDao.listBooks("book", "updateTime DESC");
 	}
 
 	/** The shelf in the user's order: highest position first. */
 	public static List<Book> listBookShelfOrderByPosition() {
-		return list("positionInShelf DESC");
+		return BookDao.listBooks("book", "positionInShelf DESC");
 	}
 
 	public static List<Integer> listBookShelfIds() {
@@ -170,19 +170,6 @@ public class BookService {
 
 	private static void update(int bookId, ContentValues values) {
 		db().update("book", values, "bookId=?", new String[] { String.valueOf(bookId) });
-	}
-
-	private static List<Book> list(String orderBy) {
-		List<Book> books = new ArrayList<Book>();
-		Cursor c = db().query("book", null, null, null, null, null, orderBy);
-		try {
-			while (c.moveToNext()) {
-				books.add(BookDao.readBook(c));
-			}
-		} finally {
-			c.close();
-		}
-		return books;
 	}
 
 	private static SQLiteDatabase db() {
