@@ -1,14 +1,11 @@
 package com.solviro.reader.common.cache;
 
 import com.solviro.reader.application.ReaderApplication;
+import com.solviro.reader.util.FileUtil;
 import com.solviro.reader.util.MD5;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Reply strings cached as files under the app's cache folder, one file per key (usually the
@@ -20,9 +17,7 @@ public class StringHelper {
     private static final long MAX_AGE = 60 * 60 * 1000L;
 
     private static File cacheFile(String key) {
-        File dir = new File(ReaderApplication.getInstance().getCachePath(), "strings");
-        dir.mkdirs();
-        return new File(dir, MD5.MD5(key));
+        return new File(new File(ReaderApplication.getInstance().getCachePath(), "strings"), MD5.MD5(key));
     }
 
     public static void saveCacheString(String value, String key) {
@@ -30,12 +25,7 @@ public class StringHelper {
             return;
         }
         try {
-            FileOutputStream out = new FileOutputStream(cacheFile(key));
-            try {
-                out.write(value.getBytes("UTF-8"));
-            } finally {
-                out.close();
-            }
+            FileUtil.writeText(value, cacheFile(key).getPath());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -53,22 +43,7 @@ public class StringHelper {
         if (!file.exists() || (checkAge && System.currentTimeMillis() - file.lastModified() > MAX_AGE)) {
             return null;
         }
-        try {
-            InputStream in = new FileInputStream(file);
-            try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
-                return out.toString("UTF-8");
-            } finally {
-                in.close();
-            }
-        } catch (IOException e) {
-            return null;
-        }
+        return FileUtil.readText(file.getPath());
     }
 
     public static void deleteCache(String key) {

@@ -4,13 +4,7 @@ import android.util.Base64;
 
 import com.solviro.reader.util.FileUtil;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.security.MessageDigest;
 
 import javax.crypto.Cipher;
@@ -24,35 +18,13 @@ import javax.crypto.spec.SecretKeySpec;
 public class ChapterDao {
 
 	public static boolean saveContent(String content, String path) throws IOException {
-		File file = new File(path);
-		file.getParentFile().mkdirs();
-		OutputStream out = new FileOutputStream(file);
-		try {
-			out.write(content.getBytes("UTF-8"));
-		} finally {
-			out.close();
-		}
+		FileUtil.writeText(content, path);
 		return true;
 	}
 
 	/** The file's text, or null when it cannot be read. */
 	public static String getContent(String path) {
-		try {
-			InputStream in = new FileInputStream(path);
-			try {
-				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-				byte[] buf = new byte[8192];
-				int n;
-				while ((n = in.read(buf)) > 0) {
-					bytes.write(buf, 0, n);
-				}
-				return bytes.toString("UTF-8");
-			} finally {
-				in.close();
-			}
-		} catch (IOException e) {
-			return null;
-		}
+		return FileUtil.readText(path);
 	}
 
 	public static void delFile(String path) {
