@@ -18,7 +18,6 @@ import java.util.List;
 public class RadioGroup extends LinearLayout implements CompoundButton.OnCheckedChangeListener {
 
     private final List<RadioButton> buttons = new ArrayList<RadioButton>();
-    private int checkedId = View.NO_ID;
     private boolean updating;
     private OnCheckedChangeListener onCheckedChangeListener;
 
@@ -42,9 +41,6 @@ public class RadioGroup extends LinearLayout implements CompoundButton.OnChecked
             if (child instanceof RadioButton) {
                 RadioButton button = (RadioButton) child;
                 buttons.add(button);
-                if (button.isChecked()) {
-                    checkedId = button.getId();
-                }
                 button.setOnCheckedChangeListener(this);
             } else if (child instanceof ViewGroup) {
                 collect((ViewGroup) child);
@@ -76,9 +72,8 @@ public class RadioGroup extends LinearLayout implements CompoundButton.OnChecked
             }
         }
         updating = false;
-        checkedId = buttonView.getId();
         if (onCheckedChangeListener != null) {
-            onCheckedChangeListener.onCheckedChanged(this, checkedId);
+            onCheckedChangeListener.onCheckedChanged(this, buttonView.getId());
         }
     }
 
