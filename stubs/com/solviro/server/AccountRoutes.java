@@ -34,6 +34,7 @@ import org.json.JSONObject;
 import static com.solviro.server.BookRoutes.fail;
 import static com.solviro.server.BookRoutes.noLogin;
 import static com.solviro.server.BookRoutes.ok;
+import static com.solviro.server.Store.md5;
 import static com.solviro.server.Store.o;
 
 class AccountRoutes {
@@ -542,19 +543,6 @@ class AccountRoutes {
             }
         }
         return null;
-    }
-
-    static String md5(String s) {
-        try {
-            byte[] d = java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte x : d) {
-                hex.append(String.format("%02x", x & 0xff));
-            }
-            return hex.toString();
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     // ---- pages and images ----

@@ -234,11 +234,15 @@ class Store {
 
     /** The check the app keeps beside a chapter: 16 hex digits of the text's MD5. */
     static String chapterKey(String text) {
+        return md5(text).substring(0, 16);
+    }
+
+    static String md5(String s) {
         try {
-            byte[] d = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            byte[] d = java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
             StringBuilder hex = new StringBuilder();
-            for (int i = 0; i < 8; i++) {
-                hex.append(String.format("%02x", d[i] & 0xff));
+            for (byte x : d) {
+                hex.append(String.format("%02x", x & 0xff));
             }
             return hex.toString();
         } catch (java.security.NoSuchAlgorithmException e) {
