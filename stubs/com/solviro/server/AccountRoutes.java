@@ -393,11 +393,8 @@ class AccountRoutes {
         JSONObject d = o("id", store.newId(), "bookId", b.id, "userId", u.id, "userName", u.name, "type", type,
                 "count", count, "content", r.p("content"), "createTime", Store.now());
         store.donations.add(d);
-        int total = 0;
-        for (JSONObject x : store.donations) {
-            total += x.optInt("bookId") == b.id ? x.optInt("count") : 0;
-        }
-        return o("result", true, "message", "打赏成功", "totalDonate", total, "doante", d, "money", u.balance);
+        return o("result", true, "message", "打赏成功", "totalDonate", new BookRoutes(server).donated(b), "doante", d,
+                "money", u.balance);
     }
 
     // ---- feedback, messages, background checks ----
