@@ -9,7 +9,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.common.thread.LoginSyncThread;
@@ -77,6 +79,30 @@ public class AppTestSupport {
 
     public interface Condition {
         boolean holds();
+    }
+
+    /** Waits for the next started activity of the given class (others started before it are passed over). */
+    public static Intent next(Activity from, Class<?> type) throws InterruptedException {
+        final Intent[] started = new Intent[1];
+        assertTrue(waitFor(() -> {
+            Intent i = Shadows.shadowOf(from).getNextStartedActivity();
+            if (i != null && type.getName().equals(i.getComponent().getClassName())) {
+                started[0] = i;
+            }
+            return started[0] != null;
+        }));
+        return started[0];
+    }
+
+    /** The shelf's book view showing that name, or null. */
+    public static View shown(RecyclerView books, String name) {
+        for (int i = 0; i < books.getChildCount(); i++) {
+            TextView title = (TextView) books.getChildAt(i).findViewById(R.id.book_name);
+            if (title != null && name.equals(title.getText().toString())) {
+                return books.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** Draws the activity's window into target/screen-NAME.png. */

@@ -1,6 +1,8 @@
 package com.solviro.reader.activity.home;
 
 import static com.solviro.reader.AppTestSupport.login;
+import static com.solviro.reader.AppTestSupport.next;
+import static com.solviro.reader.AppTestSupport.shown;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -342,29 +344,6 @@ public class HomeActivityTest {
         final RecyclerView books = (RecyclerView) fragment(home, ShelfFragmentGrid.class).getView().findViewById(R.id.recycler_view);
         assertTrue(AppTestSupport.waitFor(() -> books.getChildCount() > 0));
         return books;
-    }
-
-    /** The shelf's book view showing that name, or null. */
-    private static View shown(RecyclerView books, String name) {
-        for (int i = 0; i < books.getChildCount(); i++) {
-            TextView title = (TextView) books.getChildAt(i).findViewById(R.id.book_name);
-            if (title != null && name.equals(title.getText().toString())) {
-                return books.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static Intent next(android.app.Activity from, Class<?> type) throws InterruptedException {
-        final Intent[] started = new Intent[1];
-        assertTrue(AppTestSupport.waitFor(() -> {
-            Intent i = Shadows.shadowOf(from).getNextStartedActivity();
-            if (i != null && type.getName().equals(i.getComponent().getClassName())) {
-                started[0] = i;
-            }
-            return started[0] != null;
-        }));
-        return started[0];
     }
 
     /** Exactly these books on the logged-in user's server shelf and on the local shelf, as following them does. */

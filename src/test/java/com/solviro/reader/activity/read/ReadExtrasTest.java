@@ -1,6 +1,7 @@
 package com.solviro.reader.activity.read;
 
 import static com.solviro.reader.AppTestSupport.login;
+import static com.solviro.reader.AppTestSupport.next;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -41,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -102,7 +102,7 @@ public class ReadExtrasTest {
         ReadFragment fragment = open(1, 1001);
         fragment.getView().findViewById(R.id.read_bottom_bar_danmaku_send_button).performClick();
         fragment.clickSend("第一条弹幕");
-        assertNotNull(next(fragment, UserLoginActivity.class));
+        assertNotNull(next(fragment.getActivity(), UserLoginActivity.class));
 
         login();
         fragment.clickSend("第一条弹幕");
@@ -115,7 +115,7 @@ public class ReadExtrasTest {
         login();
         ReadFragment fragment = open(1, 1002);
         paragraphMark(fragment).performClick();
-        Intent detail = next(fragment, BarrageDetailActivity.class);
+        Intent detail = next(fragment.getActivity(), BarrageDetailActivity.class);
         BarrageDetailActivity activity = Robolectric.buildActivity(BarrageDetailActivity.class, detail).setup().get();
         ((EditText) activity.findViewById(R.id.chat_input_EditText)).setText("段评一条");
         assertTrue(AppTestSupport.waitFor(() -> activity.findViewById(R.id.send_button).isClickable()));
@@ -221,9 +221,9 @@ public class ReadExtrasTest {
         more.findViewById(R.id.read_more_share_qqzone).performClick();
         assertTrue(AppTestSupport.waitFor(() -> ShadowLog.getLogsForTag("ShareBookListener").size() > 0));
         more.findViewById(R.id.read_more_share_weixin_user).performClick();
-        assertNotNull(next(fragment, com.solviro.reader.wxapi.WXEntryActivity.class));
+        assertNotNull(next(fragment.getActivity(), com.solviro.reader.wxapi.WXEntryActivity.class));
         more.findViewById(R.id.read_more_share_weixin_friendzone).performClick();
-        assertNotNull(next(fragment, com.solviro.reader.wxapi.WXEntryActivity.class));
+        assertNotNull(next(fragment.getActivity(), com.solviro.reader.wxapi.WXEntryActivity.class));
         more.findViewById(R.id.read_more_share_sina).performClick();
         assertTrue(AppTestSupport.waitFor(() -> "微博授权失败".equals(ShadowToast.getTextOfLatestToast())));
     }
@@ -242,7 +242,7 @@ public class ReadExtrasTest {
         books.measure(0, 0);
         books.layout(0, 0, 480, 400);
         books.getChildAt(0).performClick();
-        Intent detail = next(fragment, BookDetailActivity.class);
+        Intent detail = next(fragment.getActivity(), BookDetailActivity.class);
         assertEquals(2, ((com.solviro.reader.model.domain.Book) detail.getSerializableExtra("book")).getBookId());
     }
 
@@ -279,18 +279,6 @@ public class ReadExtrasTest {
             throw new AssertionError(e);
         }
         return texts.toString();
-    }
-
-    private static Intent next(ReadFragment fragment, Class<?> type) throws InterruptedException {
-        final Intent[] started = new Intent[1];
-        assertTrue(AppTestSupport.waitFor(() -> {
-            Intent i = Shadows.shadowOf(fragment.getActivity()).getNextStartedActivity();
-            if (i != null && type.getName().equals(i.getComponent().getClassName())) {
-                started[0] = i;
-            }
-            return started[0] != null;
-        }));
-        return started[0];
     }
 
 }

@@ -1,6 +1,8 @@
 package com.solviro.reader.activity.read;
 
 import static com.solviro.reader.AppTestSupport.login;
+import static com.solviro.reader.AppTestSupport.next;
+import static com.solviro.reader.AppTestSupport.shown;
 import static com.solviro.reader.AppTestSupport.waitFor;
 
 import static org.junit.Assert.assertEquals;
@@ -410,27 +412,5 @@ public class ReaderTest {
 
     private static void idle() {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
-
-    private static View shown(RecyclerView books, String name) {
-        for (int i = 0; i < books.getChildCount(); i++) {
-            TextView title = (TextView) books.getChildAt(i).findViewById(R.id.book_name);
-            if (title != null && name.equals(title.getText().toString())) {
-                return books.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static Intent next(android.app.Activity from, Class<?> type) throws InterruptedException {
-        final Intent[] started = new Intent[1];
-        assertTrue(waitFor(() -> {
-            Intent i = Shadows.shadowOf(from).getNextStartedActivity();
-            if (i != null && type.getName().equals(i.getComponent().getClassName())) {
-                started[0] = i;
-            }
-            return started[0] != null;
-        }));
-        return started[0];
     }
 }
