@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -31,19 +29,14 @@ import com.solviro.reader.activity.chapterlist.ChapterListActivity;
 import com.solviro.reader.activity.donate.MoreActivity;
 import com.solviro.reader.activity.read.ReadActivity;
 import com.solviro.reader.activity.review.ReviewListActivity;
-import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.common.cache.StringHelper;
 import com.solviro.reader.common.thread.HttpUtils;
-import com.solviro.reader.common.thread.LoginSyncThread;
 import com.solviro.reader.dic.EnumFollowStatus;
-import com.solviro.reader.dic.EnumMethodType;
 import com.solviro.reader.model.domain.Book;
 import com.solviro.reader.model.service.BookHistoryService;
 import com.solviro.reader.model.service.BookService;
 import com.solviro.reader.model.service.ChapterService;
-import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.util.JsonUtil;
-import com.solviro.reader.util.RSACodeHelper;
 import com.solviro.reader.vo.ChapterProto;
 import com.solviro.server.ReaderServer;
 
@@ -55,12 +48,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The book pages' jobs (detail, lists, library, history, chapter list, per-book settings), each

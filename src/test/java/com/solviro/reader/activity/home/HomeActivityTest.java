@@ -13,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
@@ -45,16 +44,12 @@ import com.solviro.reader.activity.home.sort.SortActivity;
 import com.solviro.reader.activity.read.ReadActivity;
 import com.solviro.reader.activity.setting.MoneyActivity;
 import com.solviro.reader.activity.setting.user.UserLoginActivity;
-import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.common.thread.HttpUtils;
-import com.solviro.reader.common.thread.LoginSyncThread;
-import com.solviro.reader.dic.EnumMethodType;
 import com.solviro.reader.model.domain.Book;
 import com.solviro.reader.model.service.BookService;
 import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.service.ShelfCheckService;
 import com.solviro.reader.util.JsonUtil;
-import com.solviro.reader.util.RSACodeHelper;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -70,9 +65,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The home screen's jobs, each through HomeActivity and its tab fragments against the server
