@@ -14,26 +14,23 @@ import android.widget.TextView;
 
 import com.solviro.reader.AppTestSupport;
 import com.solviro.reader.R;
+import com.solviro.reader.account.AccountTestSupport;
 import com.solviro.reader.activity.home.HomeActivity;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.application.ServerMessageManager;
 import com.solviro.reader.common.thread.HttpUtils;
 import com.solviro.reader.dic.EnumMQTTType;
-import com.solviro.reader.dic.EnumMethodType;
 import com.solviro.reader.dic.EnumServiceType;
 import com.solviro.reader.model.service.BookContentService;
 import com.solviro.reader.model.service.BookService;
 import com.solviro.reader.model.service.BookmarkService;
 import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.model.service.LocalMsgService;
-import com.solviro.reader.service.web.CheckClient;
 import com.solviro.reader.util.JsonUtil;
-import com.solviro.reader.util.RSACodeHelper;
 import com.solviro.server.ReaderServer;
 
 import cn.jpush.android.api.JPushInterface;
 
-import org.apache.http.impl.client.AbstractHttpClient;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -47,9 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -182,29 +176,9 @@ public class BackgroundWorkTest {
         return !service.updating && ShelfCheckService.getCheckThread().getState() == Thread.State.TIMED_WAITING;
     }
 
-    /** A new account, registered and logged in as the login screen does it; returns its id. */
+    /** A new account, registered and logged in; returns its id. */
     private static int newUser() throws Exception {
-        String mobile = "137" + String.format("%08d", new Random().nextInt(100000000));
-        RSACodeHelper rsa = new RSACodeHelper();
-        rsa.initKey();
-        Map<String, Object> params = new HashMap<String, Object>();
-        params.put("mobile", rsa.encrypt(mobile));
-        params.put("from", "sign");
-        HttpUtils.doPost("/mobile/send", params);
-        params.put("password", rsa.encrypt("secret9"));
-        params.put("code", server.lastSmsCode(mobile));
-        JSONObject reply = new JSONObject(new SessionClient().sendRequest(EnumMethodType.POST, "/accounts2/register/encode", params));
-        ReaderApplication.getInstance().login(reply);
-        return reply.getInt("userId");
-    }
-
-    /** Keeps the session cookies of its reply, as the login screen's request does. */
-    private static class SessionClient extends CheckClient {
-        @Override
-        public String sendRequest(EnumMethodType type, String urlStr, Map<String, Object> nameValuePairs) {
-            String result = super.sendRequest(type, urlStr, nameValuePairs);
-            saveCookieStr(((AbstractHttpClient) client).getCookieStore());
-            return result;
-        }
+        AccountTestSupport.registerNew(server);
+        return ReaderApplication.getInstance().getUserId();
     }
 }
