@@ -91,11 +91,8 @@ public class MoneyTest {
         money.findViewById(R.id.rb_pay_weixin).performClick();
         money.findViewById(R.id.bt_pay).performClick();
         assertTrue(AppTestSupport.waitFor(() -> server.orderIds(userId()).size() == 2));
-        Intent wx = null;
-        while (wx == null) {
-            ShadowLooper.idleMainLooper();
-            wx = shadowOf(money).getNextStartedActivity();
-        }
+        assertTrue(AppTestSupport.waitFor(() -> shadowOf(money).peekNextStartedActivity() != null));
+        Intent wx = shadowOf(money).getNextStartedActivity();
         assertEquals("com.solviro.reader.wxapi.WXPayEntryActivity", wx.getComponent().getClassName());
         Robolectric.buildActivity(Class.forName(wx.getComponent().getClassName()).asSubclass(Activity.class), wx).setup();
         assertTrue(toastSays("充值取消"));
@@ -111,11 +108,8 @@ public class MoneyTest {
             shadowOf(wft).clearNextStartedActivities();
             wft.findViewById(R.id.bt_pay).performClick();
             assertTrue(AppTestSupport.waitFor(() -> server.orderIds(userId()).size() == 3));
-            Intent pay = null;
-            while (pay == null) {
-                ShadowLooper.idleMainLooper();
-                pay = shadowOf(wft).peekNextStartedActivityForResult() == null ? null : shadowOf(wft).getNextStartedActivityForResult().intent;
-            }
+            assertTrue(AppTestSupport.waitFor(() -> shadowOf(wft).peekNextStartedActivityForResult() != null));
+            Intent pay = shadowOf(wft).getNextStartedActivityForResult().intent;
             Activity cashier = Robolectric.buildActivity(Class.forName(pay.getComponent().getClassName())
                     .asSubclass(Activity.class), pay).setup().get();
             shadowOf(wft).receiveResult(pay, shadowOf(cashier).getResultCode(), shadowOf(cashier).getResultIntent());
