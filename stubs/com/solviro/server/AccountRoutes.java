@@ -34,6 +34,7 @@ import org.json.JSONObject;
 import static com.solviro.server.BookRoutes.fail;
 import static com.solviro.server.BookRoutes.noLogin;
 import static com.solviro.server.BookRoutes.ok;
+import static com.solviro.server.Store.md5;
 import static com.solviro.server.Store.o;
 
 class AccountRoutes {
@@ -392,11 +393,8 @@ class AccountRoutes {
         JSONObject d = o("id", store.newId(), "bookId", b.id, "userId", u.id, "userName", u.name, "type", type,
                 "count", count, "content", r.p("content"), "createTime", Store.now());
         store.donations.add(d);
-        int total = 0;
-        for (JSONObject x : store.donations) {
-            total += x.optInt("bookId") == b.id ? x.optInt("count") : 0;
-        }
-        return o("result", true, "message", "打赏成功", "totalDonate", total, "doante", d, "money", u.balance);
+        return o("result", true, "message", "打赏成功", "totalDonate", new BookRoutes(server).donated(b), "doante", d,
+                "money", u.balance);
     }
 
     // ---- feedback, messages, background checks ----
@@ -542,19 +540,6 @@ class AccountRoutes {
             }
         }
         return null;
-    }
-
-    static String md5(String s) {
-        try {
-            byte[] d = java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte x : d) {
-                hex.append(String.format("%02x", x & 0xff));
-            }
-            return hex.toString();
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     // ---- pages and images ----

@@ -1,6 +1,8 @@
 package com.solviro.reader.activity.home;
 
 import static com.solviro.reader.AppTestSupport.login;
+import static com.solviro.reader.AppTestSupport.next;
+import static com.solviro.reader.AppTestSupport.shown;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
@@ -43,16 +44,12 @@ import com.solviro.reader.activity.home.sort.SortActivity;
 import com.solviro.reader.activity.read.ReadActivity;
 import com.solviro.reader.activity.setting.MoneyActivity;
 import com.solviro.reader.activity.setting.user.UserLoginActivity;
-import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.common.thread.HttpUtils;
-import com.solviro.reader.common.thread.LoginSyncThread;
-import com.solviro.reader.dic.EnumMethodType;
 import com.solviro.reader.model.domain.Book;
 import com.solviro.reader.model.service.BookService;
 import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.service.ShelfCheckService;
 import com.solviro.reader.util.JsonUtil;
-import com.solviro.reader.util.RSACodeHelper;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -68,9 +65,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The home screen's jobs, each through HomeActivity and its tab fragments against the server
@@ -342,29 +337,6 @@ public class HomeActivityTest {
         final RecyclerView books = (RecyclerView) fragment(home, ShelfFragmentGrid.class).getView().findViewById(R.id.recycler_view);
         assertTrue(AppTestSupport.waitFor(() -> books.getChildCount() > 0));
         return books;
-    }
-
-    /** The shelf's book view showing that name, or null. */
-    private static View shown(RecyclerView books, String name) {
-        for (int i = 0; i < books.getChildCount(); i++) {
-            TextView title = (TextView) books.getChildAt(i).findViewById(R.id.book_name);
-            if (title != null && name.equals(title.getText().toString())) {
-                return books.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static Intent next(android.app.Activity from, Class<?> type) throws InterruptedException {
-        final Intent[] started = new Intent[1];
-        assertTrue(AppTestSupport.waitFor(() -> {
-            Intent i = Shadows.shadowOf(from).getNextStartedActivity();
-            if (i != null && type.getName().equals(i.getComponent().getClassName())) {
-                started[0] = i;
-            }
-            return started[0] != null;
-        }));
-        return started[0];
     }
 
     /** Exactly these books on the logged-in user's server shelf and on the local shelf, as following them does. */
