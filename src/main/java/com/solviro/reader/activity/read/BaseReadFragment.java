@@ -21,7 +21,9 @@ import com.solviro.reader.R;
 import com.solviro.reader.common.thread.StringSyncThread;
 import com.solviro.reader.dic.EnumErrorCodeType;
 import com.solviro.reader.dic.EnumMethodType;
+import com.solviro.reader.model.domain.Bookmark;
 import com.solviro.reader.model.domain.ChapterResult;
+import com.solviro.reader.model.service.BookmarkService;
 import com.solviro.reader.model.service.ChapterService;
 import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.model.service.ReadService;
@@ -536,7 +538,12 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
                         currChapterContent, authorWords,
                         width, height, vSpacing, fontSize, endAdBitmap, fontColor);
 
-                int position = getActivity().getIntent().getIntExtra("position", 0);//设置默认书签
+                Bookmark bookmark = BookmarkService.getBookmark(bookId);
+                int position = 0;//设置默认书签
+                if (bookmark != null && bookmark.getChapterId() == currChapterId) {
+                    position = bookmark.getPosition();
+                    System.out.println("书签--->position=" + position);
+                }
 
                 pageIndex = 0;
                 if (position == 0) {

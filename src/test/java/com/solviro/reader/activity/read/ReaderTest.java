@@ -39,6 +39,7 @@ import com.solviro.reader.model.service.BookHistoryService;
 import com.solviro.reader.model.service.BookService;
 import com.solviro.reader.model.service.BookmarkService;
 import com.solviro.reader.model.service.ConfigService;
+import com.solviro.reader.model.service.ReadService;
 import com.solviro.reader.util.JsonUtil;
 import com.solviro.reader.widget.ReadFontView$EnumReadEffect;
 import com.solviro.reader.widget.ReadFontView$EnumReadTheme;
@@ -244,9 +245,14 @@ public class ReaderTest {
         ReadFragment fragment = loaded(controller(book, first));
         int size = fragment.fontSize;
         int pages = fragment.pageList.size();
+        turnTo(fragment, 2);
+        assertTrue(waitFor(() -> bookmarkAt(first) == fragment.getCurrentPosition()));
+        int place = fragment.getCurrentPosition();
         font(fragment, R.id.text_font_add);
         assertEquals(size + 3, ConfigService.getIntValue("config_read_font_size"));
         assertTrue(fragment.pageList.size() > pages);
+        assertTrue(fragment.readView.getCurrentIndex() >= 2); // the page that holds the text read before
+        assertEquals(ReadService.getIndexByPosition(fragment.pageList, place), fragment.readView.getCurrentIndex());
 
         fragment.changeLight(51);
         assertEquals(0.2f, fragment.getActivity().getWindow().getAttributes().screenBrightness, 0.01f);
