@@ -655,6 +655,7 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 		upY=10000;
 		comments.setVisibility(View.INVISIBLE);
 		readView.setVisibility(View.VISIBLE);
+		endRecommendLayout.setVisibility(View.INVISIBLE);
 		readView.setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.gradient_out_1_left_to_right));
 		endRecommendLayout.setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.gradient_out_2_right_to_left));
 		openStatusView.setVisibility(View.INVISIBLE);
