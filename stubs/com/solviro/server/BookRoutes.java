@@ -14,9 +14,11 @@ import com.solviro.server.Store.Volume;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -545,18 +547,21 @@ class BookRoutes {
                 return fail("回复不存在");
             }
             reviewId = to.optInt("reviewId");
-            content = "回复 " + to.optString("author") + "：" + content;
         } else if (type != 4) {
             return fail("回复类型错误");
         }
         return o("result", true, "data", store.addReply(r.user, type, hostId, reviewId, content));
     }
 
+    /** The replies of type on hostId, with the answers (type 7) to them and to those answers. */
     Object replies(Req r, int hostId, int type) {
         List<JSONObject> l = new ArrayList<JSONObject>();
+        Set<Integer> listed = new HashSet<Integer>();
         boolean asc = !"false".equals(r.p("isAsc"));
-        for (JSONObject rp : store.replies) {
-            if (rp.optInt("type") == type && rp.optInt("hostId") == hostId) {
+        for (JSONObject rp : store.replies) { // an answer always comes after what it answers
+            if (rp.optInt("type") == type && rp.optInt("hostId") == hostId
+                    || rp.optInt("type") == 7 && listed.contains(rp.optInt("hostId"))) {
+                listed.add(rp.optInt("id"));
                 l.add(asc ? l.size() : 0, rp);
             }
         }

@@ -156,7 +156,7 @@ public class ReviewBarrageTest {
         JSONArray onServer = call("/review/" + reviewId + "?pageSize=20&pageNo=1&isAsc=true").getJSONArray("replyList");
         assertEquals(13, onServer.length());
         assertEquals("我也觉得", onServer.getJSONObject(11).getString("content"));
-        assertTrue(onServer.getJSONObject(12).getString("content").endsWith("同意"));
+        assertEquals("回复@读者乙：同意", onServer.getJSONObject(12).getString("content")); // as sent, once addressed
     }
 
     @Test

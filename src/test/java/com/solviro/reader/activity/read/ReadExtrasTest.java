@@ -145,7 +145,7 @@ public class ReadExtrasTest {
         edit.setText("同感");
         fragment.comments.findViewById(R.id.reply_send_btn).performClick();
         assertTrue(AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 4));
-        assertEquals("回复 读者乙：同感", JsonUtil.getString(reply(fragment, 2), "content"));
+        assertEquals("同感", JsonUtil.getString(reply(fragment, 2), "content"));
         assertEquals(firstId, JsonUtil.getInt(reply(fragment, 2), "hostId"));
 
         list.performItemClick(null, 0, 0);
@@ -171,6 +171,13 @@ public class ReadExtrasTest {
         View row = list.getAdapter().getView(3, null, list);
         row.findViewById(R.id.reply_item_voice).performClick();
         assertTrue(AppTestSupport.waitFor(() -> recorder.isPlaying()));
+
+        ReadFragment again = open(1, 1002); // the list loaded afresh still holds the answers
+        again.openComment();
+        final ListView reloaded = (ListView) again.comments.findViewById(R.id.reply_list);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(AppTestSupport.waitFor(() -> again.openStatusView.getVisibility() == View.GONE));
+        assertEquals(5, reloaded.getAdapter().getCount());
     }
 
     @Test
