@@ -86,7 +86,7 @@ class AccountRoutes {
         s.on("GET", "/lottery", (r, g) -> a.lottery(r));
         s.on("GET", "/share/book/(\\d+)", (r, g) -> a.share(a.store.books.get(Integer.parseInt(g[1]))));
         s.on("GET", "/img/cover/(\\d+)\\.png", (r, g) -> new Raw("image/png", png(0x30 * Integer.parseInt(g[1]) % 256)));
-        s.on("GET", "/u/(\\d+)\\.jpg", (r, g) -> a.icon(a.store.users.get(Integer.parseInt(g[1]))));
+        s.on("GET", "/u/(\\d+)\\.jpg(?:@!us)?", (r, g) -> a.icon(a.store.users.get(Integer.parseInt(g[1]))));
         s.on("GET", "/(images|_?assets)/.*\\.png", (r, g) -> new Raw("image/png", png(200)));
     }
 
@@ -242,7 +242,7 @@ class AccountRoutes {
         return o("result", true, "message", "昵称修改成功");
     }
 
-    /** The message of the reply is the new icon's path (served below). */
+    /** The message of the reply is the new icon's path, served with and without its "@!us" suffix. */
     Object modifyIcon(Req r) {
         byte[] icon = r.files.get("iconfile");
         if (r.user == null) {

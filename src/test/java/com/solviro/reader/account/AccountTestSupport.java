@@ -1,14 +1,22 @@
 package com.solviro.reader.account;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.solviro.reader.AppTestSupport;
+import com.solviro.reader.R;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.common.thread.LoginSyncThread;
 import com.solviro.reader.dic.EnumMethodType;
@@ -18,6 +26,12 @@ import com.solviro.server.ReaderServer;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -90,5 +104,45 @@ public class AccountTestSupport {
                 return text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    /**
+     * On an open photo dialog: takes the album, where the gallery hands back a file holding image,
+     * and the crop then writes image where the app asked.
+     */
+    static void pickAndCrop(FragmentActivity screen, byte[] image) throws Exception {
+        AppTestSupport.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("photo") != null);
+        DialogFragment photo = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("photo");
+        photo.getView().findViewById(R.id.album_set).performClick();
+
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File picked = new File(screen.getCacheDir(), "picked.jpg");
+        write(picked, image);
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(Uri.fromFile(picked), crop.getData());
+        Uri output = crop.getParcelableExtra("output");
+        write(new File(output.getPath()), image);
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("crop", "done"));
+    }
+
+    private static void write(File file, byte[] bytes) throws IOException {
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(bytes);
+        out.close();
+    }
+
+    /** The bytes served at url. */
+    static byte[] fetch(String url) throws IOException {
+        InputStream in = new URL(url).openStream();
+        ByteArrayOutputStream served = new ByteArrayOutputStream();
+        for (int b; (b = in.read()) >= 0; ) {
+            served.write(b);
+        }
+        in.close();
+        return served.toByteArray();
     }
 }

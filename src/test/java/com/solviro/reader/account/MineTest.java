@@ -10,9 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.net.Uri;
-import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,11 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.io.ByteArrayOutputStream;
 
 /** The account tab (SNDreamMineFragment in HomeActivity), the user info screens and logging out. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,40 +89,12 @@ public class MineTest {
         AccountTestSupport.registerNew(server);
         HomeActivity home = openAccountTab();
         home.findViewById(R.id.user_avatar).performClick();
-        AppTestSupport.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("photo") != null);
-        DialogFragment photo = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("photo");
-        photo.getView().findViewById(R.id.album_set).performClick();
-
-        // The gallery: the picked file is one the test provides.
-        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         byte[] image = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, 4, (byte) 0xFF, (byte) 0xD9};
-        File picked = new File(home.getCacheDir(), "picked.jpg");
-        FileOutputStream out = new FileOutputStream(picked);
-        out.write(image);
-        out.close();
-        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-
-        // The crop: it writes its output where the app asked.
-        Intent crop = shadowOf(home).getNextStartedActivityForResult().intent;
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        assertEquals(Uri.fromFile(picked), crop.getData());
-        Uri output = crop.getParcelableExtra("output");
-        out = new FileOutputStream(output.getPath());
-        out.write(image);
-        out.close();
-        shadowOf(home).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("crop", "done"));
-
+        AccountTestSupport.pickAndCrop(home, image);
         assertTrue(toastSays("设置头像成功"));
         String icon = ConfigService.getStringValue("userIcon");
         assertEquals("/u/" + ReaderApplication.getInstance().getUserId() + ".jpg", icon);
-        InputStream in = new URL(server.url() + icon).openStream();
-        ByteArrayOutputStream served = new ByteArrayOutputStream();
-        for (int b; (b = in.read()) >= 0; ) {
-            served.write(b);
-        }
-        in.close();
-        assertArrayEquals(image, served.toByteArray());
+        assertArrayEquals(image, AccountTestSupport.fetch(server.url() + icon));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.solviro.reader.account;
 
 import static com.solviro.reader.account.AccountTestSupport.toastSays;
 import static com.solviro.reader.account.AccountTestSupport.type;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import com.solviro.reader.activity.validemail.ChangeEmailActivity;
 import com.solviro.reader.activity.validemail.ValidemailActivity;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.model.service.ConfigService;
+import com.solviro.reader.util.Constants;
 import com.solviro.server.ReaderServer;
 
 import org.junit.BeforeClass;
@@ -59,6 +61,18 @@ public class UserScreensTest {
         assertEquals("信息页改名", text(info, R.id.username_text));
         info.findViewById(R.id.password).performClick();
         assertEquals(PasswordActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void userInfoScreenUploadsANewAvatarAndLoadsIt() throws Exception {
+        AccountTestSupport.registerNew(server);
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        info.findViewById(R.id.avatar).performClick();
+        byte[] image = {(byte) 0xFF, (byte) 0xD8, 5, 6, 7, (byte) 0xFF, (byte) 0xD9};
+        AccountTestSupport.pickAndCrop(info, image);
+        assertTrue(toastSays("设置头像成功"));
+        // the address that the screen keeps and loads
+        assertArrayEquals(image, AccountTestSupport.fetch(Constants.IMG_SERVER_DOMAIN + ConfigService.getStringValue("userIcon")));
     }
 
     @Test
