@@ -10,8 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -241,11 +239,11 @@ public class ReadExtrasTest {
         assertTrue(AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
         View end = fragment.getView().findViewById(R.id.read_pop_content_layout);
         View window = fragment.getActivity().getWindow().getDecorView();
-        swipe(window, 100, 400); // back to the last page; the end page slides out and stays out
+        ReaderTest.touch(window, 100, 400, 1); // back to the last page; the end page slides out and stays out
         assertTrue(end.getVisibility() != View.VISIBLE && fragment.readView.getVisibility() == View.VISIBLE);
         assertTrue(AppTestSupport.waitFor(() -> !fragment.loading));
         int last = fragment.readView.getCurrentIndex();
-        swipe(window, 10, 10); // a tap on the left turns back
+        ReaderTest.touch(window, 10, 10, 1); // a tap on the left turns back
         assertEquals(last - 1, fragment.readView.getCurrentIndex());
 
         View shelf = list.getAdapter().getView(0, null, list);
@@ -255,18 +253,6 @@ public class ReadExtrasTest {
         books.getChildAt(0).performClick();
         Intent detail = next(fragment.getActivity(), BookDetailActivity.class);
         assertEquals(2, ((com.solviro.reader.model.domain.Book) detail.getSerializableExtra("book")).getBookId());
-    }
-
-    /** A touch from x0 to x1 (a tap when they are equal) sent to the window. */
-    private static void swipe(View view, float x0, float x1) {
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(t, t + 50 * action, action,
-                    action == MotionEvent.ACTION_DOWN ? x0 : x1, view.getHeight() / 2f, 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     private static ReadFragment open(int bookId, int chapterId) throws InterruptedException {

@@ -393,7 +393,7 @@ public class ReaderTest {
     }
 
     /** A touch from x0 to x1 in the given number of moves, 10 ms apart. */
-    private static void touch(View view, float x0, float x1, int moves) {
+    static void touch(View view, float x0, float x1, int moves) {
         long t = SystemClock.uptimeMillis();
         float y = view.getHeight() / 2f;
         send(view, t, t, MotionEvent.ACTION_DOWN, x0, y);
