@@ -105,7 +105,7 @@ public class BookLibraryFragment extends BookListFrame implements View.OnClickLi
 
 				// A full page of 20 means more may follow. A shorter page removes the footer,
 				// which ends paging because onScroll requires a visible footer.
-				if (jsonArray.length() == 20) {
+				if (jsonArray != null && jsonArray.length() == 20) {
 					footerView.setVisibility(View.VISIBLE);
 				} else {
 					footerView.setVisibility(View.GONE);
@@ -126,7 +126,7 @@ public class BookLibraryFragment extends BookListFrame implements View.OnClickLi
 					}
 				}
 
-				if (jsonArray.length() == 20) {
+				if (jsonArray != null && jsonArray.length() == 20) {
 					footerView.setVisibility(View.VISIBLE);
 				} else {
 					footerView.setVisibility(View.GONE);
@@ -207,8 +207,12 @@ public class BookLibraryFragment extends BookListFrame implements View.OnClickLi
 	 */
 	@Override
 	public void onClick(View footerView) {
-		// pageNo is not incremented here, so a retry asks again for the page that failed.
+		// pageNo is only incremented after a successful page, so a retry asks again for the page that failed.
 		if (!loading) {
+			if (!loadError) {
+				pageNo++;
+			}
+			loading = true;
 			footerText.setText(R.string.loading);
 			loadNextPage();
 		} else {
