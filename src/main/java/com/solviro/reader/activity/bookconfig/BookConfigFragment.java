@@ -191,9 +191,9 @@ public class BookConfigFragment extends BaseNetListFragment implements View.OnCl
             }
             case 2:
                 // 设置自动订阅
-                subscribeInfo = jResult;
                 boolean setResult = JsonUtil.getBoolean(jResult, "result");
                 if (setResult) {
+                    subscribeInfo = jResult;
                     boolean set = JsonUtil.getBoolean(jResult, "auto");
                     ((SampleItem) sampleAdapter.getItem(1)).checked = set;
                     // The item was mutated in place, so the list must be told to redraw its
