@@ -110,7 +110,11 @@ public class BookDetailActivity extends BaseFragmentActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.share) {
-            bookDetailFragment.showShareBookBottomBar();
+            if (bookDetailFragment != null) {
+                bookDetailFragment.showShareBookBottomBar();
+            } else {
+                snDreamBookDetailFragment.showShareBookBottomBar();
+            }
             return true;
         }
         return super.onOptionsItemSelected(item);
