@@ -300,7 +300,7 @@ public class BookDetailFragment extends BaseNetListFragment implements
 
         // The button text changes only when a local bookmark exists. Otherwise the layout's
         // default text stays.
-        Bookmark bookmark = BookmarkService.getBookmark(JsonUtil.getInt(jo, "bookId"));
+        Bookmark bookmark = BookmarkService.getBookmark(JsonUtil.getInt(jo, "id"));
         if (bookmark != null) {
             continueRead.setText("继续阅读");
         }
