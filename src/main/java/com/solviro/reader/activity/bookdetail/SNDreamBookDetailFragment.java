@@ -377,6 +377,7 @@ public class SNDreamBookDetailFragment extends BaseNetListFragment implements
         super.onDestroy();
         cancelThread(followThread);
         cancelThread(voteThread);
+        cancelThread(unfollowThread);
         if (preDownloadManager != null) {
             preDownloadManager.onDestroy();
         }
