@@ -100,6 +100,9 @@ public class BookHistoryFragment extends BaseNetListFragment implements AdapterV
     }
 
     private void openReader(int bookId, int chapterId, int position) {
+        if (getActivity() == null) {
+            return;
+        }
         Intent intent = new Intent(getActivity(),
                 ReadActivity.class);
         intent.putExtra("bookId", bookId);
