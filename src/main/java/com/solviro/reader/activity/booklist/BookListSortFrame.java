@@ -58,7 +58,7 @@ public class BookListSortFrame extends BookListFrame implements View.OnClickList
         listAdapter = new BookListAdapter(getActivity(), R.layout.book_list_item,jsonList);
         if(getArguments() != null){
             sortType = getArguments().getInt("argType");
-            setUrl(listUrl);
+            setUrl(getArguments().getString("argURL", listUrl));
         }
 
     }
@@ -117,7 +117,7 @@ public class BookListSortFrame extends BookListFrame implements View.OnClickList
 				JSONArray pagers = JsonUtil.getJSONArray(temp,"data");
 				// Exactly 20 items means another page may exist. Fewer means the end, so the
 				// footer is removed.
-				if(pagers.length() == 20){
+				if(pagers != null && pagers.length() == 20){
 					footerView.setVisibility(View.VISIBLE);
 				}else{
 					footerView.setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public class BookListSortFrame extends BookListFrame implements View.OnClickList
 						jsonList.add(JsonUtil.getJSONObject(datas, i));
 					}
 				}
-				if(datas.length() == 20){
+				if(datas != null && datas.length() == 20){
 					footerView.setVisibility(View.VISIBLE);
 				}else{
 					footerView.setVisibility(View.GONE);
