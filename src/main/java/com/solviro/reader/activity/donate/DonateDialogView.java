@@ -27,6 +27,7 @@ public class DonateDialogView extends BaseDialog implements View.OnClickListener
 							 Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.dialog_donate_view, null);
 		view.findViewById(2131493189).setOnClickListener(this);
+		view.findViewById(R.id.reset_button).setOnClickListener(this);
 		ImageView icon = (ImageView) view.findViewById(R.id.icon);
 		// The record's type must resolve to a known EnumDonateType, because donateType is used
 		// without a null check.
