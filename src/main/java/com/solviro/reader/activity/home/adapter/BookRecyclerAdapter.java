@@ -116,19 +116,20 @@ public class BookRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
   }
 
   protected void setView(BookRecyclerAdapter$BookViewHolder holder, Book value) {
-    // When images are off, only the default cover is set. The title and badges are not touched.
+    holder.bookName.setText(value.bookName);
+    // When images are off, only the default cover and the title are set. The badges are not
+    // touched.
     if (ReaderApplication.getInstance().showImage()) {
       ImageLoader.getInstance().displayImage(value.iconUrlSmall,
           holder.imageView, ImageLoaderOptUtils.getBookCoverOpt());
 
-      holder.bookName.setText(value.bookName);
-      // These badges exist only in some layouts. They are made visible only when the book's flag
-      // is set.
-      if (value.xianMian && holder.limitFree != null) {
-        holder.limitFree.setVisibility(View.VISIBLE);
+      // These badges exist only in some layouts. They are shown when the book's flag is set and
+      // hidden otherwise.
+      if (holder.limitFree != null) {
+        holder.limitFree.setVisibility(value.xianMian ? View.VISIBLE : View.GONE);
       }
-      if (value.daZhe && holder.daZhe != null) {
-        holder.daZhe.setVisibility(View.VISIBLE);
+      if (holder.daZhe != null) {
+        holder.daZhe.setVisibility(value.daZhe ? View.VISIBLE : View.GONE);
       }
     } else {
       holder.imageView.setImageResource(
