@@ -12,7 +12,8 @@ import com.solviro.reader.activity.common.WebFragment;
 
 /**
  * Keeps page fragments in the FragmentManager, attaching and detaching them instead of removing
- * them. All changes within one update pass share one transaction, which is committed in
+ * them, except a WebFragment page, which is removed and replaced when it comes back. All changes
+ * within one update pass share one transaction, which is committed in
  * finishUpdate.
  */
 public abstract class MFragmentPagerAdapter extends PagerAdapter {
@@ -52,7 +53,7 @@ public abstract class MFragmentPagerAdapter extends PagerAdapter {
 	      // WebFragment instances are always replaced with a fresh one
 	      if (WebFragment.class.getName().equals(
 	          fragment.getClass().getName())) {
-	        transaction.detach(fragment);
+	        transaction.remove(fragment);
 	        fragment = getItem(position);
 	        transaction.add(container.getId(), fragment,
 	            makeFragmentTag(container.getId(), itemId));
