@@ -150,13 +150,15 @@ public class SNDreamMineFragment extends BaseFragment implements View.OnClickLis
 		String userName = ConfigService.getStringValue("userName");
 		userNameText.setText(userName);
 		String userIcon = ConfigService.getStringValue("userIcon");
-		// The domain is always prefixed, so image is never empty and the "@!us" strip always runs,
-		// even when no icon is stored.
-		String image = Constants.IMG_SERVER_DOMAIN + userIcon;
+		// The domain is prefixed only when an icon is stored; otherwise the default head image is
+		// shown.
+		String image = userIcon;
 		if (StringUtil.strNotNull(image)) {
-			image = image.replace("@!us", "");
+			image = Constants.IMG_SERVER_DOMAIN + image.replace("@!us", "");
+			ImageLoader.getInstance().displayImage(image, avatarImage, ImageLoaderOptUtils.getHeaderOpt());
+		} else {
+			avatarImage.setImageResource(R.drawable.default_head_bg);
 		}
-		ImageLoader.getInstance().displayImage(image, avatarImage, ImageLoaderOptUtils.getHeaderOpt());
 	}
 
 	@Override
@@ -472,10 +474,10 @@ public class SNDreamMineFragment extends BaseFragment implements View.OnClickLis
 	public boolean handleMessage(Message message)
 	{
 		// Every reply carries its JSON body as a String in obj. The progress dialog is dismissed
-		// for every reply, including the product list.
+		// for every reply except the product list.
 		JSONObject jsonObject =JsonUtil.getJSONObject((String) message.obj);
 		String resultInfo = JsonUtil.getString(jsonObject, "message");
-		if (progressDialog != null) {
+		if (progressDialog != null && message.what != WHAT_CODE_MONEY_INFO) {
 			progressDialog.dismiss();
 		}
 		switch (message.what)
