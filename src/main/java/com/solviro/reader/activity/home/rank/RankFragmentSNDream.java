@@ -190,26 +190,33 @@ public class RankFragmentSNDream extends BaseFragment implements AdapterView.OnI
                         // of the sort list.
                         parseShelfListFromResult(rankingContainerArray);
                         parseBookListFromBaseShelfList(shelves);
+                        hasewData = !booksByShelf.isEmpty();
+                        if (selectedIndex >= booksByShelf.size()) {
+                            selectedIndex = 0;
+                            sortAdapter.setCheckedPosition(0);
+                        }
                         if (books == null) {
                             books = new ArrayList<Book>();
                         }
                         books.clear();
                         // A refresh keeps the shelf that was selected before it.
-                        List<Book> list = booksByShelf.get(selectedIndex);
+                        List<Book> list = hasewData ? booksByShelf.get(selectedIndex) : null;
                         if (list != null) {
                             books.addAll(list);
                         }
                         // The footer is added only once; later refreshes reuse it.
-                        if (bookAdapter.getFooterView() == null) {
+                        if (hasewData && bookAdapter.getFooterView() == null) {
                             bookAdapter.addFooterView(footerView);
                         }
                         sortAdapter.notifyDataSetChanged();
                         bookAdapter.notifyDataSetChanged();
-                        titleView.setText(shelves.get(selectedIndex).shelfName);
+                        if (hasewData) {
+                            titleView.setText(shelves.get(selectedIndex).shelfName);
+                        }
                     }
                     if (errorView != null) {
-                        // The error view appears whenever the result was not successful, including
-                        // unparseable replies.
+                        // The error view appears whenever the result was not successful or held no
+                        // shelf with books, including unparseable replies.
                         errorView.setVisibility(hasewData ? View.INVISIBLE : View.VISIBLE);
                     }
                     break;
