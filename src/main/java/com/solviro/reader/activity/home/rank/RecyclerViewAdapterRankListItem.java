@@ -68,11 +68,8 @@ public class RecyclerViewAdapterRankListItem extends RecyclerView.Adapter implem
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (i == 1) {
-            // The header uses the book layout and holder, so onBindViewHolder binds it like a
-            // book.
-            View view = inflater.inflate(2130903227, viewGroup, false);
-            view.setOnClickListener(this);
-            return new ImageTextViewHolder(view);
+            // The header uses the supplied header view, so onBindViewHolder leaves it unbound.
+            return new TextViewHolder(headerView);
         } else if (i == 3) {
             View view = inflater.inflate(2130903227, viewGroup, false);
             view.setOnClickListener(this);
@@ -95,7 +92,7 @@ public class RecyclerViewAdapterRankListItem extends RecyclerView.Adapter implem
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         if (viewHolder instanceof ImageTextViewHolder) {
             ImageTextViewHolder holder = (ImageTextViewHolder) viewHolder;
-            Book book = books.get(i);
+            Book book = books.get(headerView != null ? i - 1 : i);
             // The book is kept in the tag so onClick can hand it to the listener.
             viewHolder.itemView.setTag(book);
             if (holder.titleView != null) {
