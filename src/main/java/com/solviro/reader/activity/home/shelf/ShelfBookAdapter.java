@@ -234,8 +234,9 @@ public class ShelfBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 	public void removeFooter() {
 		if (footerViews.size() == 1) {
+			int footerPosition = getItemCount() - 1;
 			footerViews.clear();
-			notifyItemRemoved(getItemCount() - 1);
+			notifyItemRemoved(footerPosition);
 		}
 	}
 
@@ -255,7 +256,7 @@ public class ShelfBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			int len = shelfBooks.size();
 			if (len > 0) {
 				shelfBooks.clear();
-				notifyItemRangeRemoved(0, len);
+				notifyItemRangeRemoved(getRecommmdBookSize(), len);
 			}
 		}
 	}
@@ -276,11 +277,11 @@ public class ShelfBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	 * @param books 更新推荐的书单
 	 */
 	public boolean resetHeaderBook(List<Book> books){
-		// Keeps the caller's list itself, not a copy. A shorter list needs a full refresh, since a
-		// range-changed notice cannot drop the rows that are gone.
+		// Keeps the caller's list itself, not a copy. A list of another size needs a full refresh,
+		// since a range-changed notice cannot add or drop rows.
 		int oldSize = recommendBooks != null?recommendBooks.size():0;
 		recommendBooks = books;
-		if(books != null && books.size() < oldSize){
+		if(books != null && books.size() != oldSize){
 			notifyDataSetChanged();
 		}else if(recommendBooks != null)
 			notifyItemRangeChanged(0, recommendBooks.size());
@@ -320,14 +321,14 @@ public class ShelfBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 					if (hasContain) {
 						System.out.println("----->书籍已存在，position==" + i);
 						shelfBooks.set(i, book);
-						notifyItemRangeChanged(i, 1);
+						notifyItemRangeChanged(i + getRecommmdBookSize(), 1);
 					} else {
 						shelfBooks.add(0, book);
 						notifyItemInserted(0 + getRecommmdBookSize());
 					}
 				} else {
 					shelfBooks.add(book);
-					notifyItemInserted(0);
+					notifyItemInserted(getRecommmdBookSize());
 				}
 				return true;
 			}
@@ -544,7 +545,7 @@ public class ShelfBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 	@Override
 	public void onItemDismiss(int position) {
-		shelfBooks.remove(position);
+		shelfBooks.remove(position - getRecommmdBookSize());
 		notifyItemRemoved(position);
 		System.out.println("onItemDismiss...position="+position);
 	}
