@@ -118,11 +118,11 @@ public class SortListFrame extends BaseNetListFragment {
             }
             break;
         case 2:
-            listView.setVisibility(View.VISIBLE);
             // arg1 carries the id of the search that produced the reply. Older ones are dropped so
             // they cannot overwrite newer results. For example, typing "a" (id 1) then "ab" (id 2)
             // discards a late reply for id 1.
             if (msg.arg1 >= requestId) {
+                listView.setVisibility(View.VISIBLE);
                 if (JsonUtil.getBoolean(jsonObject, "result")) {
                     jsonList.clear();
                     JSONArray array = JsonUtil.getJSONArray(jsonObject, "data");
@@ -163,7 +163,7 @@ public class SortListFrame extends BaseNetListFragment {
             }
 
             if (errorView != null)
-                errorView.setVisibility(View.VISIBLE);
+                errorView.setVisibility(JsonUtil.getBoolean(jsonObject, "result") ? View.INVISIBLE : View.VISIBLE);
             loadingView.setVisibility(View.INVISIBLE);
             break;
         }
