@@ -336,7 +336,7 @@ public class ShelfViewCreater {
 	}
 
 	/**
-	 * Uses one column per book, so it expects at least one book. The right padding grows as the
+	 * Uses one column per book, and at least one column. The right padding grows as the
 	 * count falls: 4 books get 14dp, 1 book gets 129dp, and 5 or more get none.
 	 */
 	public View getShelfLayoutView5() {
@@ -361,7 +361,7 @@ public class ShelfViewCreater {
 					DensityUtil.dip2px(activity, 129), 0);
 		else
 			mRecyclerView.setPadding(0, 0, 0, 0);
-		mRecyclerView.setLayoutManager(new GridLayoutManager(activity, size));
+		mRecyclerView.setLayoutManager(new GridLayoutManager(activity, Math.max(size, 1)));
 
 		mRecyclerView.setAdapter(adapter);
 		adapter.addAllBook(books);
