@@ -382,7 +382,8 @@ public class BaseReadFragmentSuper extends BaseFragment{
 		// A stored -1 is reset to 100 in the config.
 		if(brightness==-1){
 	
-			ConfigService.saveValue("config_read" + "_brightness", 100);
+			brightness = 100;
+			ConfigService.saveValue("config_read" + "_brightness", brightness);
 					}
 		// The window brightness is overridden only when not following the system light.
 		if (!isSystemLight()) {
