@@ -101,7 +101,7 @@ public class LayoutFactory$BookRecyclerAdapter extends RecyclerView.Adapter<Recy
 
 	protected void setView(LayoutFactory$BookRecyclerAdapter$BookViewHolder holder, Book bookInfo) {
 		LogUtil.logd("ShelfBookAdapter", "setView..............");
-		// With images off, only the placeholder cover is set, and the book name is left as it was.
+		// With images off, only the placeholder cover is set, and the book name is still shown.
 		if(ReaderApplication.getInstance().showImage()){
 			ImageLoader.getInstance()
 					.displayImage(
@@ -110,6 +110,7 @@ public class LayoutFactory$BookRecyclerAdapter extends RecyclerView.Adapter<Recy
 			holder.bookName.setText(bookInfo.bookName);
 		} else {
 			holder.imageView.setImageResource(R.drawable.cover);
+			holder.bookName.setText(bookInfo.bookName);
 		}
 	}
 
