@@ -196,6 +196,9 @@ public class ReadActivity extends BaseFragmentActivity {
 				ConfigService.saveValue("config_sync_tag", true);
 				Toast.makeText(this, R.string.error_sys, Toast.LENGTH_SHORT).show();
 			}
+			if (progressDialog != null && progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
 			// The activity finishes after either outcome.
 			finish();
 
