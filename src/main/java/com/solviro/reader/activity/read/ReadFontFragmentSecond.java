@@ -15,8 +15,8 @@ public class ReadFontFragmentSecond extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.read_gestural_tutorial, null);
-        // The inflated tutorial view is kept in rootView, and the base Fragment's return value is
+        // The inflated tutorial view is kept in rootView, and rootView is
         // handed back.
-        return super.onCreateView(inflater, container, savedInstanceState);
+        return rootView;
     }
 }
