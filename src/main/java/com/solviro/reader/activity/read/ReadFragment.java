@@ -694,11 +694,11 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 		loadChapterEndRecommandData();
 		startAutoSubscribe();
 		initTopView();
-		initShareListener();
 		if(currentBook==null){
 			// Falls back to the cached book JSON when none was passed in.
 			currentBook=BookService.getBook(JsonUtil.getJSONObject(JsonUtil.getJSONObject(StringHelper.loadCacheString(getBookRelUrl(bookId))), "book"));
 		}
+		initShareListener();
 		// handleMessage calls chapterReplyCtrl without a null check, so it must be set before any
 		// reply is handled.
 		chapterReplyCtrl = new ChapterReplyCtrl(this, handler,  comments).init();
