@@ -159,6 +159,7 @@ public class EditReviewActivity extends BaseFragmentActivity {
 			sendOk(JsonUtil.getString(ret, "data"));
 		} else {
 			setEditEnabled(true);
+			setButtonEnabled(true);
 			int resCodeInt = JsonUtil.getInt(ret, "code");
 			String humanDesc = EnumResultType.getHumanDesc(resCodeInt);
 			Toast.makeText(getApplicationContext(), humanDesc == "" ? JsonUtil.getString(ret, "message") : humanDesc, Toast.LENGTH_LONG).show();
