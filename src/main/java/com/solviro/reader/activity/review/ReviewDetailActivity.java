@@ -354,10 +354,10 @@ public class ReviewDetailActivity extends BaseFragmentActivity implements IError
     public void setReply(int replyId, int replyType, String userName) {
         this.replyTargetId = replyId;
         this.replyType = replyType;
-        // Removes an existing "回复@…：" prefix before the new one is applied. The match is greedy,
-        // so it runs to the last full-width colon on the first line. For example, "回复@A：x：y"
-        // leaves "y". replace() also removes every other copy of the matched text in the content.
-        Pattern pattern = Pattern.compile("^(回复@.*：).*");
+        // Removes an existing "回复@…：" prefix before the new one is applied. The match is
+        // reluctant, so it stops at the first full-width colon. For example, "回复@A：x：y"
+        // leaves "x：y". replace() also removes every other copy of the matched text in the content.
+        Pattern pattern = Pattern.compile("^(回复@.*?：).*");
         String content = replyEditText.getText().toString();
         String pre_content = "回复@" + userName + "：";
         Matcher matcher = pattern.matcher(content);
@@ -593,17 +593,21 @@ public class ReviewDetailActivity extends BaseFragmentActivity implements IError
                 isAllOK = true;
                 if (data != null) {
                     boolean success = JsonUtil.getBoolean(data, "result");
-                    // On success the returned reply is appended locally, not refetched. The form
-                    // is cleared and the footer removed.
+                    // On success the form is cleared. When every page is loaded, the returned reply
+                    // is appended locally, not refetched, and the footer removed.
                     if (success) {
                         // 添加成功
-                        addReplyToList(JsonUtil.getJSONObject(data, "data"));
+                        if (pageCount <= pageNo) {
+                            addReplyToList(JsonUtil.getJSONObject(data, "data"));
+                        }
                         // 提示成功
                         alert(resources.getString(R.string.alert_reply_success));
                         // 清空表单
                         clearForm();
                         // 设置状态
-                        setGetMoreStatus(STATUS_HIDDEN);
+                        if (pageCount <= pageNo) {
+                            setGetMoreStatus(STATUS_HIDDEN);
+                        }
                         if (pageCount > 1) {
                         }
                     } else {
