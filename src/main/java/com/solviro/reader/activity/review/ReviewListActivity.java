@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.Menu;
@@ -113,7 +114,7 @@ public class ReviewListActivity extends BaseFragmentActivity implements IItemsVi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only fragments created through MainAdapter.getItem are in this list.
+        // Fragments created through MainAdapter.getItem or restored through instantiateItem are in this list.
         // FragmentPagerAdapter reuses fragments it already holds without calling getItem.
         for (ReviewListFragment fragment : fragments) {
             fragment.onActivityResult(requestCode, resultCode, data);
@@ -136,6 +137,15 @@ public class ReviewListActivity extends BaseFragmentActivity implements IItemsVi
         @Override
         public int getCount() {
             return 2;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof ReviewListFragment && !fragments.contains(item)) {
+                fragments.add((ReviewListFragment) item);
+            }
+            return item;
         }
 
         @Override
