@@ -1,6 +1,7 @@
 package com.solviro.reader.activity.setting;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -68,6 +69,7 @@ public class ContactActivity extends BaseFragmentActivity {
 		// The address goes in as a one-element EXTRA_EMAIL array, with a fixed subject and an
 		// empty body.
 		Intent intent = new Intent(Intent.ACTION_SENDTO);
+		intent.setData(Uri.parse("mailto:"));
 		intent.putExtra(Intent.EXTRA_EMAIL, new String[] { email });
 		intent.putExtra(Intent.EXTRA_SUBJECT, "标题");
 		intent.putExtra(Intent.EXTRA_TEXT, "");
