@@ -98,6 +98,12 @@ public class FeedbackListFrame extends BaseNetListFragment implements View.OnCli
 		JSONObject json = JsonUtil.getJSONObject((String) msg.obj);
 		if (json == null) {
 			showToast(R.string.common_error);
+			if (msg.what == 0x02) {
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
+				sendButton.setEnabled(true);
+			}
 			return false;
 		}
 		switch (msg.what) {
