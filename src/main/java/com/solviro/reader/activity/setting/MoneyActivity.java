@@ -235,6 +235,9 @@ public class MoneyActivity extends BaseFragmentActivity implements OnClickListen
 	protected void onDestroy() {
 		super.onDestroy();
 		cancelThread(orderThread);
+		if (null != progressDialog && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		unregisterReceiver(payResultReceiver);
 	}
 
@@ -282,6 +285,7 @@ public class MoneyActivity extends BaseFragmentActivity implements OnClickListen
 						"config_weixin_pay_use_wft", false);
 				if (isVisitorLogin() && !visitorWarningShown) {
 					showVisitorLoginDialog();
+					visitorWarningShown = true;
 				} else {
 					int payType = payTypeGroup.getCheckedRadioButtonId();
 					if (payType == R.id.rb_pay_alipay) {
@@ -381,6 +385,9 @@ public class MoneyActivity extends BaseFragmentActivity implements OnClickListen
 			if (ResultUtil.isSuccess(jsonObject)) {
 				String tokenId = JsonUtil.getString(jsonObject, "token_id");
 				startWxH5Pay(tokenId);
+			} else {
+				Toast.makeText(this, StringUtil.strIsNull(showMsg) ? getString(R.string.server_data_error) : showMsg,
+						Toast.LENGTH_SHORT).show();
 			}
 			hideProgress();
 		} else if (what == 5) { // 处理微信支付方式开关
