@@ -62,6 +62,8 @@ public class DealCheckFragment$BalanceOrderAdapter extends BaseHomeAdapter {
 			if(enumConsumeType != null){
 				String desc = enumConsumeType.getDesc();
 				cache.typeText.setText(String.format("%s", new Object[] { desc }));
+			}else{
+				cache.typeText.setText("");
 			}
 			cache.countText.setText(text);
 			cache.countText.setTextColor(fragment.getResources().getColor(colorId));
