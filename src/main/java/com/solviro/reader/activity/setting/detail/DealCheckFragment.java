@@ -57,6 +57,8 @@ public class DealCheckFragment extends BaseNetListFragment {
      */
     private String queriedStartDate;
     private String queriedEndDate;
+    private String pendingStartDate;
+    private String pendingEndDate;
 
     // 供外部监听器访问
     public static Activity getHostActivity(DealCheckFragment fragment) {
@@ -208,6 +210,8 @@ public class DealCheckFragment extends BaseNetListFragment {
         }
         String startDate = startDateView.getText().toString().trim();
         String endDate = endDateView.getText().toString().trim();
+        pendingStartDate = startDate;
+        pendingEndDate = endDate;
         if (resetList) {
             // Without a reset, new rows are appended to the existing ones.
             jsonList.clear();
@@ -232,8 +236,8 @@ public class DealCheckFragment extends BaseNetListFragment {
         JSONObject data = JsonUtil.getJSONObject(content);
         if (JsonUtil.getBoolean(data, "result")) {
             // The range is recorded only when the server reports success.
-            queriedStartDate = startDateView.getText().toString().trim();
-            queriedEndDate = endDateView.getText().toString().trim();
+            queriedStartDate = pendingStartDate;
+            queriedEndDate = pendingEndDate;
             data = JsonUtil.getJSONObject(data, "data");
             JSONObject tempObj;
             try {
