@@ -276,6 +276,7 @@ public class SNDreamLoginFragment extends BaseFragment implements
 
 			postShowProgress();
 			String key = data.getStringExtra("key");
+			cancelled = false;
 			syncThread = new LoginSyncThread(handler, key);
 			syncThread.execute(EnumMethodType.GET);
 		}
@@ -450,6 +451,7 @@ public class SNDreamLoginFragment extends BaseFragment implements
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("mobile", codeHelper.encrypt(account));
 			map.put("from", "sign");
+			cancelled = false;
 			syncThread = new StringSyncThread(handler, "/mobile/send", 1, map);
 			syncThread.execute(EnumMethodType.POST);
 			// Set when the request is sent, not when the server confirms it; register() only
@@ -493,6 +495,7 @@ public class SNDreamLoginFragment extends BaseFragment implements
 			map.put("password", codeHelper.encrypt(pwd));
 			map.put("code", smsCode);
 			// LoginSyncThread keeps the session cookies the registration starts.
+			cancelled = false;
 			registerThread = new LoginSyncThread(handler,
 					"/accounts2/register/encode", 2, map);
 			registerThread.execute(EnumMethodType.POST);
