@@ -27,8 +27,12 @@ public class PhotoDialog extends BaseDialog implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
+		// A dialog the system restored has no listener (its host made a new one): it only closes.
+		if (listener == null) {
+			dismiss();
+			return;
+		}
 		if (v.getId() == R.id.album_set) {
-			// setListener must be called before the dialog can be clicked.
 			listener.click(0);
 		} else if (v.getId() == R.id.take_photo) {
 			listener.click(1);
