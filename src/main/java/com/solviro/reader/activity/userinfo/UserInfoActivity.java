@@ -252,9 +252,9 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 	 * @param data 
 	 */
 	private void uploadHeaderImage(Intent data) {
-		// The upload starts only if the crop result has extras; otherwise no dialog is shown and
+		// The upload starts only if the cropped header.jpg exists; otherwise no dialog is shown and
 		// nothing is sent.
-		if(data.getExtras() != null){
+		if(getHeaderFile().exists()){
 			progressDialog = ProgressDialog.show(
 					this,
 					getString(R.string.tip_title),
