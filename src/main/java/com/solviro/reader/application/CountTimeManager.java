@@ -39,6 +39,7 @@ public class CountTimeManager {
 		  timer = new Timer();
 		  timerTask = new CountTimeTask(this);
 		  timerScheduled = true;
+		  state = STATE_TIMER_PAUSE;
 	  }
 	  
 	  public static void tick(CountTimeManager timerManager) {
@@ -59,6 +60,8 @@ public class CountTimeManager {
 	  public void start() {
 	  	if (!timerScheduled) {
 	  		createTimer();
+	  	} else if (state == STATE_TIMER_RUNNING) {
+	  		return;
 	  	}
 	  	
 	  	// The first tick comes after 1 s and then one every second. For example, init(30, false)
@@ -73,6 +76,7 @@ public class CountTimeManager {
 	  }
 	  
 	  public void reset() {
+	  	cancelTimer();
 	  	createTimer();
 	  	elapsedSeconds = 0;
 	  }
