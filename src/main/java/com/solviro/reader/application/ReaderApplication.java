@@ -683,7 +683,7 @@ public class ReaderApplication extends FrontiaApplication implements Handler.Cal
         ActivityManager activityManager = (ActivityManager) (context.getSystemService(android.content.Context.ACTIVITY_SERVICE));
         // Asks for only the single top task.
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
-        if (runningTaskInfos != null) {
+        if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
             ComponentName topActivity = runningTaskInfos.get(0).topActivity;
             topActivityClassName=topActivity.getClassName();
         }
