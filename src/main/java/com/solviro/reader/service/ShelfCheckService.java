@@ -45,7 +45,7 @@ public class ShelfCheckService extends Service {
      * While true, CheckBinder.restartCheck returns at once and no restart is queued. The check
      * thread sets it through setUpdating.
      */
-    boolean updating = false;
+    volatile boolean updating = false;
 
     // 供检查线程访问的静态方法
     public static int getInterval(ShelfCheckService service) {
