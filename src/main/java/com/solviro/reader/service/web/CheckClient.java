@@ -62,7 +62,7 @@ public class CheckClient {
                     && nameValuePairs.size() > 0) {
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                 for (String key : nameValuePairs.keySet()) {
-                    String value = nameValuePairs.get(key)+"";
+                    String value = nameValuePairs.get(key) == null ? null : nameValuePairs.get(key)+"";
                     if(value==null){
                         value="";
                     }
