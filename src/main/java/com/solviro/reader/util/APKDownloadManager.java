@@ -99,8 +99,8 @@ public class APKDownloadManager extends FileDownloadManager {
         } catch (Exception e) {
             System.out.println("long 到 int 转换异常 ：" + e);
         }
-        progressDialog.setMax((int) downloadProgress);
-        progressDialog.setProgress((int) fileSize);
+        progressDialog.setMax((int) fileSize);
+        progressDialog.setProgress((int) downloadProgress);
     }
 
     /**
