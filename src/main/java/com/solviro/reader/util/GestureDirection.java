@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 
 /**
  * Turns a touch sequence into UP, DOWN, LEFT or RIGHT. The direction locks on the first move
- * sample and stays until reset.
+ * sample away from the start point and stays until reset.
  */
 public class GestureDirection {
   private int lockedDirection;
@@ -56,9 +56,9 @@ public class GestureDirection {
       this.startTime = System.currentTimeMillis();
     }
     else if (event.getAction() == 2) {
-      if (this.lockedDirection == -1) {
+      if ((this.lockedDirection == -1) && ((offsetX != 0) || (offsetY != 0))) {
         int angle = 0;
-        // With no offset yet, angle stays 0, which locks LEFT.
+        // With no offset yet, nothing locks and the direction stays -1.
         if ((offsetX != 0) || (offsetY != 0)) {
           angle = (int)Math.toDegrees(Math.atan2(offsetY, offsetX));
         }
