@@ -273,11 +273,14 @@ public class RecordManager {
 	}
 
 	public void stopPlay() {
-		if (isPlaying()) {
-			player.stop();
+		if (player != null) {
+			boolean wasPlaying = isPlaying();
+			if (wasPlaying) {
+				player.stop();
+			}
 			player.release();
 			player = null;
-			if (playListener != null) {
+			if (wasPlaying && playListener != null) {
 				playListener.stop();
 			}
 		}
