@@ -197,7 +197,7 @@ public class StringUtil {
             return "昨天" + new SimpleDateFormat("HH:mm").format(date);
         }
         DateFormat fmt = cal.get(Calendar.YEAR) == (date.getYear() + 1900) ? new SimpleDateFormat(
-                "MM-dd") : new SimpleDateFormat("MM-dd");
+                "MM-dd") : new SimpleDateFormat("yyyy-MM-dd");
 
         return fmt.format(date);
     }
