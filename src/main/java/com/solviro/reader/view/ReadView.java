@@ -423,8 +423,8 @@ public class ReadView extends com.solviro.widget.pager.ReadView {
     }
 
     public ReadFontView getFontView() {
-        // Builds a new `ReadFontView` on every call; it is not the view inside `popFontWindow`.
-        return new ReadFontView(this.getContext());
+        // Returns the `ReadFontView` shown inside `popFontWindow`.
+        return this.fontView;
     }
 
     public ReadTopView getPopActionBarView() {
