@@ -49,6 +49,7 @@ public class ChapterProto {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			proto.volumes.clear();
 		}
 		return proto;
 	}
