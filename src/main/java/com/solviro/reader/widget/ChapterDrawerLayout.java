@@ -11,6 +11,7 @@ public class ChapterDrawerLayout extends DrawerLayout {
 
     public ChapterDrawerLayout(Context context) {
        super(context);
+       touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
     }
 
     private int touchSlop;
