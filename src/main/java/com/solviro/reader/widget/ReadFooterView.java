@@ -169,9 +169,10 @@ public class ReadFooterView extends RelativeLayout implements View.OnClickListen
      * @param selectedStatus
      */
     public void setVoteViewSelectedStatus(boolean selectedStatus){
-        // Updates the container and the button only; the hint view keeps its current visibility.
+        // Updates the container, the hint and the button together.
         READ_VOTE_VIEW_SELETED = selectedStatus;
         voteContainer.setVisibility(READ_VOTE_VIEW_SELETED ? VISIBLE:INVISIBLE);
+        voteHintView.setVisibility(READ_VOTE_VIEW_SELETED ? VISIBLE:INVISIBLE);
         voteButton.setSelected(READ_VOTE_VIEW_SELETED);
     }
 
