@@ -92,8 +92,8 @@ public class EmoticonIndicatorView extends LinearLayout {
                 imageView.setImageResource(R.drawable.emoticon_point);
                 view.addView(imageView, lp2);
 
-                view.setVisibility(GONE);
-                imageView.setVisibility(GONE);
+                view.setVisibility(VISIBLE);
+                imageView.setVisibility(VISIBLE);
                 this.addView(view, lp);
                 indicators.add(imageView);
             }
