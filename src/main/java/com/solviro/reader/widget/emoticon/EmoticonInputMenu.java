@@ -3,6 +3,7 @@ package com.solviro.reader.widget.emoticon;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -51,6 +52,9 @@ public class EmoticonInputMenu extends LinearLayout implements View.OnClickListe
     private EmoticonMenu emoticonMenu;
 
     private OnInputMenuListener onInputMenuListener;
+
+    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
+    private View observedRootView;
 
     public EmoticonInputMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -105,9 +109,30 @@ public class EmoticonInputMenu extends LinearLayout implements View.OnClickListe
                     .getWindow().getDecorView();
             if (activityRootView != null) {
                 ViewTreeObserver vto = activityRootView.getViewTreeObserver();
-                vto.addOnGlobalLayoutListener(new GlobalLayoutListener(this, activityRootView));
+                globalLayoutListener = new GlobalLayoutListener(this, activityRootView);
+                observedRootView = activityRootView;
+                vto.addOnGlobalLayoutListener(globalLayoutListener);
             }
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (globalLayoutListener == null) {
+            observeKeyboardHeight();
+        }
+    }
+
+    @SuppressWarnings("deprecation")
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (globalLayoutListener != null && observedRootView != null) {
+            observedRootView.getViewTreeObserver().removeGlobalOnLayoutListener(globalLayoutListener);
+        }
+        globalLayoutListener = null;
+        observedRootView = null;
     }
 
     /**
@@ -275,7 +300,14 @@ public class EmoticonInputMenu extends LinearLayout implements View.OnClickListe
     }
 
     private boolean isKeyboardShowing() {
-        return measureSoftInputHeight() > 0;
+        View rootView = activity != null ? activity.getWindow().getDecorView() : getRootView();
+        Rect r = new Rect();
+        rootView.getWindowVisibleDisplayFrame(r);
+        int height = rootView.getRootView().getHeight() - r.bottom;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && rootView.getRootWindowInsets() != null) {
+            height -= rootView.getRootWindowInsets().getStableInsetBottom();
+        }
+        return height > 0;
     }
 
 
