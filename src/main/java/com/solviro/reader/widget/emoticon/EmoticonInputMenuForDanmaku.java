@@ -106,14 +106,18 @@ public class EmoticonInputMenuForDanmaku extends LinearLayout implements View.On
 			final View decorView = activity.getWindow().getDecorView();
 			if(decorView!=null){
 				// Called on every layout pass of the window. The keyboard height is the root view
-				// height minus the visible frame bottom, e.g. 1920 - 1100 = 820 px. This listener
-				// is never removed.
+				// height minus the visible frame bottom, e.g. 1920 - 1100 = 820 px, less the
+				// navigation bar on API 20+. This listener is never removed.
 				decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 					@Override
 					public void onGlobalLayout() {
 						Rect visibleFrame = new Rect();
 						decorView.getWindowVisibleDisplayFrame(visibleFrame);
-						adjustMenuHeight(decorView.getRootView().getHeight() - visibleFrame.bottom);
+						int height = decorView.getRootView().getHeight() - visibleFrame.bottom;
+						if (Build.VERSION.SDK_INT >= 20 && height > 0) {
+							height = height - getNavigationBarHeight();
+						}
+						adjustMenuHeight(height);
 					}
 				});
 			}
@@ -226,7 +230,9 @@ public class EmoticonInputMenuForDanmaku extends LinearLayout implements View.On
 	public void hideKeyboard(long delay) {
 		postDelayed(new Runnable() {
     		public void run() {
-    			inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+    			if (editText != null) {
+    				inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+    			}
     			
     		}
     	}, delay);
