@@ -83,7 +83,7 @@ public class EmoticonPagerView extends ViewPager {
 			throw new RuntimeException("emojiconGroupList is null");
 		}
 		this.groups = emojiconGroupList;
-		this.defaultColumns = bigEmojiconRows;
+		this.bigRows = bigEmojiconRows;
 		this.bigColumns = bigEmojiconColumns;
 
 		gridViews = new ArrayList<>();
@@ -115,7 +115,7 @@ public class EmoticonPagerView extends ViewPager {
 					int pageSize = countPages(group);
 
 					if (position == 0) {
-						EmoticonGroup nextGroup = groups.get(1);
+						EmoticonGroup nextGroup = groups.get(0);
 						int nextPageSize = countPages(nextGroup);
 
 						if (pagerViewListener != null) {
@@ -131,7 +131,6 @@ public class EmoticonPagerView extends ViewPager {
 							return;
 						}
 					}
-					currentPageIndex = (currentPageIndex -1);
 					if (currentPageIndex < pageSize) {
 						if (pagerViewListener != null) {
 							pagerViewListener.onGroupPositionChanged(i, pageSize);
