@@ -24,6 +24,8 @@ public class ReadViewPager extends RelativeLayout {
 
 	private int currentItem = 0;
 
+	private final Object lock = new Object();
+
 	private ValueAnimator animator;
 
 	private final GradientDrawable shadow = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
@@ -73,7 +75,10 @@ public class ReadViewPager extends RelativeLayout {
 		if (Looper.myLooper() == Looper.getMainLooper()) {
 			stopAnimation();
 		}
-		Object tag = getCurrentView().getTag();
+		Object tag;
+		synchronized (lock) {
+			tag = getCurrentView().getTag();
+		}
 		return tag instanceof Integer ? (Integer) tag : 0;
 	}
 
@@ -81,9 +86,11 @@ public class ReadViewPager extends RelativeLayout {
 	 * Puts the bottom view on top. The current item follows its view.
 	 */
 	public void switchBottomViewTop() {
-		View bottom = getChildAt(0);
-		bottom.bringToFront();
-		currentItem = 1 - currentItem;
+		synchronized (lock) {
+			View bottom = getChildAt(0);
+			bottom.bringToFront();
+			currentItem = 1 - currentItem;
+		}
 		invalidate();
 	}
 
@@ -91,10 +98,12 @@ public class ReadViewPager extends RelativeLayout {
 	 * Puts the top view at the bottom. The current item follows its view.
 	 */
 	public void switchTopViewBottom() {
-		View top = getChildAt(1);
-		detachViewFromParent(top);
-		attachViewToParent(top, 0, top.getLayoutParams());
-		currentItem = 1 - currentItem;
+		synchronized (lock) {
+			View top = getChildAt(1);
+			detachViewFromParent(top);
+			attachViewToParent(top, 0, top.getLayoutParams());
+			currentItem = 1 - currentItem;
+		}
 		invalidate();
 	}
 
@@ -106,7 +115,9 @@ public class ReadViewPager extends RelativeLayout {
 		smoothMoveViews(currentLeft, unUseLeft, animate, new Runnable() {
 			@Override
 			public void run() {
-				currentItem = 1 - currentItem;
+				synchronized (lock) {
+					currentItem = 1 - currentItem;
+				}
 				moveViews(0, -getWidth());
 				onShown.run();
 			}
