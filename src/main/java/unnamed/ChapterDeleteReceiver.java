@@ -33,12 +33,12 @@ public class ChapterDeleteReceiver extends BroadcastReceiver {
 			switch (sMsg.getEnumMQTTType()) {
 			case CHAPTER_DEL:
 				// If the current chapter was deleted, reading moves to preChapterId through the
-				// intent's chapterId extra. With no previous chapter (0 or less) nothing reloads
-				// and no toast shows.
+				// intent's chapterId extra. With no previous chapter (0 or less) it moves to
+				// nextChapterId; with neither, nothing reloads and no toast shows.
 				if (JsonUtil.getInt(info, "chapterId") == fragment.currChapterId) {
 					int chapterId = fragment.preChapterId;
-					if (chapterId <= 0 && fragment.nextChapterId <= 0) {
-						chapterId = 0;
+					if (chapterId <= 0) {
+						chapterId = fragment.nextChapterId;
 					}
 					if (chapterId > 0) {
 						fragment.activity.getIntent().putExtra("chapterId", chapterId);
