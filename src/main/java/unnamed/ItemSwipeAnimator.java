@@ -121,6 +121,10 @@ public class ItemSwipeAnimator implements AnimatorListenerCompat{
         public void onAnimationEnd(ValueAnimatorCompat paramValueAnimatorCompat)
         {
           // This flag is never cleared, so an instance serves one run.
+          if (!animationEnded)
+          {
+            viewHolder.setIsRecyclable(true);
+          }
           animationEnded = true;
         }
 
