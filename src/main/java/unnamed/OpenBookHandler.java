@@ -25,9 +25,10 @@ public class OpenBookHandler implements Handler.Callback
     public @Override
     boolean handleMessage( Message msg )
     {
-        // The loading listener is told before the staleness check, so loading ends even for
-        // replies that are then dropped.
-        if (BaseOpenBookFragment.getCompleteListener(fragment) != null)
+        // The loading listener is told here for replies that are then dropped, so loading ends
+        // for them too.
+        if (BaseOpenBookFragment.getCompleteListener(fragment) != null
+                && (BaseOpenBookFragment.isFragmentDestroyed(fragment) || msg.arg2 < BaseOpenBookFragment.getOpenBookVersion(fragment)))
         {
             BaseOpenBookFragment.getCompleteListener(fragment).onLoadingComplete();
         }
