@@ -44,6 +44,7 @@ public class RecordDownloadTask extends  AsyncTask<Void, Void, String>
             URL url1 = null;
             FileOutputStream fos = null;
             InputStream is = null;
+            boolean completed = false;
 
             // fileName is read by the play listener to check that this download is still the
             // requested one.
@@ -73,17 +74,32 @@ public class RecordDownloadTask extends  AsyncTask<Void, Void, String>
                 fos.write(buffer, 0, len);
               }
               fos.flush();
+              completed = true;
             } catch (MalformedURLException e) {
               e.printStackTrace();
             } catch (IOException e) {
               e.printStackTrace();
             } finally {
-              // the path is returned only when the file could be closed
+              try {
+                if (is != null) {
+                  is.close();
+                }
+              } catch (IOException e) {
+                e.printStackTrace();
+              }
+              if (this.connection != null) {
+                this.connection.disconnect();
+              }
+              // the path is returned only when the whole body was written and the file could be closed
               try {
                 // If the stream was never opened, fos is null and the exception here makes the
                 // result null.
                 fos.close();
-                return path;
+                if (completed) {
+                  return path;
+                }
+                // a partial file would be played later as if it were whole
+                new File(path).delete();
               } catch (Exception e) {
                 e.printStackTrace();
               }
