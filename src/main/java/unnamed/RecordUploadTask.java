@@ -111,6 +111,8 @@ import org.apache.http.util.EntityUtils;
               }
             } catch (UnsupportedEncodingException e) {
               e.printStackTrace();
+            } finally {
+              httpClient.getConnectionManager().shutdown();
             }
             return null;
           }
