@@ -30,7 +30,7 @@ public class SNDreamLoginCheckedChangeListener implements RadioGroup.OnCheckedCh
                 SNDreamLoginFragment.getAccountInput(fragment).setText(SNDreamLoginFragment.getEmail(fragment));
                 SNDreamLoginFragment.getPasswordInput(fragment).setText(SNDreamLoginFragment.getMobileNumber(fragment));
                 // The account field takes email input in this mode.
-                SNDreamLoginFragment.getAccountInput(fragment).setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+                SNDreamLoginFragment.getAccountInput(fragment).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
                 SNDreamLoginFragment.setLoginMode(fragment, 0);
                 break;
             case R.id.registerModeRadio:
