@@ -41,8 +41,8 @@ public class ShelfAdapter extends ArrayAdapter<ShelfItem> {
 
     @Override
     public int getViewTypeCount() {
-        // Must equal the number of distinct types returned by getItemViewType.
-        return getCount();
+        // Must cover the distinct types returned by getItemViewType, and be at least one.
+        return Math.max(1, getCount());
     }
 
     @Override
