@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class ShelfCheckThread extends Thread
 {
 
-    private boolean running = true;
+    private volatile boolean running = true;
     //上次服务器检查的时间
     private long lastCheckTime = 0;
     private int priority = android.os.Process.THREAD_PRIORITY_LOWEST;
@@ -317,7 +317,7 @@ public class ShelfCheckThread extends Thread
                 int chapterId = JsonUtil.getInt(bookJsonObject, "chapterId");
                 int position = JsonUtil.getInt(bookJsonObject, "position");
                 LogUtil.logi("ShelfCheckService", String.format("checkbook bookmark={chapterId=%d, position=%d}", chapterId, position));
-                BookmarkService.updateBookmark(bookId, chapterId, 0);
+                BookmarkService.updateBookmark(bookId, chapterId, position);
             }
         }
         // True whenever a non-empty reply arrived, even when result is false. The caller then
