@@ -40,7 +40,7 @@ public class WeiboShareListener implements RequestListener
 				{
 					ShareBookListener.getProgressDialog(listener).dismiss();
 				}
-				Toast.makeText(ShareBookListener.getContext(listener), "发送微博成功", Toast.LENGTH_SHORT)
+				Toast.makeText(ShareBookListener.getContext(listener), "发送微博失败", Toast.LENGTH_SHORT)
 						.show();
 			}
 		}
