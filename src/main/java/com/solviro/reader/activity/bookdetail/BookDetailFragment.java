@@ -652,6 +652,9 @@ public class BookDetailFragment extends BaseNetListFragment implements
     }
 
     private void openReadActivity(int bookId, int chapterId, int chapterUrlPostfix) {
+        if (getActivity() == null) {
+            return;
+        }
         Intent i = new Intent(getActivity(), ReadActivity.class);
         i.putExtra("bookId", bookId);
         i.putExtra("chapterId", chapterId);
