@@ -114,14 +114,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
         String userName = ConfigService.getStringValue("userName");
         userNameView.setText(userName);
         String userIcon = ConfigService.getStringValue("userIcon");
-        // The check runs on the prefixed path, not on userIcon itself. refreshUserInfo instead
-        // checks userIcon and falls back to default_avatar.
-        String totalPath = Constants.IMG_SERVER_DOMAIN + userIcon;
-        if (StringUtil.strNotNull(totalPath)) {
-            totalPath = totalPath.replace("@!us", "");
+        // As in refreshUserInfo, no stored icon shows default_avatar.
+        if (StringUtil.strNotNull(userIcon)) {
+            String totalPath = Constants.IMG_SERVER_DOMAIN + userIcon.replace("@!us", "");
+            ImageLoader.getInstance().displayImage(totalPath, avatarView,
+                    ImageLoaderOptUtils.getHeaderOpt());
+        } else {
+            avatarView.setImageResource(R.drawable.default_avatar);
         }
-        ImageLoader.getInstance().displayImage(totalPath, avatarView,
-                ImageLoaderOptUtils.getHeaderOpt());
     }
 
     @Override
