@@ -264,10 +264,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
      * @param data
      */
     private void uploadAvatar(Intent data) {
-        // The upload reads header.jpg, not the intent. If extras is null, nothing is uploaded and
-        // no message is shown.
-        Bundle extras = data.getExtras();
-        if (extras != null) {
+        // The upload reads header.jpg, not the intent. If the file is missing, nothing is uploaded
+        // and no message is shown.
+        if (getAvatarFile().exists()) {
             // Cancelable. Dismissed in MineFragment$MyAsyncTask.onPostExecute.
             progressDialog = ProgressDialog.show(getActivity(),
                     getString(R.string.loading_title),

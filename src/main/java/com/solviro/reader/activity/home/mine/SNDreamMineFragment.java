@@ -286,9 +286,9 @@ public class SNDreamMineFragment extends BaseFragment implements View.OnClickLis
 
 	private void startAvatarUpload(Intent data)
 	{
-		// Upload only when the crop result carries extras. The task reads the temp file, not the
+		// Upload only when the cropped temp file exists. The task reads the temp file, not the
 		// intent.
-		if (data.getExtras() != null)
+		if (getTempImageFile().exists())
 		{
 			progressDialog = ProgressDialog.show(getActivity(), getString(R.string.dialog_message_title), getString(R.string.user_info_change_avatar), true, true,
 					null);
