@@ -288,6 +288,9 @@ public class EmoticonInputMenu extends LinearLayout implements View.OnClickListe
             Rect r = new Rect();
             activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
             mHeight = activity.getWindow().getDecorView().getRootView().getHeight() - r.bottom;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.getWindow().getDecorView().getRootWindowInsets() != null) {
+                mHeight -= activity.getWindow().getDecorView().getRootWindowInsets().getStableInsetBottom();
+            }
              if(mHeight>50){
                  ConfigService.saveValue("config_soft_input_height", mHeight);
              }
