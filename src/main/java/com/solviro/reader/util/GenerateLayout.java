@@ -178,6 +178,7 @@ public class GenerateLayout implements AdapterView.OnItemClickListener {
         holder.bookName.setText(book.bookName);
       } else {
         holder.imageView.setImageResource(R.drawable.cover_default);
+        holder.bookName.setText(book.bookName);
       }
     }
 
