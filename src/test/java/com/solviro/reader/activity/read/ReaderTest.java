@@ -28,10 +28,12 @@ import com.solviro.reader.AppTestSupport;
 import com.solviro.reader.R;
 import com.solviro.reader.account.AccountTestSupport;
 import com.solviro.reader.application.ReaderApplication;
+import com.solviro.reader.activity.bookdetail.BookDetailActivity;
 import com.solviro.reader.activity.chapterlist.ChapterListActivity;
 import com.solviro.reader.activity.home.HomeActivity;
 import com.solviro.reader.activity.setting.MoneyActivity;
 import com.solviro.reader.activity.setting.user.UserLoginActivity;
+import com.solviro.reader.common.cache.StringHelper;
 import com.solviro.reader.common.thread.HttpUtils;
 import com.solviro.reader.model.domain.Book;
 import com.solviro.reader.model.domain.Bookmark;
@@ -238,6 +240,19 @@ public class ReaderTest {
         ReadFragment jumped = loaded(Robolectric.buildActivity(ReadActivity.class, next(chapters, ReadActivity.class)).setup());
         assertEquals(first, jumped.currChapterId);
         assertEquals(0, jumped.readView.getCurrentIndex()); // not at the bookmarked chapter's place
+    }
+
+    @Test
+    public void morePanelOpensTheBookDetailWhenOpenedWithoutTheBook() throws Exception {
+        StringHelper.saveCacheString(HttpUtils.doGet("/book/" + book), "/book/" + book); // its detail page was seen
+        ReadFragment fragment = loaded(Robolectric.buildActivity(ReadActivity.class,
+                new Intent().putExtra("bookId", book).putExtra("chapterId", first)).setup()); // as the chapter list opens it
+        fragment.middleTap();
+        fragment.readView.getPopActionBarView().findViewById(R.id.layout_more).performClick();
+        assertTrue(fragment.readView.getPopMoreWindow().isShowing());
+        fragment.readView.getReadMoreView().findViewById(R.id.read_more_book_detail).performClick();
+        Intent detail = next(fragment.getActivity(), BookDetailActivity.class);
+        assertEquals(book, ((Book) detail.getSerializableExtra("book")).getBookId());
     }
 
     @Test
