@@ -5,6 +5,7 @@ import static com.solviro.reader.account.AccountTestSupport.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The user info screens: user info, password, bind phone, email check. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +76,19 @@ public class UserScreensTest {
         assertTrue(toastSays("设置头像成功"));
         // the address that the screen keeps and loads
         assertArrayEquals(image, AccountTestSupport.fetch(Constants.IMG_SERVER_DOMAIN + ConfigService.getStringValue("userIcon")));
+    }
+
+    @Test
+    public void photoDialogRestoredAfterRotationClosesOnAlbum() throws Exception {
+        AccountTestSupport.registerNew(server);
+        ActivityController<UserInfoActivity> screen = Robolectric.buildActivity(UserInfoActivity.class).setup();
+        screen.get().findViewById(R.id.avatar).performClick();
+        ShadowLooper.idleMainLooper();
+        UserInfoActivity info = screen.recreate().get();
+        DialogFragment photo = (DialogFragment) info.getSupportFragmentManager().findFragmentByTag("photo");
+        photo.getView().findViewById(R.id.album_set).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(info.getSupportFragmentManager().findFragmentByTag("photo"));
     }
 
     @Test
