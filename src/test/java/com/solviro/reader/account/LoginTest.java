@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +99,18 @@ public class LoginTest {
         assertTrue(ReaderApplication.getInstance().userIsLogin());
         // The new session is the app's: the server knows who asks.
         assertEquals(mobile.substring(7), AccountTestSupport.call("/userinfo", null).getString("name").substring(2));
+    }
+
+    @Test
+    public void sendsTheSmsCodeAfterACancelledLogin() throws Exception {
+        UserLoginActivity login = open();
+        submit(login, "reader@example.com", "secret1");
+        ShadowDialog.getLatestDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        login.findViewById(R.id.registerModeRadio).performClick();
+        type(login.getWindow().getDecorView(), R.id.accountInput, AccountTestSupport.newMobile());
+        login.findViewById(R.id.sendCodeButton).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> !login.findViewById(R.id.sendCodeButton).isClickable()));
     }
 
     @Test
