@@ -108,7 +108,8 @@ public class AccountTestSupport {
 
     /**
      * On an open photo dialog: takes the album, where the gallery hands back a file holding image,
-     * and the crop then writes image where the app asked.
+     * and the crop then writes image where the app asked and answers with that address alone, as
+     * the stock crop app does.
      */
     static void pickAndCrop(FragmentActivity screen, byte[] image) throws Exception {
         AppTestSupport.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("photo") != null);
@@ -126,7 +127,7 @@ public class AccountTestSupport {
         assertEquals(Uri.fromFile(picked), crop.getData());
         Uri output = crop.getParcelableExtra("output");
         write(new File(output.getPath()), image);
-        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("crop", "done"));
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(output));
     }
 
     private static void write(File file, byte[] bytes) throws IOException {
