@@ -249,6 +249,17 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void rankTabShowsTheErrorViewWhenARefreshHoldsNoBooks() throws Exception {
+        HomeActivity home = home();
+        home.onClick(home.findViewById(R.id.home_tab_rank));
+        RankFragmentSNDream rank = fragment(home, RankFragmentSNDream.class);
+        final ListView ranks = (ListView) rank.getView().findViewById(R.id.listview);
+        assertTrue(AppTestSupport.waitFor(() -> ranks.getCount() == 3));
+        rank.handleMessage(Message.obtain(null, 1, "{\"result\":true,\"data\":[]}")); // the refresh's reply
+        assertEquals(View.VISIBLE, rank.getView().findViewById(R.id.errorview).getVisibility());
+    }
+
+    @Test
     public void categoriesAndSearch() throws Exception {
         HomeActivity home = home();
         home.onClick(home.findViewById(R.id.home_tab_rank));
