@@ -170,7 +170,7 @@ public class RankFragmentSNDream extends BaseFragment implements AdapterView.OnI
 
     @Override
     public boolean handleMessage(Message msg) {
-        boolean hasewData = false;
+        boolean hasData = false;
         if (!onDestory) {
             if (refreshLayout != null) {
                 refreshLayout.setRefreshing(false);
@@ -180,7 +180,7 @@ public class RankFragmentSNDream extends BaseFragment implements AdapterView.OnI
             switch (msg.what) {
                 case syncType:
                     if (JsonUtil.getBoolean(rsObj, "result")) {
-                        hasewData = true;
+                        hasData = true;
                         JSONArray rankingContainerArray = JsonUtil.getJSONArray(rsObj, "data");
                         if (shelves != null) {
                             shelves.clear();
@@ -190,7 +190,7 @@ public class RankFragmentSNDream extends BaseFragment implements AdapterView.OnI
                         // of the sort list.
                         parseShelfListFromResult(rankingContainerArray);
                         parseBookListFromBaseShelfList(shelves);
-                        hasewData = !booksByShelf.isEmpty();
+                        hasData = !booksByShelf.isEmpty();
                         if (selectedIndex >= booksByShelf.size()) {
                             selectedIndex = 0;
                             sortAdapter.setCheckedPosition(0);
@@ -200,29 +200,29 @@ public class RankFragmentSNDream extends BaseFragment implements AdapterView.OnI
                         }
                         books.clear();
                         // A refresh keeps the shelf that was selected before it.
-                        List<Book> list = hasewData ? booksByShelf.get(selectedIndex) : null;
+                        List<Book> list = hasData ? booksByShelf.get(selectedIndex) : null;
                         if (list != null) {
                             books.addAll(list);
                         }
                         // The footer is added only once; later refreshes reuse it.
-                        if (hasewData && bookAdapter.getFooterView() == null) {
+                        if (hasData && bookAdapter.getFooterView() == null) {
                             bookAdapter.addFooterView(footerView);
                         }
                         sortAdapter.notifyDataSetChanged();
                         bookAdapter.notifyDataSetChanged();
-                        if (hasewData) {
+                        if (hasData) {
                             titleView.setText(shelves.get(selectedIndex).shelfName);
                         }
                     }
                     if (errorView != null) {
                         // The error view appears whenever the result was not successful or held no
                         // shelf with books, including unparseable replies.
-                        errorView.setVisibility(hasewData ? View.INVISIBLE : View.VISIBLE);
+                        errorView.setVisibility(hasData ? View.INVISIBLE : View.VISIBLE);
                     }
                     break;
             }
         }
-        return hasewData;
+        return hasData;
     }
 
     public void loadDataFromNet() {
