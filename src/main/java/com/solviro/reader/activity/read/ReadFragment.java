@@ -156,10 +156,10 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 	 * Handler "what" codes. Auto-subscribe uses the literal codes 1001 (toggle) and 1002 (sync).
 	 * WHAT_BOOK_PRE_LOAD replies go to a separate BookLoadHandler, not handleMessage.
 	 */
-	public static final int WHAT_CHAPTER_END_RECOMMEDN_SYNC = 4;
+	public static final int WHAT_CHAPTER_END_RECOMMEND_SYNC = 4;
 	public static final int	WHAT_BOOK_FOLLOW = 5;
 	public static final int	WHAT_BOOK_VOTE_DIAMOND = 6;
-	public static final int	WHAT_BOOK_VOTE_RECOMMEDN = 7;
+	public static final int	WHAT_BOOK_VOTE_RECOMMEND = 7;
 	protected static final int WHAT_BOOK_PRE_LOAD = -100;
 	/**
 	 * Static, so shared by every instance. It is passed as the extra flag of the chapter-end
@@ -915,7 +915,7 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 			return true;
 		}
 		switch (msg.what) {
-		case WHAT_CHAPTER_END_RECOMMEDN_SYNC:
+		case WHAT_CHAPTER_END_RECOMMEND_SYNC:
 			if (JsonUtil.getBoolean(result, "result")) {
 				// Only successful replies are cached, so a failed fetch keeps the previous list.
 				StringHelper.saveCacheString(results, chapterEndRecommendUrl);
@@ -928,7 +928,7 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 		case 1001:
 			handleAutoBuyResult(result);
 			break;
-		case WHAT_BOOK_VOTE_RECOMMEDN:
+		case WHAT_BOOK_VOTE_RECOMMEND:
 			handleVoteResult(result);
 			break;
 		case WHAT_BOOK_VOTE_DIAMOND:
@@ -1076,7 +1076,7 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 				cancelThread(voteThread);
 				Map<String, Object> params = new HashMap<String, Object>();
 				params.put("type", vstype.getValue());
-				voteThread = new StringSyncThread(handler, "/book/vote/" + bookId, WHAT_BOOK_VOTE_RECOMMEDN, params);
+				voteThread = new StringSyncThread(handler, "/book/vote/" + bookId, WHAT_BOOK_VOTE_RECOMMEND, params);
 				voteThread.execute(EnumMethodType.POST);
 			}
 		} else {
@@ -1155,7 +1155,7 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 	public void loadChapterEndRecommandData() {
 		// No request is made when the site has no recommendation URL.
 		if (StringUtil.strNotNull(chapterEndRecommendUrl)) {
-			syncThread = new StringSyncThread(handler, chapterEndRecommendUrl, WHAT_CHAPTER_END_RECOMMEDN_SYNC, isLoadAllowed);
+			syncThread = new StringSyncThread(handler, chapterEndRecommendUrl, WHAT_CHAPTER_END_RECOMMEND_SYNC, isLoadAllowed);
 			syncThread.execute();
 		}
 	}
