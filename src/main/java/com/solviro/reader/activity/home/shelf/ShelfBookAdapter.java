@@ -110,11 +110,11 @@ public class ShelfBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		}
 	}
 
-	public boolean hasRecommmdBook(){
+	public boolean hasRecommendBook(){
 		return (recommendBooks != null && recommendBooks.size() > 0) ?true:false;
 	}
 
-	public int getRecommmdBookSize(){
+	public int getRecommendBookSize(){
 		return  recommendBooks == null ? 0 : recommendBooks.size();
 	}
 
@@ -256,7 +256,7 @@ public class ShelfBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			int len = shelfBooks.size();
 			if (len > 0) {
 				shelfBooks.clear();
-				notifyItemRangeRemoved(getRecommmdBookSize(), len);
+				notifyItemRangeRemoved(getRecommendBookSize(), len);
 			}
 		}
 	}
@@ -321,14 +321,14 @@ public class ShelfBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 					if (hasContain) {
 						System.out.println("----->书籍已存在，position==" + i);
 						shelfBooks.set(i, book);
-						notifyItemRangeChanged(i + getRecommmdBookSize(), 1);
+						notifyItemRangeChanged(i + getRecommendBookSize(), 1);
 					} else {
 						shelfBooks.add(0, book);
-						notifyItemInserted(0 + getRecommmdBookSize());
+						notifyItemInserted(0 + getRecommendBookSize());
 					}
 				} else {
 					shelfBooks.add(book);
-					notifyItemInserted(getRecommmdBookSize());
+					notifyItemInserted(getRecommendBookSize());
 				}
 				return true;
 			}
@@ -373,7 +373,7 @@ public class ShelfBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		}
 		if(index != -1){
 			shelfBooks.remove(index);
-			notifyItemRemoved(index+getRecommmdBookSize());
+			notifyItemRemoved(index+getRecommendBookSize());
 		}
 		return false;
 	}
@@ -545,7 +545,7 @@ public class ShelfBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 	@Override
 	public void onItemDismiss(int position) {
-		shelfBooks.remove(position - getRecommmdBookSize());
+		shelfBooks.remove(position - getRecommendBookSize());
 		notifyItemRemoved(position);
 		System.out.println("onItemDismiss...position="+position);
 	}

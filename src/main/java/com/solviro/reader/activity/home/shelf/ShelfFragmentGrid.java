@@ -795,7 +795,7 @@ public class ShelfFragmentGrid extends BaseFragment implements View.OnClickListe
 			int pos = shelfAdapter.getPositionInList(book.getBookId());
 			// Positions below the recommendation count are header books that are not on the shelf,
 			// so they cannot be selected for deletion.
-			if (pos < shelfAdapter.getRecommmdBookSize()) {
+			if (pos < shelfAdapter.getRecommendBookSize()) {
 				System.out.println("--->position=" + pos + " 是推荐图书，不处理");
 				return;
 			}
