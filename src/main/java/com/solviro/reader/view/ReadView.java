@@ -126,7 +126,7 @@ public class ReadView extends com.solviro.widget.pager.ReadView {
             this.popFooter.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    if (ReadView.this.popFooterView.READ_VOTE_VIEW_SELETED)
+                    if (ReadView.this.popFooterView.voteViewSelected)
                         ReadView.this.popFooterView.switchVoteViewSelectedStatus();
                 }
             });

@@ -55,7 +55,7 @@ public class ReadFooterView extends RelativeLayout implements View.OnClickListen
      * This public flag drives the vote panel's visibility and the vote button's selected state.
      * onFinishInflate applies it to the button only.
      */
-    public boolean READ_VOTE_VIEW_SELETED = false;
+    public boolean voteViewSelected = false;
 
     private ReadFooterView$IReadFooterViewListener listener;
 
@@ -96,7 +96,7 @@ public class ReadFooterView extends RelativeLayout implements View.OnClickListen
         // 初始化投票按钮状态
         voteContainer.setVisibility(INVISIBLE);
         voteHintView.setVisibility(INVISIBLE);
-        voteButton.setSelected(READ_VOTE_VIEW_SELETED);
+        voteButton.setSelected(voteViewSelected);
 
         // Makes the footer itself clickable, so taps on its background are consumed instead of
         // reaching views behind it.
@@ -158,10 +158,10 @@ public class ReadFooterView extends RelativeLayout implements View.OnClickListen
      * Flips the flag and updates the container, the hint and the button from it together.
      */
     public void switchVoteViewSelectedStatus(){
-        READ_VOTE_VIEW_SELETED = !READ_VOTE_VIEW_SELETED;
-        voteContainer.setVisibility(READ_VOTE_VIEW_SELETED ? VISIBLE:INVISIBLE);
-        voteHintView.setVisibility(READ_VOTE_VIEW_SELETED ? VISIBLE:INVISIBLE);
-        voteButton.setSelected(READ_VOTE_VIEW_SELETED);
+        voteViewSelected = !voteViewSelected;
+        voteContainer.setVisibility(voteViewSelected ? VISIBLE:INVISIBLE);
+        voteHintView.setVisibility(voteViewSelected ? VISIBLE:INVISIBLE);
+        voteButton.setSelected(voteViewSelected);
     }
 
     /**
@@ -170,10 +170,10 @@ public class ReadFooterView extends RelativeLayout implements View.OnClickListen
      */
     public void setVoteViewSelectedStatus(boolean selectedStatus){
         // Updates the container, the hint and the button together.
-        READ_VOTE_VIEW_SELETED = selectedStatus;
-        voteContainer.setVisibility(READ_VOTE_VIEW_SELETED ? VISIBLE:INVISIBLE);
-        voteHintView.setVisibility(READ_VOTE_VIEW_SELETED ? VISIBLE:INVISIBLE);
-        voteButton.setSelected(READ_VOTE_VIEW_SELETED);
+        voteViewSelected = selectedStatus;
+        voteContainer.setVisibility(voteViewSelected ? VISIBLE:INVISIBLE);
+        voteHintView.setVisibility(voteViewSelected ? VISIBLE:INVISIBLE);
+        voteButton.setSelected(voteViewSelected);
     }
 
     /**
