@@ -1336,11 +1336,11 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void switchScreenTimeOut(ReadFontView$EnumReadScreenTimeOut nst) {
-		LogUtil.logd("ReadFragment", "切换至时间" + nst);
+	public void switchScreenTimeOut(ReadFontView$EnumReadScreenTimeOut timeOut) {
+		LogUtil.logd("ReadFragment", "切换至时间" + timeOut);
 		// TIMEOUT0 to TIMEOUT2 all leave the screen timeout to the system. Only TIMEOUT3 keeps it
 		// on.
-		switch (nst) {
+		switch (timeOut) {
 		case TIMEOUT0:
 		case TIMEOUT1:
 		case TIMEOUT2:
@@ -1353,8 +1353,8 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 			break;
 		}
 		
-		ConfigService.saveValue("config_read_TIMEOUT", nst.getId());
-		readView.setScrrenTimeOut(nst);
+		ConfigService.saveValue("config_read_TIMEOUT", timeOut.getId());
+		readView.setScrrenTimeOut(timeOut);
 	}
 
 	@Override
@@ -1793,10 +1793,10 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
     }
 
 
-	private void drawPage(PageWorker pageWorker, View unUserView, List<Page> pageList, int pageIndex, String chapterName){
+	private void drawPage(PageWorker pageWorker, View pageView, List<Page> pageList, int pageIndex, String chapterName){
 
 		Log.v("drawView", "drawView");
-		final ReadPageView readPageView = (ReadPageView) unUserView;
+		final ReadPageView readPageView = (ReadPageView) pageView;
 		// Empty lists and out-of-range indexes show the loading state instead of a page.
 		if (pageList == null || pageList.size() == 0 || pageList.size() <= pageIndex) {
 			showLoading(readPageView, false);
@@ -1885,9 +1885,9 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 	/**
 	 * Clears the page content and resets the tag to page 0.
 	 */
-	protected void showLoading(final ReadPageView readPageView, boolean hangLog) {
-		readView.showLogoText(hangLog);
-		readView.hideErrorView(hangLog);
+	protected void showLoading(final ReadPageView readPageView, boolean isCurrentPage) {
+		readView.showLogoText(isCurrentPage);
+		readView.hideErrorView(isCurrentPage);
 		readPageView.getNameText().setText("");
 		readPageView.getNumText().setText("");
 		readPageView.getPageView().setPageContent(null, null);
@@ -1900,13 +1900,13 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
      * 翻页完成后切换章节状态
      */
     @Override
-    public void pageShownAtIndex(int currdisplayWhich) {
+    public void pageShownAtIndex(int pageIndex) {
 		 // An index past the end means the next chapter is now shown. The ids shift only if that
 		 // chapter was cached, but pageList always takes tempPageList. The backward case also
 		 // requires isLastChapter to be false, and isLastChapter is reset at the end of every
 		 // call.
 		 chapterLoadChecked = false;
-		 if (currdisplayWhich >= pageList.size()) {
+		 if (pageIndex >= pageList.size()) {
 			 downloadNextOrPreFlag = 1;
 			 if (!nextChapterNotDownloaded) {
 				 preChapterId = currChapterId;
@@ -1929,7 +1929,7 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 			 if(chapterReplyCtrl!=null){
 				 chapterReplyCtrl.clearReplyList();
 			}
-		 } else if (currdisplayWhich < 0 ) {
+		 } else if (pageIndex < 0 ) {
 			 downloadNextOrPreFlag = -1;
 			 if (!prevChapterNotDownloaded&&!isLastChapter) {
 				 nextChapterId = currChapterId;
