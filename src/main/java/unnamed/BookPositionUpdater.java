@@ -13,10 +13,10 @@ public class BookPositionUpdater implements Runnable {
     final int bookId;
     final long newPosition;
 
-    public BookPositionUpdater(ShelfBookAdapter shelfBookAdapter, int i, long j) {
+    public BookPositionUpdater(ShelfBookAdapter shelfBookAdapter, int bookId, long newPosition) {
         this.adapter = shelfBookAdapter;
-        this.bookId = i;
-        this.newPosition = j;
+        this.bookId = bookId;
+        this.newPosition = newPosition;
     }
 
     @Override

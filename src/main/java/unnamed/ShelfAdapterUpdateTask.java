@@ -25,18 +25,18 @@ class ShelfAdapterUpdateTask implements Runnable {
         public void run() {
                 // clear books
                 ShelfFragmentGrid.getBookList(event.loader.grid).clear();
-                if (event.flag) {
+                if (event.clean) {
                     ShelfFragmentGrid.getShelfAdapter(event.loader.grid).clear();
                 }
-                // mode: 2 adds one book, 1 reloads all books, 3 clears the adapter, 5 notifies it, 4 does nothing
-                if (2 == event.mode) {
-                    LogUtil.logd("ShelfFragmentGrid", "adapter中添加一本书，bookId=" + event.extra);
-                    // In mode 2, extra is used as the book id of the single book to add.
-                    Book book = BookService.getBook(event.extra);
+                // loadType: 2 adds one book, 1 reloads all books, 3 clears the adapter, 5 notifies it, 4 does nothing
+                if (2 == event.loadType) {
+                    LogUtil.logd("ShelfFragmentGrid", "adapter中添加一本书，bookId=" + event.bookId);
+                    // In load type 2, bookId is the single book to add.
+                    Book book = BookService.getBook(event.bookId);
                     ShelfFragmentGrid.getShelfAdapter(event.loader.grid).addBook(book);
                     // After the single add the list is scrolled back to position 0.
                     ShelfFragmentGrid.getRecyclerView(event.loader.grid).scrollToPosition(0);
-                } else if (1 == event.mode) {
+                } else if (1 == event.loadType) {
                     event.loader.reloadShelfFromDB();
                     // A null or empty books list after reloadShelfFromDB adds nothing and only logs.
                     if (event.loader.bookShelf != null && event.loader.bookShelf.size() != 0) {
@@ -53,13 +53,13 @@ class ShelfAdapterUpdateTask implements Runnable {
                     } else {
                         LogUtil.logd("ShelfFragmentGrid", "本地书架为空...");
                     }
-                } else if (3 == event.mode) {
+                } else if (3 == event.loadType) {
                     LogUtil.logd("ShelfFragmentGrid", "adapter清空");
                     ShelfFragmentGrid.getShelfAdapter(event.loader.grid).clear();
-                } else if(5 == event.mode){
+                } else if(5 == event.loadType){
                     LogUtil.logd("ShelfFragmentGrid", "adapter数据处理完毕");
                     ShelfFragmentGrid.getShelfAdapter(event.loader.grid).notifyDataSetChanged();
-                } else if (4 == event.mode) {
+                } else if (4 == event.loadType) {
 
                 }
                 // This tail runs for every mode, 4 included. The refresh layout and empty view may

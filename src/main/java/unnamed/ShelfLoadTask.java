@@ -7,15 +7,15 @@ import com.solviro.reader.activity.home.shelf.ShelfFragmentGrid;
  */
 class ShelfLoadTask implements Runnable {
     final ShelfLoader loader;
-    final boolean flag;
-    final int mode;
-    final int extra;
+    final boolean clean;
+    final int loadType;
+    final int bookId;
 
-    ShelfLoadTask(ShelfLoader shelfLoader, boolean z, int i, int i2) {
+    ShelfLoadTask(ShelfLoader shelfLoader, boolean clean, int loadType, int bookId) {
         this.loader = shelfLoader;
-        this.flag = z;
-        this.mode = i;
-        this.extra = i2;
+        this.clean = clean;
+        this.loadType = loadType;
+        this.bookId = bookId;
     }
 
     @Override // java.lang.Runnable

@@ -30,13 +30,13 @@ public class ShelfLoader {
         return this.executor;
     }
 
-    public void loadShelf(boolean z, int i) {
+    public void loadShelf(boolean clean, int loadType) {
         // The third argument defaults to 0.
-        loadShelf(z, i, 0);
+        loadShelf(clean, loadType, 0);
     }
 
-    public void loadShelf(boolean z, int i, int i2) {
-        getExecutor().execute(new ShelfLoadTask(this, z, i, i2));
+    public void loadShelf(boolean clean, int loadType, int bookId) {
+        getExecutor().execute(new ShelfLoadTask(this, clean, loadType, bookId));
     }
 
     /**
