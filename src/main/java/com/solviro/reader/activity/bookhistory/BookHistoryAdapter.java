@@ -83,7 +83,7 @@ public class BookHistoryAdapter extends BaseAdapter {
         }
         if (viewHolder.updateTime != null) {
             // The read time is passed to Date, so it is taken as epoch milliseconds.
-            viewHolder.updateTime.setText(StringUtil.showTime(new Date(book.getReadIime())));
+            viewHolder.updateTime.setText(StringUtil.showTime(new Date(book.getReadTime())));
         }
         // The cover is requested on every bind, so a recycled row shows this book's image.
         ImageLoader.getInstance().displayImage(book.getIconUrlSmall(), viewHolder.cover, ImageLoaderOptUtils.getBookCoverOpt());

@@ -58,7 +58,7 @@ public class BookDao {
 		book.setUpdateTime(c.getLong(c.getColumnIndex("updateTime")));
 		book.setShowTime(c.getString(c.getColumnIndex("showTime")));
 		book.setNotifyNum(c.getInt(c.getColumnIndex("notifyNum")));
-		book.setReadIime(c.getLong(c.getColumnIndex("readIime")));
+		book.setReadTime(c.getLong(c.getColumnIndex("readIime")));
 		book.setFollowStatus((byte) c.getInt(c.getColumnIndex("followStatus")));
 		return book;
 	}
@@ -79,7 +79,7 @@ public class BookDao {
 		values.put("updateTime", book.getUpdateTime());
 		values.put("showTime", book.getShowTime());
 		values.put("notifyNum", book.getNotifyNum());
-		values.put("readIime", book.getReadIime());
+		values.put("readIime", book.getReadTime());
 		values.put("followStatus", book.getFollowStatus());
 		return values;
 	}

@@ -22,7 +22,7 @@ public class Book implements Serializable {
 	private long updateTime;
 	private String showTime;
 	private int notifyNum;
-	private long readIime;
+	private long readTime;
 	private byte followStatus;
 	private boolean checked;
 
@@ -138,12 +138,12 @@ public class Book implements Serializable {
 		this.notifyNum = notifyNum;
 	}
 
-	public long getReadIime() {
-		return readIime;
+	public long getReadTime() {
+		return readTime;
 	}
 
-	public void setReadIime(long readIime) {
-		this.readIime = readIime;
+	public void setReadTime(long readTime) {
+		this.readTime = readTime;
 	}
 
 	public byte getFollowStatus() {

@@ -15,7 +15,7 @@ import java.util.List;
 public class BookHistoryService {
 
 	public static void addOrUpdateHistory(Book book) {
-		book.setReadIime(System.currentTimeMillis());
+		book.setReadTime(System.currentTimeMillis());
 		ContentValues values = BookDao.toValues(book);
 		DBHelper.getDatabase().insertWithOnConflict("book_history", null, values, SQLiteDatabase.CONFLICT_REPLACE);
 	}
