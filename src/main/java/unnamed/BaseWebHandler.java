@@ -26,7 +26,7 @@ public class BaseWebHandler implements Handler.Callback
     {
         // Replies that arrive after teardown or from older requests are dropped by the destroy
         // flag and the version check.
-        if (!fragment.onDestory && msg.arg2 >= fragment.openBookVersion)
+        if (!fragment.destroyed && msg.arg2 >= fragment.openBookVersion)
         {
             if (BaseWebFragment.getProgressView(fragment) != null)
             {

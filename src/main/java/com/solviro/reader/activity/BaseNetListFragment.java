@@ -95,7 +95,7 @@ public abstract class BaseNetListFragment extends BaseFragment implements Adapte
     }
 
     public static boolean isFragmentDestroyed(BaseNetListFragment fragment) {
-        return fragment.onDestory;
+        return fragment.destroyed;
     }
 
     public static View loadingViewOf(BaseNetListFragment fragment) {
@@ -196,7 +196,7 @@ public abstract class BaseNetListFragment extends BaseFragment implements Adapte
         boolean tag = false;
         // Messages that arrive after destruction are dropped, because the views they would touch
         // may be gone.
-        if (onDestory) {
+        if (destroyed) {
             return false;
         }
         if (message.what == WHAT_SHOW_LOADING_VIEW) {//进入页面时，显示loading图标
@@ -298,7 +298,7 @@ public abstract class BaseNetListFragment extends BaseFragment implements Adapte
     }
 
     public void loadDataFromNet() {
-        if (onDestory) {
+        if (destroyed) {
             return;
         }
 
@@ -318,7 +318,7 @@ public abstract class BaseNetListFragment extends BaseFragment implements Adapte
      * 用于下拉刷新，请求网络刷新listView的数据
      */
     public void reloadDataFromNet() {
-        if (onDestory) {
+        if (destroyed) {
             return;
         }
 
@@ -421,7 +421,7 @@ public abstract class BaseNetListFragment extends BaseFragment implements Adapte
 
     public boolean onBack() {
         boolean tag = false;
-        if (onDestory) {
+        if (destroyed) {
             return tag;
         }
         // Back is consumed only while the loading view is visible. The thread is cancelled off the

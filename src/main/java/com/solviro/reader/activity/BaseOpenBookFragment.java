@@ -52,7 +52,7 @@ public class BaseOpenBookFragment extends BaseFragment {
     }
 
     public static boolean isFragmentDestroyed(BaseOpenBookFragment fragment) {
-        return fragment.onDestory;
+        return fragment.destroyed;
     }
 
     // 设置加载完成的监听器类

@@ -23,7 +23,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	
 	private String wxAppId;
 	
-	protected boolean onDestory;
+	protected boolean destroyed;
 	
 	private final int defaultType = 1;
 	

@@ -184,7 +184,7 @@ public class BarrageDetailActivity extends BaseFragmentActivity {
 		boolean result = false;
 
 		// Once the activity is destroyed, replies are dropped so no views are touched.
-		if (onDestory) {
+		if (destroyed) {
 			return result;
 		}
 

@@ -100,7 +100,7 @@ public class SendBarrageActivity extends BaseFragmentActivity implements View.On
 		boolean result = false;
 
 		// Replies that arrive after destruction are ignored so no views are touched.
-		if (onDestory) {
+		if (destroyed) {
 			return result;
 		}
 

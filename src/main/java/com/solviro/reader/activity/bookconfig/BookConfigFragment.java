@@ -149,11 +149,11 @@ public class BookConfigFragment extends BaseNetListFragment implements View.OnCl
 
     @Override
     public boolean handleMessage(Message msg) {
-        // The dialog is dismissed before the onDestory check so it never outlives a late reply.
+        // The dialog is dismissed before the destroyed check so it never outlives a late reply.
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        if (onDestory) {
+        if (destroyed) {
             return false;
         }
         String strResult = (String) msg.obj;

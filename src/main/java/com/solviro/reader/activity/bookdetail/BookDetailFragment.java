@@ -333,7 +333,7 @@ public class BookDetailFragment extends BaseNetListFragment implements
      */
     @Override
     public boolean handleMessage(Message msg) {
-        if (onDestory)
+        if (destroyed)
             return false;
         if (progressDialog != null)
             progressDialog.dismiss();

@@ -559,7 +559,7 @@ public class SNDreamBookDetailFragment extends BaseNetListFragment implements
     public boolean handleMessage(Message msg) {
         // Order matters here. The progress dialog is dismissed before the cancel check, so it
         // closes even when the user cancelled and the response is then dropped.
-        if (onDestory)
+        if (destroyed)
             return false;
         if (progressDialog != null) {
             progressDialog.dismiss();

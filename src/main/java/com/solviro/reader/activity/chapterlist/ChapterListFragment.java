@@ -91,7 +91,7 @@ public class ChapterListFragment extends BaseFragment
 	@Override
 	public boolean handleMessage(Message msg) {
 		boolean result = false;
-		if (onDestory) {
+		if (destroyed) {
 			return result;
 		}
 		result = true;

@@ -37,7 +37,7 @@ public class BaseFragment extends SherlockFragment implements Handler.Callback {
 	public int STYLE_GREY = 3;
 	
 	public View loadingView;
-	public  boolean  onDestory;
+	public  boolean  destroyed;
 	public int openBookVersion;
 	
 	@Override
@@ -54,7 +54,7 @@ public class BaseFragment extends SherlockFragment implements Handler.Callback {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		onDestory=true;
+		destroyed=true;
 		cancelThread(syncThread);
 	}
 	

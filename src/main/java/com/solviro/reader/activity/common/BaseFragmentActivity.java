@@ -51,7 +51,7 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements
 
 	private View toolbar;
 
-	public boolean onDestory;
+	public boolean destroyed;
 
 	@Override
 	public void onBackPressed() {
@@ -74,7 +74,7 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		onDestory = true;
+		destroyed = true;
 		cancelThread(syncThread);
 	}
 

@@ -18,7 +18,7 @@ public class BaseListActivity extends SherlockListActivity implements Handler.Ca
 
 	public Handler handler;
 	protected StringSyncThread syncThread;
-	protected boolean onDestory;
+	protected boolean destroyed;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -29,7 +29,7 @@ public class BaseListActivity extends SherlockListActivity implements Handler.Ca
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		onDestory=true;
+		destroyed=true;
 		cancelThread(syncThread);
 	}
 

@@ -117,7 +117,7 @@ DonateDialog.IDonateDialogListener, DonateDialogView.IDonateDialogViewListener, 
 
 	/**
 	 * Dispatches on request code: 1 is the list load, 2 a vote, 3 a donation, and 4 opens the
-	 * donate dialog after login. The progress dialog is dismissed before the onDestory check, so
+	 * donate dialog after login. The progress dialog is dismissed before the destroyed check, so
 	 * it never stays on screen once the activity is gone.
 	 */
 	@Override
@@ -127,7 +127,7 @@ DonateDialog.IDonateDialogListener, DonateDialogView.IDonateDialogViewListener, 
 		
 		// Returns without calling super, so nothing after this touches views of a destroyed
 		// activity.
-		if(onDestory)
+		if(destroyed)
 			return false;
 		JSONObject result = JsonUtil.getJSONObject((String) msg.obj);
 		

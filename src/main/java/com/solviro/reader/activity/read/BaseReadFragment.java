@@ -200,7 +200,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
     @Override
     public boolean handleMessage(Message msg) {
         boolean bl = true;
-        if (onDestory) {
+        if (destroyed) {
             bl = false;
         } else {
             super.handleMessage(msg);

@@ -486,7 +486,7 @@ public class ChapterReplyCtrl {
 		adapter.notifyDataSetChanged();
 	}
 
-	public void destory() {
+	public void destroy() {
 		cancel();
 		recordManager.release();
 	}

@@ -52,7 +52,7 @@ public class LastChapterEndRecomendFragment extends BaseNetListFragment{
 	public boolean handleMessage(Message msg) {
 		boolean result = false;
 		// Once destroyed, messages are not consumed and false is returned.
-		if(!onDestory){
+		if(!destroyed){
 			
 			if(loadingView!=null)loadingView.setVisibility(View.INVISIBLE);
 			// msg.obj must hold the response JSON as a String.

@@ -101,7 +101,7 @@ public class ReadActivity extends BaseFragmentActivity {
 		// The fragment or its reply controller may not exist yet, so both are checked before
 		// release.
 		if (readFragment != null && readFragment.chapterReplyCtrl != null) {
-			readFragment.chapterReplyCtrl.destory();
+			readFragment.chapterReplyCtrl.destroy();
 		}
 	}
 

@@ -417,7 +417,7 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 	}
 
 	public static boolean isDestroyedOf(ReadFragment mFragment) {
-		return mFragment.onDestory;
+		return mFragment.destroyed;
 	}
 
 	public static int getVerticalPaddingOf(ReadFragment mFragment) {
@@ -906,7 +906,7 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 	 */
 	@Override
 	public boolean handleMessage(Message msg) {
-		if (onDestory) {
+		if (destroyed) {
 			return false;
 		}
 		String results = (String) msg.obj;

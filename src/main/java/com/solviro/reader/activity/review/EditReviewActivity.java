@@ -150,7 +150,7 @@ public class EditReviewActivity extends BaseFragmentActivity {
 	@Override
 	public boolean handleMessage(Message msg) {
 		// Replies that arrive after the activity is destroyed are ignored.
-		if (onDestory) {
+		if (destroyed) {
 			return false;
 		}
 		JSONObject ret = JsonUtil.getJSONObject((String) msg.obj);

@@ -581,7 +581,7 @@ public class ReviewDetailActivity extends BaseFragmentActivity implements IError
     public boolean handleMessage(Message msg) {
         // Once the activity has been flagged as destroyed, responses are dropped and false is
         // returned.
-        if (!onDestory) {
+        if (!destroyed) {
             // msg.obj must be a String. Unparseable or missing text gives null data.
             JSONObject data = JsonUtil.getJSONObject((String) msg.obj);
             // 消息是否已处理

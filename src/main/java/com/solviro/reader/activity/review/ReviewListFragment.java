@@ -249,7 +249,7 @@ public class ReviewListFragment extends BaseNetListFragment{
 	@Override
 	public boolean handleMessage(Message msg) {
 		// Replies that arrive after destroy are dropped.
-		if (onDestory) {
+		if (destroyed) {
 			return false;
 		}
 		

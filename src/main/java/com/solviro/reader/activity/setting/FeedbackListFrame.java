@@ -89,7 +89,7 @@ public class FeedbackListFrame extends BaseNetListFragment implements View.OnCli
 	@Override
 	public boolean handleMessage(Message msg) {
 		// Replies arriving after destruction are dropped without touching views.
-		if (onDestory) {
+		if (destroyed) {
 			return false;
 		}
 		if (loadingView != null) {

@@ -337,7 +337,7 @@ public class MoneyActivity extends BaseFragmentActivity implements OnClickListen
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		if (onDestory) {
+		if (destroyed) {
 			return false;
 		}
 		// 取出数据

@@ -109,7 +109,7 @@ public class BindPhoneActivity extends BaseFragmentActivity implements
 	public boolean handleMessage(Message msg) {
 		// Once the activity is being destroyed, replies are dropped so no views or dialogs are
 		// touched.
-		if (onDestory) {
+		if (destroyed) {
 			return false;
 		} else {
 			// msg.what is the request code given to StringSyncThread: 1 for /mobile/send, 2 for

@@ -74,7 +74,7 @@ public class RankFragmentSNDream extends BaseFragment implements AdapterView.OnI
      * Static bridges for the helper classes that handle this fragment's replies and refreshes.
      */
     public static boolean isDestroyed(RankFragmentSNDream fragment) {
-        return fragment.onDestory;
+        return fragment.destroyed;
     }
 
     public static int getOpenBookVersion(RankFragmentSNDream fragment) {
@@ -171,7 +171,7 @@ public class RankFragmentSNDream extends BaseFragment implements AdapterView.OnI
     @Override
     public boolean handleMessage(Message msg) {
         boolean hasData = false;
-        if (!onDestory) {
+        if (!destroyed) {
             if (refreshLayout != null) {
                 refreshLayout.setRefreshing(false);
             }
@@ -228,7 +228,7 @@ public class RankFragmentSNDream extends BaseFragment implements AdapterView.OnI
     public void loadDataFromNet() {
         // Nothing is requested after destruction. Each call starts a new thread whose reply comes
         // back as a syncType message.
-        if (!onDestory) {
+        if (!destroyed) {
             String relUrl = getRelUrl();
             if (StringUtil.strNotNull(relUrl)) {
                 syncThread = new StringSyncThread(handler, relUrl, syncType, false);

@@ -460,7 +460,7 @@ public class ShelfFragmentGrid extends BaseFragment implements View.OnClickListe
 	public boolean handleMessage(Message msg) {
 		// After the fragment is flagged as destroyed, late network replies are dropped instead of
 		// touching released views.
-		if (onDestory) {
+		if (destroyed) {
 			return false;
 		}
 		String data = (String) msg.obj;
@@ -759,7 +759,7 @@ public class ShelfFragmentGrid extends BaseFragment implements View.OnClickListe
 	}
 
 	public boolean onBack() {
-		if (!onDestory) {
+		if (!destroyed) {
 			// The back press is consumed by the first thing it can close: a running pre-download
 			// first, then edit mode. Otherwise false lets the host handle it.
 			if (preDownloadManager != null && preDownloadManager.cancel()) {

@@ -99,7 +99,7 @@ public class SortListFrame extends BaseNetListFragment {
     public boolean handleMessage(Message msg) {
         boolean dismissPop = false;
         // Replies that arrive after onDestroy are ignored.
-        if (onDestory) {
+        if (destroyed) {
             return dismissPop;
         }
 

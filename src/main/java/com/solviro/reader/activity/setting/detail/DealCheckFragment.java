@@ -223,7 +223,7 @@ public class DealCheckFragment extends BaseNetListFragment {
     @Override
     public boolean handleMessage(Message msg) {
         // Results that arrive after the fragment is destroyed are ignored.
-        if (onDestory)
+        if (destroyed)
             return false;
         if (loadingView != null) {
             loadingView.setVisibility(View.INVISIBLE);

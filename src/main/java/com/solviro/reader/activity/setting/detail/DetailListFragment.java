@@ -338,7 +338,7 @@ public class DetailListFragment extends BaseNetListFragment {
 		boolean result = false;
 		// Replies that arrive after destruction are dropped without touching views, and false is
 		// returned.
-		if(!onDestory) {
+		if(!destroyed) {
 			if(loadingView != null) {
 				loadingView.setVisibility(View.INVISIBLE);
 			}

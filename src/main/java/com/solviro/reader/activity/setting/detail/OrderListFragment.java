@@ -189,7 +189,7 @@ public class OrderListFragment extends BaseNetListFragment {
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		if (onDestory || msg.what != MSG_LOAD_ORDERS) {
+		if (destroyed || msg.what != MSG_LOAD_ORDERS) {
 			return false;
 		}
 		isRequesting = false;

@@ -138,7 +138,7 @@ public class RegisterPhoneActivity extends BaseFragmentActivity implements View.
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		if (onDestory) {
+		if (destroyed) {
 			return false;
 		}
 		if (progressDialog != null) {

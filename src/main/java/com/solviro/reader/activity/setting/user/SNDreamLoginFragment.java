@@ -203,7 +203,7 @@ public class SNDreamLoginFragment extends BaseFragment implements
 	 */
 	@Override
 	public boolean handleMessage(Message msg) {
-		if (onDestory) {
+		if (destroyed) {
 			return false;
 		}
 		if (progressDialog != null) {

@@ -132,7 +132,7 @@ public class ThirdpartLoginFragment extends BaseFragment implements View.OnClick
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		if (onDestory) {
+		if (destroyed) {
 			return false;
 		}
 		notifyFinished(this);
