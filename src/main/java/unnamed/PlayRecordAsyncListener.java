@@ -22,7 +22,7 @@ public class PlayRecordAsyncListener implements RecordManager.AsyncListener{
           }
 
           @Override
-          public void onError(String erro){
+          public void onError(String error){
             listener.error();
           }
 
@@ -31,7 +31,7 @@ public class PlayRecordAsyncListener implements RecordManager.AsyncListener{
           }
 
           @Override
-          public void onExecute(String paramString){
+          public void onExecute(String message){
           }
 
           @Override

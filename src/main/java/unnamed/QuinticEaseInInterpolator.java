@@ -7,7 +7,7 @@ import android.view.animation.Interpolator;
  */
 public final class QuinticEaseInInterpolator implements Interpolator {
     @Override
-    public float getInterpolation(float paramx) {
-          return paramx * paramx * paramx * paramx * paramx;
+    public float getInterpolation(float input) {
+          return input * input * input * input * input;
         }
 }

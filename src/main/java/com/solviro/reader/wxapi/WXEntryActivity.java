@@ -28,8 +28,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	private final int defaultType = 1;
 	
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		wxAppId = SiteTypeUtil.getWxAppId();
 		wxApi = WXAPIFactory.createWXAPI(this, wxAppId,false);

@@ -36,8 +36,8 @@ public class BaseGenerateLayout implements AdapterView.OnItemClickListener{
 
 	private Context context;
 	public BaseNetListFragment baseNetListFragment;
-	public BaseGenerateLayout(Context paramContext, BaseNetListFragment baseNetListFragment) {
-		this.context = paramContext;
+	public BaseGenerateLayout(Context context, BaseNetListFragment baseNetListFragment) {
+		this.context = context;
 		this.baseNetListFragment = baseNetListFragment;
 	}
 	public void setDefaultLayoutId(int defaultLayoutId) {

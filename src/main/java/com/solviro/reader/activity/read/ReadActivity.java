@@ -178,10 +178,10 @@ public class ReadActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	public boolean handleMessage(Message paramMessage) {
+	public boolean handleMessage(Message msg) {
 		// The reply body is parsed as JSON before the message type is checked.
-		JSONObject object = JsonUtil.getJSONObject((String) paramMessage.obj);
-		if (paramMessage.what == WHAT_BOOK_FOLLOW) {
+		JSONObject object = JsonUtil.getJSONObject((String) msg.obj);
+		if (msg.what == WHAT_BOOK_FOLLOW) {
 			boolean result = JsonUtil.getBoolean(object, "result");
 			if (result) {
 				final Book book = BookService.getBook(JsonUtil.getJSONObject(object, "data"));
@@ -203,7 +203,7 @@ public class ReadActivity extends BaseFragmentActivity {
 			finish();
 
 		}
-		return super.handleMessage(paramMessage);
+		return super.handleMessage(msg);
 	}
 
 	public void followBookDialog() {

@@ -60,8 +60,8 @@ public class BindPhoneActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		MyStatusBarManager statusManager = new MyStatusBarManager(this);
 		statusManager.EnableImmersiveStatusBar(true);
 		setContentView(R.layout.activity_bind_phone);

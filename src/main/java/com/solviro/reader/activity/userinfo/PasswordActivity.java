@@ -33,8 +33,8 @@ public class PasswordActivity extends BaseFragmentActivity implements
 					 confirmPasswordInput;			//确认密码
 	private ProgressDialog progressDialog;
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		MyStatusBarManager statusManager = new MyStatusBarManager(this);
 		statusManager.EnableImmersiveStatusBar(true);
 		setContentView(R.layout.activity_password);
