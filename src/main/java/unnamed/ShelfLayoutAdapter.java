@@ -89,13 +89,13 @@ public class ShelfLayoutAdapter extends ArrayAdapter<ShelfLayoutData> {
                                 // The grid lets its parent intercept touch events.
                                 view.getParent().requestDisallowInterceptTouchEvent(false);
                                 // Four columns by default, three on the RUO_CHU site.
-                                int integer = 4;
+                                int spanCount = 4;
                                 switch (Constants.SITE_TYPE) {
                                     case RUO_CHU:
-                                        integer = 3;
+                                        spanCount = 3;
                                         break;
                                 }
-                                GridLayoutManager layout = new GridLayoutManager(factory.activity, integer);
+                                GridLayoutManager layout = new GridLayoutManager(factory.activity, spanCount);
                                 view.setLayoutManager(layout);
                                 LayoutFactory$BookRecyclerAdapter adapter2 = new LayoutFactory$BookRecyclerAdapter(factory, factory.activity, R.layout.biaozhenggao_recycleview_item);
                                 adapter2.setOnBookClickListener(new ShelfPageBookClickListener(this));

@@ -99,18 +99,18 @@ public abstract class FileDownloadManager {
                 tempFileName = urlSeg[urlSeg.length - 1];
                 if (StringUtil.strNotNull(tempFileName)) {
                     int index = tempFileName.indexOf(".apk");
-                    String sna = "";
+                    String apkFileName = "";
                     if (index > 0) {
-                        sna = tempFileName.substring(0, index + ".apk".length());
-                        if (StringUtil.strNotNull(sna)) {
-                            tempFileName = sna;
+                        apkFileName = tempFileName.substring(0, index + ".apk".length());
+                        if (StringUtil.strNotNull(apkFileName)) {
+                            tempFileName = apkFileName;
                         }
                     } else {
-                        int index1 = tempFileName.indexOf(".APK");
-                        if (index1 > 0) {
-                            sna = tempFileName.substring(0, index1 + ".apk".length());
-                            if (StringUtil.strNotNull(sna)) {
-                                tempFileName = sna;
+                        int upperCaseIndex = tempFileName.indexOf(".APK");
+                        if (upperCaseIndex > 0) {
+                            apkFileName = tempFileName.substring(0, upperCaseIndex + ".apk".length());
+                            if (StringUtil.strNotNull(apkFileName)) {
+                                tempFileName = apkFileName;
                             }
                         }
                     }
@@ -143,18 +143,18 @@ public abstract class FileDownloadManager {
                     tempFileName = "aaa";
                 }
                 int index = tempFileName.indexOf(".apk");
-                String sna = "";
+                String apkFileName = "";
                 if (index > 0) {
-                    sna = tempFileName.substring(0, index + ".apk".length());
-                    if (StringUtil.strNotNull(sna)) {
-                        tempFileName = sna;
+                    apkFileName = tempFileName.substring(0, index + ".apk".length());
+                    if (StringUtil.strNotNull(apkFileName)) {
+                        tempFileName = apkFileName;
                     }
                 } else {
-                    int index1 = tempFileName.indexOf(".APK");
-                    if (index1 > 0) {
-                        sna = tempFileName.substring(0, index1 + ".apk".length());
-                        if (StringUtil.strNotNull(sna)) {
-                            tempFileName = sna;
+                    int upperCaseIndex = tempFileName.indexOf(".APK");
+                    if (upperCaseIndex > 0) {
+                        apkFileName = tempFileName.substring(0, upperCaseIndex + ".apk".length());
+                        if (StringUtil.strNotNull(apkFileName)) {
+                            tempFileName = apkFileName;
                         }
                     }
                 }

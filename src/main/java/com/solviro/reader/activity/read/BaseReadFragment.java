@@ -488,15 +488,15 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
         }
 
 
-        String priceI = price + "";
-        String priceW = words + "";
+        String priceText = price + "";
+        String wordsText = words + "";
         if (isAdded()) {
-            priceI = "<font color='#ff6600'>" + priceI + getString(R.string.chapter_pay_coins) + "</font>";
+            priceText = "<font color='#ff6600'>" + priceText + getString(R.string.chapter_pay_coins) + "</font>";
         } else {
-            priceI = "<font color='#ff6600'>" + priceI + "岩币</font>";
+            priceText = "<font color='#ff6600'>" + priceText + "岩币</font>";
         }
-        priceW = priceW + getString(R.string.chapter_pay_words);
-        String msg = priceI + " / " + priceW;
+        wordsText = wordsText + getString(R.string.chapter_pay_words);
+        String msg = priceText + " / " + wordsText;
         displayError(errorCodeType, msg2, msg, chapterName);
     }
 
@@ -773,7 +773,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
         String subTxt = null;
         String btnMessage;
         String txt;
-        boolean visible1;
+        boolean showTitle;
         boolean subTxtVisible;
         boolean clickable;
         if (pageList != null) {
@@ -788,7 +788,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
                     btnMessage = getString(R.string.error_btn_retry);
                     clickable = true;
                     subTxtVisible = false;
-                    visible1 = true;
+                    showTitle = true;
                     break;
 
                 case NO_LOGIN:
@@ -796,7 +796,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
                     btnMessage = getString(R.string.no_login_btn);
                     clickable = false;
                     subTxtVisible = false;
-                    visible1 = true;
+                    showTitle = true;
                     msg2 = null;
                     break;
 
@@ -805,14 +805,14 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
                     btnMessage = getString(R.string.error_btn_retry);
                     clickable = true;
                     subTxtVisible = false;
-                    visible1 = true;
+                    showTitle = true;
                     break;
 
                 case PAY_FAIL:
                     btnMessage = getString(R.string.error_btn_retry);
                     clickable = true;
                     subTxtVisible = false;
-                    visible1 = true;
+                    showTitle = true;
                     txt = msg;
                     break;
 
@@ -820,7 +820,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
                     btnMessage = getString(R.string.chapter_pay_nomoney);
                     clickable = true;
                     subTxtVisible = false;
-                    visible1 = true;
+                    showTitle = true;
                     txt = msg;
                     break;
 
@@ -829,7 +829,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
                     subTxt = getString(2131099729);
                     clickable = true;
                     subTxtVisible = true;
-                    visible1 = false;
+                    showTitle = false;
                     txt = msg;
                     break;
 
@@ -838,7 +838,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
                     btnMessage = getString(R.string.error_btn_retry);
                     clickable = true;
                     subTxtVisible = false;
-                    visible1 = true;
+                    showTitle = true;
                     break;
 
                 case CHECK_CHAPTER_CONTENT_ERROR:
@@ -846,14 +846,14 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
                     btnMessage = getString(R.string.error_btn_retry);
                     clickable = true;
                     subTxtVisible = false;
-                    visible1 = true;
+                    showTitle = true;
                     break;
 
                 default:
                     btnMessage = null;
                     clickable = true;
                     subTxtVisible = false;
-                    visible1 = true;
+                    showTitle = true;
                     txt = msg;
                     break;
             }
@@ -861,7 +861,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
 
             ReadPageView currView = (ReadPageView) readView.getReadViewPager().getCurrentView();
             currView.getChapterText().setVisibility(View.VISIBLE);
-            currView.showError(msg2, visible1, txt, true, btnMessage, subTxtVisible, subTxt, clickable);
+            currView.showError(msg2, showTitle, txt, true, btnMessage, subTxtVisible, subTxt, clickable);
             currView.setTag(0);
 
             readView.hideLogoTextAll();
