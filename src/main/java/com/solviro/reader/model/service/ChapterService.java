@@ -25,17 +25,17 @@ public class ChapterService {
 	}
 
 	// 得到书本的路径
-	public static String getBookBasePath(String basePath, int booId) {
-		return basePath + File.separatorChar + "books" + File.separatorChar + booId;
+	public static String getBookBasePath(String basePath, int bookId) {
+		return basePath + File.separatorChar + "books" + File.separatorChar + bookId;
 	}
 
 	// 得到章节的路径
-	public static String getChapterPath(String basePath, int booId, int charpterId) {
-		String path = getBookBasePath(basePath, booId);
+	public static String getChapterPath(String basePath, int bookId, int chapterId) {
+		String path = getBookBasePath(basePath, bookId);
 		// Each path getter creates the book folder as a side effect, so even a delete or existence
 		// check leaves an empty folder behind.
 		new File(path).mkdirs();
-		return path + File.separatorChar + charpterId + ".hy";
+		return path + File.separatorChar + chapterId + ".hy";
 	}
 
 	// 得到additional的路径
@@ -60,22 +60,22 @@ public class ChapterService {
 	}
 
 	// 删除章节的相关文件
-	public static void delChapterFile(int booId, int charpterId) {
-		LogUtil.logd(TAG, String.format("delChapterFile...booId=%d...chapterId=%d", booId, charpterId));
+	public static void delChapterFile(int bookId, int chapterId) {
+		LogUtil.logd(TAG, String.format("delChapterFile...bookId=%d...chapterId=%d", bookId, chapterId));
 		// Only the content, additional and md5 files are removed here; the _name file stays.
-		ChapterDao.delFile(getChapterPath(ReaderApplication.getInstance().getBasePath(), booId, charpterId));
-		ChapterDao.delFile(getChapterAdditionalPath(ReaderApplication.getInstance().getBasePath(), booId, charpterId));
-		ChapterDao.delFile(getChapterMd5Path(ReaderApplication.getInstance().getBasePath(), booId, charpterId));
+		ChapterDao.delFile(getChapterPath(ReaderApplication.getInstance().getBasePath(), bookId, chapterId));
+		ChapterDao.delFile(getChapterAdditionalPath(ReaderApplication.getInstance().getBasePath(), bookId, chapterId));
+		ChapterDao.delFile(getChapterMd5Path(ReaderApplication.getInstance().getBasePath(), bookId, chapterId));
 	}
 
 	// 删除书
-	public static void delBook(int booId) {
-		ChapterDao.delFile(getBookBasePath(ReaderApplication.getInstance().getBasePath(), booId));
+	public static void delBook(int bookId) {
+		ChapterDao.delFile(getBookBasePath(ReaderApplication.getInstance().getBasePath(), bookId));
 	}
 
 	// 得到书的路径
-	public static String getBookPath(int booId) {
-		return getBookBasePath(ReaderApplication.getInstance().getBasePath(), booId);
+	public static String getBookPath(int bookId) {
+		return getBookBasePath(ReaderApplication.getInstance().getBasePath(), bookId);
 	}
 
 	// 删除所有的书
@@ -85,14 +85,14 @@ public class ChapterService {
 
 	/**
 	 * 得到章节内容
-	 * @param booId
-	 * @param charpterId
+	 * @param bookId
+	 * @param chapterId
 	 * @return
 	 */
-	public static ChapterResult getChapterContent(int booId, int charpterId) {
+	public static ChapterResult getChapterContent(int bookId, int chapterId) {
 		ChapterResult result = new ChapterResult();
 		String bookBasePath = ReaderApplication.getInstance().getBasePath();
-		String chapterPath = getChapterPath(bookBasePath, booId, charpterId);
+		String chapterPath = getChapterPath(bookBasePath, bookId, chapterId);
 		// A null or empty result from decryption gives state 3.
 		String content = ChapterDao.decryptContent(ReaderApplication.getInstance().getDeviceId_2(), chapterPath);
 		// State 3 means no content, 1 means the content passed the check and is set as data, and 2
@@ -100,12 +100,12 @@ public class ChapterService {
 		if (StringUtil.strIsNull(content)) {
 			result.setState(3);
 		} else {
-			boolean checkChapterContent = checkChapterContent(booId, charpterId, content);
+			boolean checkChapterContent = checkChapterContent(bookId, chapterId, content);
 			if (checkChapterContent) {
 				result.setData(content);
 			} else {
 				// After this deletion, hasChapter returns false for this chapter.
-				delChapterFile(booId, charpterId);
+				delChapterFile(bookId, chapterId);
 			}
 			result.setState(checkChapterContent ? 1 : 2);
 		}
@@ -113,12 +113,12 @@ public class ChapterService {
 	}
 
 	// 校验章节内容
-	public static boolean checkChapterContent(int booId, int charpterId, String content) {
+	public static boolean checkChapterContent(int bookId, int chapterId, String content) {
 		boolean check = true;
 		if (!StringUtil.strNotNull(content)) {
 			check = false;
 		} else {
-			String md5Content = getChapterMd5Content(booId, charpterId);
+			String md5Content = getChapterMd5Content(bookId, chapterId);
 			if (StringUtil.strIsNull(md5Content)) {
 				// With no md5 file, the content is accepted without any check.
 				return check;
@@ -136,10 +136,10 @@ public class ChapterService {
 	}
 
 	// 得到章节additional的内容
-	public static String getChapterAdditionalContent(int booId, int charpterId) {
+	public static String getChapterAdditionalContent(int bookId, int chapterId) {
 
 		String bookBasePath = ReaderApplication.getInstance().getBasePath();
-		String path = getChapterAdditionalPath(bookBasePath, booId, charpterId);
+		String path = getChapterAdditionalPath(bookBasePath, bookId, chapterId);
 		if (!FileUtil.hasFile(path)) {
 			return null;
 		}
@@ -147,9 +147,9 @@ public class ChapterService {
 	}
 
 	// 得到章节MD5的内容
-	public static String getChapterMd5Content(int booId, int charpterId) {
+	public static String getChapterMd5Content(int bookId, int chapterId) {
 		String bookBasePath = ReaderApplication.getInstance().getBasePath();
-		String path = getChapterMd5Path(bookBasePath, booId, charpterId);
+		String path = getChapterMd5Path(bookBasePath, bookId, chapterId);
 		if (!FileUtil.hasFile(path)) {
 			return null;
 		}
@@ -157,9 +157,9 @@ public class ChapterService {
 	}
 
 	// 得到章节NAME的内容
-	public static String getChapterNameContent(int booId, int charpterId) {
+	public static String getChapterNameContent(int bookId, int chapterId) {
 		String bookBasePath = ReaderApplication.getInstance().getBasePath();
-		String path = getChapterNamePath(bookBasePath, booId, charpterId);
+		String path = getChapterNamePath(bookBasePath, bookId, chapterId);
 		if (!FileUtil.hasFile(path)) {
 			return null;
 		}
@@ -168,59 +168,59 @@ public class ChapterService {
 
 	/**
 	 * 保存章节
-	 * @param booId
-	 * @param charpterId
+	 * @param bookId
+	 * @param chapterId
 	 * @param content
 	 * @param additional
 	 * @param md5
 	 * @throws IOException
 	 */
-	public static boolean saveChapter(int booId, int charpterId, String content, String additional, String md5) throws IOException {
+	public static boolean saveChapter(int bookId, int chapterId, String content, String additional, String md5) throws IOException {
 		String basePath = ReaderApplication.getInstance().getBasePath();
 		// Additional and md5 are written only when non-empty. An md5 file from an earlier save
 		// then stays and is checked against the new content.
 		if (StringUtil.strNotNull(additional)) {
-			ChapterDao.saveContent(additional, getChapterAdditionalPath(basePath, booId, charpterId));
+			ChapterDao.saveContent(additional, getChapterAdditionalPath(basePath, bookId, chapterId));
 		}
 		if (StringUtil.strNotNull(md5)) {
-			ChapterDao.saveContent(md5, getChapterMd5Path(basePath, booId, charpterId));
+			ChapterDao.saveContent(md5, getChapterMd5Path(basePath, bookId, chapterId));
 		}
 		// The content file is written last, and only its result is returned.
-		boolean ret = ChapterDao.saveContent(content, getChapterPath(basePath, booId, charpterId));
+		boolean ret = ChapterDao.saveContent(content, getChapterPath(basePath, bookId, chapterId));
 		return ret;
 	}
 
 	/**
 	 * 保存章节
-	 * @param booId
-	 * @param charpterId
+	 * @param bookId
+	 * @param chapterId
 	 * @param name
 	 * @param content
 	 * @param additional
 	 * @param md5
 	 * @throws IOException
 	 */
-	public static boolean saveChapter(int booId, int charpterId, String name, String content, String additional, String md5) throws IOException {
+	public static boolean saveChapter(int bookId, int chapterId, String name, String content, String additional, String md5) throws IOException {
 		String basePath = ReaderApplication.getInstance().getBasePath();
 		// Same order as the other saveChapter, plus the name file, which is also written only when
 		// non-empty.
 		if (StringUtil.strNotNull(additional)) {
-			ChapterDao.saveContent(additional, getChapterAdditionalPath(basePath, booId, charpterId));
+			ChapterDao.saveContent(additional, getChapterAdditionalPath(basePath, bookId, chapterId));
 		}
 		if (StringUtil.strNotNull(md5)) {
-			ChapterDao.saveContent(md5, getChapterMd5Path(basePath, booId, charpterId));
+			ChapterDao.saveContent(md5, getChapterMd5Path(basePath, bookId, chapterId));
 		}
 		if (StringUtil.strNotNull(name)) {
-			ChapterDao.saveContent(name, getChapterNamePath(basePath, booId, charpterId));
+			ChapterDao.saveContent(name, getChapterNamePath(basePath, bookId, chapterId));
 		}
-		boolean ret = ChapterDao.saveContent(content, getChapterPath(basePath, booId, charpterId));
+		boolean ret = ChapterDao.saveContent(content, getChapterPath(basePath, bookId, chapterId));
 		return ret;
 	}
 
 	// 判断章节是否存在
-	public static boolean hasChapter(int booId, int charpterId) {
+	public static boolean hasChapter(int bookId, int chapterId) {
 		// Only the content file counts; the additional, md5 and name files are not checked.
-		return FileUtil.hasFile(getChapterPath(ReaderApplication.getInstance().getBasePath(), booId, charpterId));
+		return FileUtil.hasFile(getChapterPath(ReaderApplication.getInstance().getBasePath(), bookId, chapterId));
 	}
 
 }
