@@ -19,8 +19,8 @@ public class AdvertiseTouchListener implements DisViewpager.OnSingleTouchListene
 
     final ShelfViewCreater viewCreater;
 
-    public AdvertiseTouchListener(ShelfArrayAdpter adpter, List books, AdvertiseViewPager pager) {
-        this.adapter = adpter;
+    public AdvertiseTouchListener(ShelfArrayAdpter adapter, List books, AdvertiseViewPager pager) {
+        this.adapter = adapter;
         this.books = books;
         this.pager = pager;
         this.viewCreater = null;

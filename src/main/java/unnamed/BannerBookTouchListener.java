@@ -15,8 +15,8 @@ public class BannerBookTouchListener implements DisViewpager.OnSingleTouchListen
 
     final BookViewPager pager;
 
-    public BannerBookTouchListener(ShelfArrayAdpter adpter, List books, BookViewPager pager) {
-        this.adapter = adpter;
+    public BannerBookTouchListener(ShelfArrayAdpter adapter, List books, BookViewPager pager) {
+        this.adapter = adapter;
         this.books = books;
         this.pager = pager;
     }

@@ -10,8 +10,8 @@ public class FinishedBooksClickListener implements View.OnClickListener {
 
     final ShelfArrayAdpter adapter;
 
-    public FinishedBooksClickListener(ShelfArrayAdpter adpter) {
-        this.adapter = adpter;
+    public FinishedBooksClickListener(ShelfArrayAdpter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

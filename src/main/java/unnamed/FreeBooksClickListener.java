@@ -10,8 +10,8 @@ public class FreeBooksClickListener implements View.OnClickListener{
 
     final ShelfArrayAdpter adapter;
 
-    public FreeBooksClickListener(ShelfArrayAdpter adpter) {
-        this.adapter = adpter;
+    public FreeBooksClickListener(ShelfArrayAdpter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -10,8 +10,8 @@ public class PaidBooksClickListener implements View.OnClickListener {
 
     final ShelfArrayAdpter adapter;
 
-    public PaidBooksClickListener(ShelfArrayAdpter adpter) {
-        this.adapter = adpter;
+    public PaidBooksClickListener(ShelfArrayAdpter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -10,8 +10,8 @@ public class ShelfBookClickListener implements BookRecyclerAdapter$OnBookClickLi
 
     final ShelfArrayAdpter adapter;
 
-    public ShelfBookClickListener(ShelfArrayAdpter adpter) {
-        this.adapter = adpter;
+    public ShelfBookClickListener(ShelfArrayAdpter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

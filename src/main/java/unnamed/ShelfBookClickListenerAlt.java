@@ -10,8 +10,8 @@ public class ShelfBookClickListenerAlt implements BookRecyclerAdapter$OnBookClic
 
     final ShelfArrayAdpter adapter;
 
-    public ShelfBookClickListenerAlt(ShelfArrayAdpter adpter) {
-        this.adapter = adpter;
+    public ShelfBookClickListenerAlt(ShelfArrayAdpter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

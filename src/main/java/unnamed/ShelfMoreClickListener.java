@@ -11,8 +11,8 @@ public class ShelfMoreClickListener implements View.OnClickListener{
 
     final BaseShelf shelf;
 
-    public ShelfMoreClickListener(ShelfArrayAdpter adpter, BaseShelf shelf) {
-        this.adapter = adpter;
+    public ShelfMoreClickListener(ShelfArrayAdpter adapter, BaseShelf shelf) {
+        this.adapter = adapter;
         this.shelf = shelf;
     }
 
