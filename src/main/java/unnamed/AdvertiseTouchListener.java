@@ -40,7 +40,7 @@ public class AdvertiseTouchListener implements DisViewpager.OnSingleTouchListene
             return;
         }
         // Wraps the pager position by the list size, as the banner does.
-        Book book = (Book) books.get(pager.getCurrentItemPositon()%books.size());
+        Book book = (Book) books.get(pager.getCurrentItemPosition()%books.size());
         String url = book.url;
         // A positive bookId takes precedence over any URL. Otherwise a non-empty URL ending in
         // "apk" is downloaded, and any other URL opens in the web view. With neither, the tap does
@@ -60,7 +60,7 @@ public class AdvertiseTouchListener implements DisViewpager.OnSingleTouchListene
     private void onCreaterTouch() {
         // The current pager position wrapped by book count selects the item; the book list must
         // not be empty.
-        final Book book = (Book) ShelfViewCreater.getBooks(viewCreater).get(pager.getCurrentItemPositon() % ShelfViewCreater.getBooks(viewCreater).size());
+        final Book book = (Book) ShelfViewCreater.getBooks(viewCreater).get(pager.getCurrentItemPosition() % ShelfViewCreater.getBooks(viewCreater).size());
         if (book != null && viewCreater.clickListener != null) {
             final String url = book.url;
             // A positive bookId opens the book. Otherwise a non-empty url ending in "apk" goes to

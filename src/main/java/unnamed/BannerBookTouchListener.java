@@ -25,7 +25,7 @@ public class BannerBookTouchListener implements DisViewpager.OnSingleTouchListen
     public void onSingleTouch() {
         // The pager position can exceed the list size, so it wraps by modulo. For example,
         // position 7 with 3 books gives index 1. The list must not be empty.
-        Book book = (Book) books.get(pager.getCurrentItemPositon()%books.size());
+        Book book = (Book) books.get(pager.getCurrentItemPosition()%books.size());
         ShelfArrayAdpter.getFragment(adapter).openBook(book.bookId);
     }
 }

@@ -20,7 +20,7 @@ class BannerTouchListener implements DisViewpager.OnSingleTouchListener {
     public void onSingleTouch() {
         // Requires at least one book, since modulo by zero throws. Wraps the pager position, e.g.
         // position 7 with 5 books opens book 2.
-        Book book = (Book) books.get(pager.getCurrentItemPositon()
+        Book book = (Book) books.get(pager.getCurrentItemPosition()
                 % books.size());
         LayoutFactory.getOpenBookHolder(adapter.factory).openBook(book.bookId);
     }

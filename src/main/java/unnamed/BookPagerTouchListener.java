@@ -18,7 +18,7 @@ public class BookPagerTouchListener implements OnSingleTouchListener {
     public void onSingleTouch() {
         // The pager position wraps by book count: position 7 with 3 books picks index 1. The book
         // list must be non-empty for the modulo.
-        final int position = bookPager.getCurrentItemPositon() % ShelfViewCreater.getBooks(viewCreater).size();
+        final int position = bookPager.getCurrentItemPosition() % ShelfViewCreater.getBooks(viewCreater).size();
         if (ShelfViewCreater.getBooks(viewCreater) != null && position < ShelfViewCreater.getBooks(viewCreater).size()) {
             final Book book = (Book) ShelfViewCreater.getBooks(viewCreater).get(position);
             // A null book or unset clickListener ignores the touch.

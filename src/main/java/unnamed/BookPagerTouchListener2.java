@@ -24,7 +24,7 @@ class BookPagerTouchListener2 implements DisViewpager.OnSingleTouchListener {
     public void onSingleTouch() {
         // Modulo maps the pager position into the list, so position 7 with 5 books opens index 2.
         // The list must not be empty.
-        Book book = ((Book) books.get(pager.getCurrentItemPositon() % books.size()));
+        Book book = ((Book) books.get(pager.getCurrentItemPosition() % books.size()));
         shelfAdapter.layout.recommendFrag.openBook(book.bookId);
     }
 }

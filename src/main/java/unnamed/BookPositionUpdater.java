@@ -24,7 +24,7 @@ public class BookPositionUpdater implements Runnable {
         // The elapsed time covers only the database update. For example, stamps of 1000 and 1012
         // log 12.
         long timeInMillis = Calendar.getInstance().getTimeInMillis();
-        BookService.updateBookPositionInSheld(this.bookId, this.newPosition);
+        BookService.updateBookPositionInShelf(this.bookId, this.newPosition);
         long timeInMillis2 = Calendar.getInstance().getTimeInMillis();
         System.out.println("--->更新本地图书位置，bookId=" + this.bookId + ",newPosition=" + this.newPosition + "，耗时" + (timeInMillis2 - timeInMillis) + "毫秒");
     }

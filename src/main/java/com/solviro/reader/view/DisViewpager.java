@@ -52,7 +52,7 @@ public class DisViewpager extends ViewPager {
 		this.singleTouchListener = listener;
 	}
 
-	public int getCurrentItemPositon() {
+	public int getCurrentItemPosition() {
 		return getCurrentItem();
 	}
 

@@ -496,7 +496,7 @@ public class ReadView extends com.solviro.widget.pager.ReadView {
         this.fontView.setSpacingSelected(spacing);
     }
 
-    public void setScrrenTimeOut(ReadFontView$EnumReadScreenTimeOut screenTimeOut) {
+    public void setScreenTimeOut(ReadFontView$EnumReadScreenTimeOut screenTimeOut) {
         this.fontView.setScreenTimeOutSelected(screenTimeOut);
     }
 

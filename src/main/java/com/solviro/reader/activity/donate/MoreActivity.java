@@ -205,7 +205,7 @@ DonateDialog.IDonateDialogListener, DonateDialogView.IDonateDialogViewListener, 
 			break;
 		// Posted from onActivityResult after a login, with the chosen donate type in arg1.
 		case 4:
-			openDoanteDialog(msg.arg1);
+			openDonateDialog(msg.arg1);
 			break;
 		}
 
@@ -236,7 +236,7 @@ DonateDialog.IDonateDialogListener, DonateDialogView.IDonateDialogViewListener, 
 			// view's String tag.
 			if(v instanceof ImageView){
 				int defaultTypeId = StringUtil.str2Int0( (String) v.getTag());
-				openDoanteDialog(defaultTypeId);
+				openDonateDialog(defaultTypeId);
 			}
 		}
 		
@@ -264,7 +264,7 @@ DonateDialog.IDonateDialogListener, DonateDialogView.IDonateDialogViewListener, 
 	 * A user id of 0 starts login with request code 11. "dType" rides along so the same type can
 	 * be reopened once login returns.
 	 */
-	public void openDoanteDialog(int defaultTypeId){
+	public void openDonateDialog(int defaultTypeId){
 		if (ReaderApplication.getInstance().getUserId() == 0) {
 			Intent userLogin = new Intent(this,UserLoginActivity.class);
 			userLogin.putExtra("dType", defaultTypeId);
@@ -325,7 +325,7 @@ DonateDialog.IDonateDialogListener, DonateDialogView.IDonateDialogViewListener, 
 			donateDialogView.dismiss();
 			JSONObject data = donateDialogView.getData();
 			int type = JsonUtil.getInt(data, "type");
-			openDoanteDialog(type);
+			openDonateDialog(type);
 		}
 	}
 

@@ -200,7 +200,7 @@ public class BaseReadFragmentSuper extends BaseFragment{
 			ConfigService.saveValue("config_read"+"_TIMEOUT", 0);
 		}
 		timeOut = ReadFontView$EnumReadScreenTimeOut.getEnum(ConfigService.getIntValue("config_read"+"_TIMEOUT"));
-		readView.setScrrenTimeOut(timeOut);
+		readView.setScreenTimeOut(timeOut);
         // Only TIMEOUT3 adds the keep-screen-on flag. No branch here clears it.
         switch (timeOut) {
 		case TIMEOUT1:

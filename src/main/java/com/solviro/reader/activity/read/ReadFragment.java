@@ -1354,7 +1354,7 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 		}
 		
 		ConfigService.saveValue("config_read_TIMEOUT", timeOut.getId());
-		readView.setScrrenTimeOut(timeOut);
+		readView.setScreenTimeOut(timeOut);
 	}
 
 	@Override

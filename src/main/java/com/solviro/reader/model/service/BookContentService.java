@@ -153,7 +153,7 @@ public class BookContentService {
 	 * Loads and parses the stored catalog on every call, so the answer reflects the catalog as
 	 * saved, not any in-memory edits. With no stored catalog it returns false.
 	 */
-	private static boolean isChpaterInLocal(int bookId, int chapterid) {
+	private static boolean isChapterInLocal(int bookId, int chapterid) {
 		int len = 0;
 		BookContent bookContent = BookContentDao.getBookContent(bookId);
 		if (bookContent != null) {
@@ -231,7 +231,7 @@ public class BookContentService {
 							// The catalog is saved only after the loop, so isNew compares against
 							// the catalog as it was before this call. Chapters added earlier in
 							// this same call still count as new.
-							boolean isNew = !isChpaterInLocal(bookId, chapterid);
+							boolean isNew = !isChapterInLocal(bookId, chapterid);
 							if (isNew) {
 								LogUtil.logd("BookService", "addBookNotify...chapterName=" + chaptername);
 							}
@@ -339,7 +339,7 @@ public class BookContentService {
 					// This must run before the save below. The catalog is still the old one here,
 					// so the flag marks chapters the previous catalog lacked. If the save came
 					// first, every chapter would look already present.
-					BookService.addBookNotify(bookId, chapterId, isChpaterInLocal(bookId, chapterId) ? 0 : 1);
+					BookService.addBookNotify(bookId, chapterId, isChapterInLocal(bookId, chapterId) ? 0 : 1);
 				}
 
 				if (volume != null) {

@@ -139,7 +139,7 @@ public class BookService {
 		return sb.toString();
 	}
 
-	public static void updateBookPositionInSheld(int bookId, long position) {
+	public static void updateBookPositionInShelf(int bookId, long position) {
 		ContentValues values = new ContentValues();
 		values.put("positionInShelf", position);
 		update(bookId, values);

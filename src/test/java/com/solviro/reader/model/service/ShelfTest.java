@@ -28,7 +28,7 @@ public class ShelfTest {
         assertEquals("One", BookService.getBook(1).getBookName());
         assertEquals("c1", BookService.getBook(1).getIntroduce());
 
-        BookService.updateBookPositionInSheld(1, 500);
+        BookService.updateBookPositionInShelf(1, 500);
         BookService.updateBookToShelf(book(1, "One again", 300));
         Book one = BookService.getBook(1);
         assertEquals("One again", one.getBookName());
@@ -51,9 +51,9 @@ public class ShelfTest {
         BookService.addBookToShelf(book(1, "One", 300));
         BookService.addBookToShelf(book(2, "Two", 100));
         BookService.addBookToShelf(book(3, "Three", 200));
-        BookService.updateBookPositionInSheld(2, 30);
-        BookService.updateBookPositionInSheld(3, 20);
-        BookService.updateBookPositionInSheld(1, 10);
+        BookService.updateBookPositionInShelf(2, 30);
+        BookService.updateBookPositionInShelf(3, 20);
+        BookService.updateBookPositionInShelf(1, 10);
 
         List<Book> byPosition = BookService.listBookShelfOrderByPosition();
         assertEquals(2, byPosition.get(0).getBookId());

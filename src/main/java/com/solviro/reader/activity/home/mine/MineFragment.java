@@ -69,7 +69,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
      * Codes 5 and 6 stay clear of 0 to 2, which the avatar flow uses in onActivityResult.
      */
     public static final int REQUEST_CODE_BIND_PHONE = 5;
-    public static final int REQUEST_CODE_CHANG_NAME = 6;
+    public static final int REQUEST_CODE_CHANGE_NAME = 6;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -313,9 +313,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
             pendingUserName = username;
             Map<String, Object> user = new HashMap<String, Object>();
             user.put("name", username);
-            // Tagged with REQUEST_CODE_CHANG_NAME so handleMessage can route the reply.
+            // Tagged with REQUEST_CODE_CHANGE_NAME so handleMessage can route the reply.
             syncThread = new StringSyncThread(handler,
-                    "/accounts/modifyName", REQUEST_CODE_CHANG_NAME, user);
+                    "/accounts/modifyName", REQUEST_CODE_CHANGE_NAME, user);
             syncThread.execute(EnumMethodType.POST);
             progressDialog = ProgressDialog.show(getActivity(),
                     getString(R.string.loading_title),
@@ -380,7 +380,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
             progressDialog.dismiss();
         }
         switch (msg.what) {
-            case REQUEST_CODE_CHANG_NAME:
+            case REQUEST_CODE_CHANGE_NAME:
                 boolean resultStatus = JsonUtil.getBoolean(json, "result");
                 if (resultStatus) {
                     ConfigService.saveValue("userName", pendingUserName);

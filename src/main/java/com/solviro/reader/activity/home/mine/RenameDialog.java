@@ -14,7 +14,7 @@ public class RenameDialog extends BaseSettingDialog implements
 	private RenameDialog$OnRenameOkClickListenr renameListener;
 	private EditText nameInput;
 
-	public void setOnRenameOkClickListenr(RenameDialog$OnRenameOkClickListenr listener) {
+	public void setOnRenameOkClickListener(RenameDialog$OnRenameOkClickListenr listener) {
 		renameListener = listener;
 	}
 

@@ -182,7 +182,7 @@ public class SNDreamMineFragment extends BaseFragment implements View.OnClickLis
 			// A new dialog is made on each click and kept in a field so handleMessage can dismiss
 			// it after a successful rename. The stored name is filled in after show().
 			renameDialog = new RenameDialog(getActivity(), R.style.alert_dialog);
-			renameDialog.setOnRenameOkClickListenr(this);
+			renameDialog.setOnRenameOkClickListener(this);
 			renameDialog.show();
 			renameDialog.setUserName(userName);
 			
