@@ -64,9 +64,9 @@ public class ChapterDownloadRunnable implements Runnable {
             return;
         }
 
-        String chpaterListUrl = DownloadAllChapterManager.chapterUrlOf(manager, bookId, chapterId);
+        String chapterListUrl = DownloadAllChapterManager.chapterUrlOf(manager, bookId, chapterId);
 
-        String str = DownloadAllChapterManager.fetchContent(manager, chpaterListUrl);
+        String str = DownloadAllChapterManager.fetchContent(manager, chapterListUrl);
         JSONObject jsonObject = JsonUtil.getJSONObject(str);
 
         String message = JsonUtil.getString(jsonObject, "message");

@@ -21,10 +21,10 @@ public final class HttpGetThread extends Thread
 		// If the request throws, the callback is never called; the trace is only printed.
 		try
 		{
-			String respone = HttpUtils.doGet(url);
+			String response = HttpUtils.doGet(url);
 			if (callback != null)
 			{
-				callback.onRequestComplete(respone);
+				callback.onRequestComplete(response);
 			}
 		} catch (Exception e)
 		{

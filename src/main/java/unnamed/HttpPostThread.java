@@ -27,10 +27,10 @@ public final class HttpPostThread extends Thread
 		{
 			// The callback runs on this background thread. With a null callback the post is
 			// fire-and-forget, and failures only print a trace.
-			String respone = HttpUtils.doPost(url, params);
+			String response = HttpUtils.doPost(url, params);
 			if (callback != null)
 			{
-				callback.onRequestComplete(respone);
+				callback.onRequestComplete(response);
 			}
 		} catch (Exception e)
 		{

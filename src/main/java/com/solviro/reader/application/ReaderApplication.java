@@ -429,9 +429,9 @@ public class ReaderApplication extends FrontiaApplication implements Handler.Cal
         String node = "mounted";
         String state = Environment.getExternalStorageState();
         if (state.equals(node)) {
-            File estorgePath = Environment.getExternalStorageDirectory();
-            if (estorgePath != null) {
-                return estorgePath.getAbsoluteFile() + Constants.CONFIG_FOLDER;
+            File storageDir = Environment.getExternalStorageDirectory();
+            if (storageDir != null) {
+                return storageDir.getAbsoluteFile() + Constants.CONFIG_FOLDER;
             }
         }
         return getFilesDir().getAbsolutePath();

@@ -75,15 +75,15 @@ public class Page {
 					LogUtil.logd("img", String.format("x=%f, y=%f", imageLine.getX(), imageLine.getY()));
 					// id相同，且点击位置在范围中
 					if (imageLine.getId() == bitmapId) {
-						float rigthX = imageLine.getX() + imageLine.getWidth() + Constants.offx;
+						float rightX = imageLine.getX() + imageLine.getWidth() + Constants.offx;
 						float leftX = imageLine.getX() + Constants.offx;
 						float topY = imageLine.getY() + Constants.offy;
 						float bottomY = imageLine.getY() + imageLine.getHeight() + Constants.offy;
 
 						LogUtil.logd("img", String.format("rightX=%f, leftX=%f, topY=%f, bottomY=%f",
-								rigthX, leftX, topY, bottomY));
+								rightX, leftX, topY, bottomY));
 
-						if (x > leftX && x < rigthX && y > topY && y < bottomY) {
+						if (x > leftX && x < rightX && y > topY && y < bottomY) {
 							b = true;
 							break;
 						}

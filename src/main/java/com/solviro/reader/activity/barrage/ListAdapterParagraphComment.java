@@ -55,31 +55,31 @@ public class ListAdapterParagraphComment extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		BarrageItemViews barrageViewHlder;
+		BarrageItemViews barrageViewHolder;
 
 		// Reused rows carry their looked-up views in the tag, so findViewById runs only when a row
 		// is first inflated.
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.barrage_item, parent, false);
 
-			barrageViewHlder = new BarrageItemViews(null);
-			barrageViewHlder.icon = (ImageView) convertView.findViewById(R.id.icon);
-			barrageViewHlder.title = (TextView) convertView.findViewById(R.id.title);
-			barrageViewHlder.subtitle = (TextView) convertView.findViewById(R.id.subtitle);
-			barrageViewHlder.summary = (TextView) convertView.findViewById(R.id.summary);
-			barrageViewHlder.cover = (ImageView) convertView.findViewById(R.id.cover);
+			barrageViewHolder = new BarrageItemViews(null);
+			barrageViewHolder.icon = (ImageView) convertView.findViewById(R.id.icon);
+			barrageViewHolder.title = (TextView) convertView.findViewById(R.id.title);
+			barrageViewHolder.subtitle = (TextView) convertView.findViewById(R.id.subtitle);
+			barrageViewHolder.summary = (TextView) convertView.findViewById(R.id.summary);
+			barrageViewHolder.cover = (ImageView) convertView.findViewById(R.id.cover);
 
-			convertView.setTag(barrageViewHlder);
+			convertView.setTag(barrageViewHolder);
 		} else {
-			barrageViewHlder = (BarrageItemViews) convertView.getTag();
+			barrageViewHolder = (BarrageItemViews) convertView.getTag();
 		}
 
 		// 设置数据
 		Barrage barrage = this.barrages.get(position);
 		if (barrage != null) {
-			barrageViewHlder.title.setText(barrage.userName);
-			barrageViewHlder.subtitle.setText(barrage.showTime);
-			barrageViewHlder.summary.setText(barrage.content);
+			barrageViewHolder.title.setText(barrage.userName);
+			barrageViewHolder.subtitle.setText(barrage.showTime);
+			barrageViewHolder.summary.setText(barrage.content);
 
 			String url = barrage.iconUrlSmall;
 			// Relative or empty icon paths get the image server prefixed. For example "/u/1.jpg"
@@ -89,7 +89,7 @@ public class ListAdapterParagraphComment extends BaseAdapter {
 			}
 
 			// 头像加载
-			ImageLoader.getInstance().displayImage(url, barrageViewHlder.icon,
+			ImageLoader.getInstance().displayImage(url, barrageViewHolder.icon,
 					ImageLoaderOptUtils.getHeaderOpt());
 		}
 		return convertView;

@@ -270,9 +270,9 @@ public class BookDetailFragment extends BaseNetListFragment implements
 
         // Only finished == 1 counts as complete. A missing or other value shows the unfinished
         // layout.
-        boolean isFinf = JsonUtil.getInt(jo, "finished") == 1;
+        boolean isFinished = JsonUtil.getInt(jo, "finished") == 1;
 
-        if (isFinf) {
+        if (isFinished) {
             finish.setVisibility(View.VISIBLE);
             unfinish.setVisibility(View.GONE);
         } else {
@@ -319,10 +319,10 @@ public class BookDetailFragment extends BaseNetListFragment implements
      * The selected state and the text switch together.
      */
     private void refreshFollowState() {
-        TextView follwoTxt = (TextView) headerView.findViewById(R.id.followTxt);
+        TextView followTxt = (TextView) headerView.findViewById(R.id.followTxt);
         Book followBook = BookService.getBook(book.getBookId());
-        follwoTxt.setSelected(null != followBook);
-        follwoTxt.setText(null != followBook ? "已追" : "追书");
+        followTxt.setSelected(null != followBook);
+        followTxt.setText(null != followBook ? "已追" : "追书");
     }
 
 

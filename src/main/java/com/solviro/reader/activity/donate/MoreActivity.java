@@ -161,8 +161,8 @@ DonateDialog.IDonateDialogListener, DonateDialogView.IDonateDialogViewListener, 
 			break;
 		case 2:{
 			String message = JsonUtil.getString(result, "message");
-			boolean successed = JsonUtil.getBoolean(result, "result");
-			if (successed) {
+			boolean success = JsonUtil.getBoolean(result, "result");
+			if (success) {
 				// arg1 is the resId given to the vote thread: tv_total_support for a vote,
 				// tv_monthly_ticket for a monthly ticket. The server "message" becomes that
 				// counter's text.
@@ -178,8 +178,8 @@ DonateDialog.IDonateDialogListener, DonateDialogView.IDonateDialogViewListener, 
 			break;
 		case 3:{
 			String message = JsonUtil.getString(result, "message");
-			boolean successed = JsonUtil.getBoolean(result, "result");
-			if (successed) {
+			boolean success = JsonUtil.getBoolean(result, "result");
+			if (success) {
 				int totalDonate = JsonUtil.getInt(result, "totalDonate");
 				JSONObject tempData = JsonUtil.getJSONObject(result, "doante");
 				

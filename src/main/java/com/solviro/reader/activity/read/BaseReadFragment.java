@@ -507,7 +507,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
      * @param secondLoad 内容为空时是否请求章节
      */
     public boolean dealContent(boolean secondLoad) {
-        boolean isSucess = false;
+        boolean isSuccess = false;
         int currChapterId = this.currChapterId;
         ChapterResult result = ChapterService.getChapterContent(bookId, currChapterId);
         EnumErrorCodeType errorCodeType = EnumErrorCodeType.NONE;
@@ -516,14 +516,14 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
                 errorCodeType = EnumErrorCodeType.CHECK_CHAPTER_CONTENT_ERROR;
                 String msg = errorCodeType.getDesc();
                 this.showErrorView(errorCodeType, msg);
-                isSucess = false;
+                isSuccess = false;
                 break;
 
             case 3: // 内容为空
                 if (secondLoad) {
                     buyChapter(false);
                 }
-                isSucess = false;
+                isSuccess = false;
                 break;
 
             default:
@@ -562,12 +562,12 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
                 getActivity().getIntent().putExtra("position", 0);
 
                 loading = false;
-                isSucess = true;
+                isSuccess = true;
                 break;
         }
 
 
-        return isSucess;
+        return isSuccess;
     }
 
 

@@ -203,13 +203,13 @@ public class BookContentService {
 				} else {// 其后的卷都作为新卷加入
 					bookC.getVolumeList().add(volume.build());
 				}
-				int volumglen = bookC.getVolumeCount();
+				int volumeCount = bookC.getVolumeCount();
 				JSONArray chapters = volumeObj.getJSONArray("list");
 				int chaptercount = chapters.length();
 
 				// Incoming chapters go into every local volume whose id matches, not just the
 				// first one.
-				for (int j = 0; j < volumglen; j++) {
+				for (int j = 0; j < volumeCount; j++) {
 					ChapterProto.Volume bookCV = bookC.getVolume(j);
 
 					if (bookCV.getVolumeId() == volumeId) {
@@ -820,13 +820,13 @@ public class BookContentService {
 							// hongBao and showTime, are not carried over.
 							for (Chapter c : v.getChapterList()) {
 								if (c.getChapterId() == chapterId) {
-									Chapter.Builder newCahpter = ChapterProto.Chapter.newBuilder();
-									newCahpter.setChapterId(chapterId);
-									newCahpter.setName(name);
-									newCahpter.setFree(free);
-									newCahpter.setExtName(extName);
-									newCahpter.setType(type);
-									nwVolume.addChapter(newCahpter);
+									Chapter.Builder newChapter = ChapterProto.Chapter.newBuilder();
+									newChapter.setChapterId(chapterId);
+									newChapter.setName(name);
+									newChapter.setFree(free);
+									newChapter.setExtName(extName);
+									newChapter.setType(type);
+									nwVolume.addChapter(newChapter);
 								} else {
 									nwVolume.addChapter(c);
 								}

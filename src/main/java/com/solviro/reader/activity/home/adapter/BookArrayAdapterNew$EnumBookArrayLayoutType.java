@@ -26,9 +26,9 @@ public enum BookArrayAdapterNew$EnumBookArrayLayoutType {
 	/**
 	 * Linear scan over all constants. Returns null when no constant has the given value.
 	 */
-	public static BookArrayAdapterNew$EnumBookArrayLayoutType getEnum(int typid) {
+	public static BookArrayAdapterNew$EnumBookArrayLayoutType getEnum(int typeId) {
 		for (BookArrayAdapterNew$EnumBookArrayLayoutType type : BookArrayAdapterNew$EnumBookArrayLayoutType.values()) {
-			if (type.getValue() == typid) {
+			if (type.getValue() == typeId) {
 				return type;
 			}
 		}

@@ -393,11 +393,11 @@ public class ShelfViewCreater {
 		if (this.books.size() > 4) {
 			List<Book> bookList = this.books.subList(4,
 					this.books.size());
-			BookArrayAdapterNew barray = new BookArrayAdapterNew(
+			BookArrayAdapterNew bookArrayAdapter = new BookArrayAdapterNew(
 					activity, 0, bookList,
 					BookArrayAdapterNew$EnumBookArrayLayoutType.LAYOUT_5);
 			ListView bookListView = (ListView) view.findViewById(2131493015);
-			bookListView.setAdapter(barray);
+			bookListView.setAdapter(bookArrayAdapter);
 			bookListView
 					.setOnItemClickListener(new ShelfBookListClickListener(
 							this, bookList));
@@ -431,10 +431,10 @@ public class ShelfViewCreater {
 			bookListView
 			.setOnItemClickListener(new ShelfBookShelfClickListener(
 					this, pageBooks));
-			BookArrayAdapterNew barray = new BookArrayAdapterNew(
+			BookArrayAdapterNew bookArrayAdapter = new BookArrayAdapterNew(
 					activity, 0, pageBooks,
 					BookArrayAdapterNew$EnumBookArrayLayoutType.LAYOUT_6);
-			bookListView.setAdapter(barray);
+			bookListView.setAdapter(bookArrayAdapter);
 			pageViews.add(pageView);
 		}
 		if (remainder > 0) {
@@ -446,10 +446,10 @@ public class ShelfViewCreater {
 			.setOnItemClickListener(new ShelfBookPanelClickListener(
 					this, pageBooks));
 
-			BookArrayAdapterNew bArraydap = new BookArrayAdapterNew(
+			BookArrayAdapterNew bookArrayAdapter = new BookArrayAdapterNew(
 					activity, 0, pageBooks,
 					BookArrayAdapterNew$EnumBookArrayLayoutType.LAYOUT_6);
-			bookListView.setAdapter(bArraydap);
+			bookListView.setAdapter(bookArrayAdapter);
 
 			pageViews.add(expandbook);
 			// From here on, averposition is the total page count, used for the offscreen limit and
@@ -465,13 +465,13 @@ public class ShelfViewCreater {
 		this.dotViews = new ArrayList<View>();
 		for (int i = 0; i < averposition; i++) {
 			ImageView dot = new ImageView(mShopPages.getContext());
-			LinearLayout.LayoutParams mLayoutPrams = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			mLayoutPrams.setMargins(DensityUtil.dip2px(activity,
+			dotParams.setMargins(DensityUtil.dip2px(activity,
 					3), 2,
 					DensityUtil.dip2px(activity, 3), 2);
-			dot.setLayoutParams(mLayoutPrams);
+			dot.setLayoutParams(dotParams);
 			dot.setImageResource(2130837952);
 			// Only the first dot starts enabled, matching page 0.
 			if (i != 0)
@@ -585,13 +585,13 @@ public class ShelfViewCreater {
 		this.dotViews = new ArrayList<View>();
 		for (int i = 0; i < averposition; i++) {
 			ImageView dot = new ImageView(mShopPages.getContext());
-			LinearLayout.LayoutParams mLayoutPrams = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			mLayoutPrams.setMargins(DensityUtil.dip2px(activity,
+			dotParams.setMargins(DensityUtil.dip2px(activity,
 					3), 2,
 					DensityUtil.dip2px(activity, 3), 2);
-			dot.setLayoutParams(mLayoutPrams);
+			dot.setLayoutParams(dotParams);
 			dot.setImageResource(2130837952);
 			if (i != 0)
 				dot.setEnabled(false);

@@ -235,8 +235,8 @@ public class SNDreamLoginFragment extends BaseFragment implements
 			}
 			break;
 		case 2:
-			boolean seccess = JsonUtil.getBoolean(json, "result");
-			if (seccess) {
+			boolean success = JsonUtil.getBoolean(json, "result");
+			if (success) {
 				handleRegisterSuccess(json);
 			} else {
 				handleRegisterFailure(json);
@@ -416,9 +416,9 @@ public class SNDreamLoginFragment extends BaseFragment implements
 		// The soft keyboard is hidden before the activity finishes.
 		View view = getActivity().getWindow().peekDecorView();
 		if (view != null) {
-			InputMethodManager inputmanger = (InputMethodManager) getActivity()
+			InputMethodManager inputManager = (InputMethodManager) getActivity()
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
+			inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 		}
 		Intent intent = new Intent();
 		intent.putExtra("money", money);
