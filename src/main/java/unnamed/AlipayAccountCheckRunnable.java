@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Activity;
 import android.os.Message;
 
 import com.alipay.sdk.app.PayTask;
@@ -16,7 +15,7 @@ public class AlipayAccountCheckRunnable implements Runnable {
 
     @Override
     public void run() {
-        PayTask payTask = new PayTask((Activity) AlipayManager.getActivity(manager));
+        PayTask payTask = new PayTask(AlipayManager.getActivity(manager));
         boolean exist = payTask.checkAccountIfExist();
         Message msg = new Message();
         // The account check result goes to the handler as what 2, with the boolean autoboxed into

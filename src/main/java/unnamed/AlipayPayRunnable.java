@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Activity;
 import android.os.Message;
 
 import com.alipay.sdk.app.PayTask;
@@ -18,7 +17,7 @@ public class AlipayPayRunnable implements Runnable {
 
     @Override
     public void run() {
-        PayTask payTask = new PayTask((Activity) AlipayManager.getActivity(manager));
+        PayTask payTask = new PayTask(AlipayManager.getActivity(manager));
         // PayTask.pay blocks until the payment flow ends, so this runs off the main thread. The
         // result reaches the handler as what 1.
         String result = payTask.pay(payInfo, true);

@@ -45,7 +45,7 @@ public class RecordingListener implements RecordManager.RecordListener{
         if  (silentFrames <= 0 || silentFrames > silenceLimit){
             // The scale stays between 1 and about 2.96; db 40 gives atan(1) × 1.25 ≈ 0.98, so
             // about 1.98.
-            float length = (float)(Math.atan((double)(recorder.db * .025D)) * 1.25D);
+            float length = (float)(Math.atan(recorder.db * .025D) * 1.25D);
             replyCtrl.recordAnimate(1.0F + length);
         }
     }

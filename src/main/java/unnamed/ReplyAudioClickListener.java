@@ -21,7 +21,7 @@ public class ReplyAudioClickListener implements View.OnClickListener {
 		// The view tag carries the row position in the reply list; a tag of another type fails the
 		// cast.
 		Integer pos = (Integer) v.getTag();
-		ChapterReplyCtrl.ReplyItem item = (ChapterReplyCtrl.ReplyItem) ChapterReplyCtrl.getReplyList(adapter.controller).get(pos);
+		ChapterReplyCtrl.ReplyItem item = ChapterReplyCtrl.getReplyList(adapter.controller).get(pos);
 		String fileUrl = JsonUtil.getString(item.data, "fileUrl");
 		
 		// The stored fileUrl is prefixed with IMG_SERVER_DOMAIN to form the download URI.

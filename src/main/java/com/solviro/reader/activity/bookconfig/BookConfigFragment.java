@@ -195,7 +195,7 @@ public class BookConfigFragment extends BaseNetListFragment implements View.OnCl
                 if (setResult) {
                     subscribeInfo = jResult;
                     boolean set = JsonUtil.getBoolean(jResult, "auto");
-                    ((SampleItem) sampleAdapter.getItem(1)).checked = set;
+                    sampleAdapter.getItem(1).checked = set;
                     // The item was mutated in place, so the list must be told to redraw its
                     // switch.
                     sampleAdapter.notifyDataSetChanged();
@@ -234,7 +234,7 @@ public class BookConfigFragment extends BaseNetListFragment implements View.OnCl
                 boolean result = JsonUtil.getBoolean(jResult, "result");
                 if (result) {
                     boolean set = JsonUtil.getBoolean(jResult, "auto");
-                    ((SampleItem) sampleAdapter.getItem(1)).checked = set;
+                    sampleAdapter.getItem(1).checked = set;
                     subscribeSwitch.setChecked(set);
                 }
                 return true;
@@ -287,8 +287,8 @@ public class BookConfigFragment extends BaseNetListFragment implements View.OnCl
      * state.
      */
     private boolean toggleItemChecked(View view, int index) {
-        boolean isChecked = !((SampleItem) sampleAdapter.getItem(index)).checked;
-        ((SampleItem) sampleAdapter.getItem(index)).checked = isChecked;
+        boolean isChecked = !sampleAdapter.getItem(index).checked;
+        sampleAdapter.getItem(index).checked = isChecked;
         SwitchButton subscribeSwitch = (SwitchButton) view.findViewById(R.id.switchButton);
         subscribeSwitch.setChecked(isChecked);
         return isChecked;
@@ -326,7 +326,7 @@ public class BookConfigFragment extends BaseNetListFragment implements View.OnCl
      * to exist.
      */
     private void setItemChecked(int index , boolean isChecked){
-        ((SampleItem) sampleAdapter.getItem(index)).checked = isChecked;
+        sampleAdapter.getItem(index).checked = isChecked;
         SwitchButton subscribeSwitch = (SwitchButton) listView.getChildAt(index).findViewById(R.id.switchButton);
         subscribeSwitch.setChecked(isChecked);
     }

@@ -66,7 +66,6 @@ import com.solviro.reader.page.Line;
 import com.solviro.reader.page.Page;
 import com.solviro.reader.page.PageManager;
 import com.solviro.reader.page.PageWorker;
-import com.solviro.reader.page.Word;
 import com.solviro.reader.service.ADService;
 import com.solviro.reader.util.DensityUtil;
 import com.solviro.reader.util.GestureDirection;
@@ -513,7 +512,7 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 		danmakuLayout = (RelativeLayout) rootView.findViewById(R.id.read_bottom_bar_danmaku_layout);
 		danmakuStatusText = ((TextView) rootView.findViewById(R.id.read_bottom_bar_danmaku_status_text));
 		sendDanmakuButton = rootView.findViewById(R.id.read_bottom_bar_danmaku_send_button);
-		((View) sendDanmakuButton).setOnClickListener(this);
+		sendDanmakuButton.setOnClickListener(this);
 		danmakuToggleView = (ImageView) rootView.findViewById(R.id.read_bottom_bar_danmaku_switch_img);
 		danmakuToggleView.setOnClickListener(this);
 		// Creates danmakuView. It must run before DanmakuOpenRunnable, which is posted so it runs
@@ -583,7 +582,7 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 			danmakuParser = createDanmakuParser(null);
 			danmakuView.setCallback(new DanmakuDrawCallback(this));
 			danmakuView.setOnDanmakuClickListener(new DanmakuClickListener(this) );
-			danmakuView.prepare(danmakuParser, (DanmakuContext) danmakuContext);
+			danmakuView.prepare(danmakuParser, danmakuContext);
 			danmakuView.showFPS(false);
 			danmakuView.enableDanmakuDrawingCache(false);
 		}
@@ -1829,13 +1828,13 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 		// 添加段评
 		List<ParagraphEndInfo> endParagraphList = new ArrayList<>();
         for(int i=0; i<page.getList().size(); i++) {
-            Line line = (Line) page.getList().get(i);
+            Line line = page.getList().get(i);
             if (line.isEnd() && line.getWlist() != null
 				&& line.getWlist().size() > 0) {
 				ParagraphEndInfo paragraphEndInfo = new ParagraphEndInfo();
 				paragraphEndInfo.line = i;
 				paragraphEndInfo.y = line.getY();
-				paragraphEndInfo.content = ((Word) line.getWlist().get(0)).getContent();
+				paragraphEndInfo.content = line.getWlist().get(0).getContent();
 				paragraphEndInfo.pmd5 = MD5.MD5(paragraphEndInfo.content);
                 endParagraphList.add(paragraphEndInfo);
             }
@@ -1858,7 +1857,7 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 			paragraphCountLabel.setOnClickListener(new BarrageDetailClickListener(ReadFragment.this, paragraphCountLabel, chapterName));
 			paragraphCountLabel.setGravity(Gravity.CENTER);
 			paragraphCountLabel.setBackgroundResource(R.drawable.read_chapter_separator_icon);
-			int addPadding = (int)DensityUtil.dip2px(getActivity(), 0);
+			int addPadding = DensityUtil.dip2px(getActivity(), 0);
 			paragraphCountLabel.setPadding(addPadding, addPadding, addPadding,
 					addPadding);
 			// Placed 19 dp below the paragraph's last line.
@@ -1868,9 +1867,9 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
  			for (int j = 0; j < paragraphCounts.size(); j++) {
  				DanmakuCountInfo info = paragraphCounts.get(j);
  				if (info.pmd5.equals(paragraphEndInfo.pmd5)) {
-						((TextView) paragraphCountLabel).setText("" + info.count);
-						((TextView) paragraphCountLabel).setTextColor(Color.WHITE);
-						((TextView) paragraphCountLabel).setTextSize(15);
+						paragraphCountLabel.setText("" + info.count);
+						paragraphCountLabel.setTextColor(Color.WHITE);
+						paragraphCountLabel.setTextSize(15);
 						paragraphCountLabel.setBackgroundResource(R.drawable.read_bar_selected_icon);
  				}
  			}

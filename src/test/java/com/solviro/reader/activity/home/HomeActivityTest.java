@@ -168,7 +168,7 @@ public class HomeActivityTest {
         View bar = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("(2)", ((TextView) bar.findViewById(R.id.text_bottom_select_nember)).getText().toString());
         bar.findViewById(R.id.shelf_layout_delete).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         assertTrue(AppTestSupport.waitFor(() -> BookService.getBook(first) == null && BookService.getBook(second) == null));

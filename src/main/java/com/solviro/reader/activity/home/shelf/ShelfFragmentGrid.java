@@ -234,7 +234,7 @@ public class ShelfFragmentGrid extends BaseFragment implements View.OnClickListe
 		
 		headerView = inflater.inflate(R.layout.brief_shelf_header_item, null);
 		emptyView = rootView.findViewById(R.id.empty_view);
-		bottomView = (View)inflater.inflate(R.layout.common_bottom_space,null);
+		bottomView = inflater.inflate(R.layout.common_bottom_space,null);
 		bottomView.setOnClickListener(this);
 		// -1 is MATCH_PARENT for both width and height.
 		rootView.addView(bottomView,new FrameLayout.LayoutParams(-1,-1));

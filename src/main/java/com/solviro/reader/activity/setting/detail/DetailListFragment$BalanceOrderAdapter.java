@@ -30,7 +30,7 @@ public class DetailListFragment$BalanceOrderAdapter extends BaseHomeAdapter {
             // The layout is chosen only when a row is first inflated. All rows share one
             // consumeType, so recycled rows always fit. consumeType is non-null here because rows
             // exist only after search() sent a request.
-            switch (((DetailListFragment) this.fragment).consumeType) {
+            switch (this.fragment.consumeType) {
                 case TOPUP:
                 case TAKEPRIZE:
                 case REFUND:
