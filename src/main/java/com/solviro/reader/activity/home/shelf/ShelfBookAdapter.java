@@ -394,13 +394,12 @@ public class ShelfBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	//---------------------------内部方法
 	/**
 	 * 在onBindViewHolder中组装好需要的View
-	 * @param h
+	 * @param holder
 	 * 需要组装的BookViewHolder
 	 * @param book
 	 * 需要显示的数据
 	 */
-	protected void setView(BookViewHolder h, Book book) {//被列表加载数据
-		BookViewHolder holder=(BookViewHolder)h ;
+	protected void setView(BookViewHolder holder, Book book) {//被列表加载数据
 		// With images turned off, every cover shows the default picture.
 		if(ReaderApplication.getInstance().showImage()){
 			Picasso.with(context).load(book.getIconUrlSmall()).into(holder.imageView);
