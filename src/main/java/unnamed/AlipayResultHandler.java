@@ -24,7 +24,6 @@ public class AlipayResultHandler extends Handler {
         switch (msg.what) {
             case 1: {
                 PayResult payResult = new PayResult((String) msg.obj);
-                String resultInfo = payResult.getResult();
                 String resultStatus = payResult.getResultStatus();
 
                 // Only status 9000 shows the success toast. 8000 shows the confirming toast, and

@@ -78,7 +78,6 @@ public class ShelfLayoutAdapter extends ArrayAdapter<ShelfLayoutData> {
                             // In layout 3 only the first shelf becomes a banner pager; later
                             // shelves become a scrolling grid.
                             if (position == 0) {
-                                List<Book> bookList = new ArrayList<>();
                                 convertView = factory.ll.inflate(R.layout.shelf_board, null);                         
                                 final BookViewPager viewpager = (BookViewPager) convertView.findViewById(R.id.advPager);
                                 viewpager.addBooks(plainBooks);

@@ -3,7 +3,6 @@ package unnamed;
 import com.solviro.reader.activity.setting.user.ThirdpartLoginFragment;
 import com.solviro.reader.dic.EnumThirdpartType;
 import com.solviro.reader.util.JsonUtil;
-import com.solviro.reader.util.StringUtil;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
@@ -28,11 +27,6 @@ public class ThirdpartTencentUiListener implements IUiListener {
     public void onComplete(Object response) {
         // Only ret and msg from this JSON decide whether login proceeds.
         JSONObject jsonObject = JsonUtil.getJSONObject(response.toString());
-        String nickname = JsonUtil.getString(jsonObject, "nickname");
-        String picUrl = JsonUtil.getString(jsonObject, "figureurl_qq_2");
-        // When figureurl_qq_2 is empty, figureurl_qq_1 is used instead.
-        if (StringUtil.strIsNull(picUrl))
-            picUrl = JsonUtil.getString(jsonObject, "figureurl_qq_1");
         int ret = JsonUtil.getInt(jsonObject, "ret");
         // A ret of 0 logs in with the token given at construction, not a value from this response.
         if (ret == 0)

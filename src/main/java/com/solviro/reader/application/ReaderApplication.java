@@ -516,7 +516,6 @@ public class ReaderApplication extends FrontiaApplication implements Handler.Cal
      */
     private void saveLoginInfo(JSONObject json) {
         String name = JsonUtil.getString(json, "name");
-        String money = JsonUtil.getString(json, "money");
         String headImg = JsonUtil.getString(json, "icon");
 
         // 第三方信息

@@ -101,7 +101,6 @@ public class WeiXinUtil {
             WXWebpageObject webPage = new WXWebpageObject();
             webPage.webpageUrl = SiteTypeUtil.getShareBaseUrl() + shareKey;
             msg = new WXMediaMessage(webPage);
-            String iconUrlLarge = iconUrlSmall.replaceAll("(\\d+)s(\\d+)", "$1l$2");
             // The introduction and title are each capped at 512 characters.
             if(introduce.length() > 512){
                 introduce = introduce.substring(0, 512);
@@ -130,7 +129,6 @@ public class WeiXinUtil {
         String bookName = book.getBookName();
         String introduce = book.getIntroduce();
         String iconUrlSmall = book.getIconUrlSmall();
-        String iconUrlLarge = iconUrlSmall.replaceAll("(\\d+)s(\\d+)", "$1l$2");
         if(introduce.length() > 512){
             introduce = introduce.substring(0, 512);
         }

@@ -472,7 +472,6 @@ public class ReadView extends com.solviro.widget.pager.ReadView {
         this.fontView.setThemeSelected(theme);
         int bgColor = this.getResources().getColor(theme.getMenuBgColor());
         int tintColor = this.getResources().getColor(theme.getMenuTintColor());
-        int textColor = this.getResources().getColor(theme.getFontColor());
         popActionBarView.setBackgroundColor(bgColor);
         this.fontView.setBackgroundColor(bgColor);
         popFooterBar.setBackgroundColor(bgColor);

@@ -434,7 +434,6 @@ public class SNDreamBookDetailFragment extends BaseNetListFragment implements
         String lastChapterName = JsonUtil.getString(bookJson, "lastChapterName");
         String introduction = JsonUtil.getString(bookJson, "introduce").trim();
         coverUrl = JsonUtil.getString(bookJson, "iconUrlSmall");
-        boolean xianmian = JsonUtil.getBoolean(bookJson, "xianMian");
         // A finished value of 1 shows the completed badge. Any other value, including a missing
         // key, shows the serializing badge.
         boolean finishedBook = JsonUtil.getInt(bookJson, "finished") == 1;

@@ -116,9 +116,6 @@ public class ChapterListFragment extends BaseFragment
 				}else {
 					StringHelper.saveCacheString(response, getChapterUrl());
 				}
-				ImageView i2 = new ImageView(getActivity().getApplicationContext());
-				ImageView[] iii = new ImageView[6];
-				iii[0] = i2; 
 				errorView.setVisibility(View.INVISIBLE);
 			}else {
 				errorView.setVisibility(View.VISIBLE);

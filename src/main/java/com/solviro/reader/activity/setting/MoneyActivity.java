@@ -219,7 +219,6 @@ public class MoneyActivity extends BaseFragmentActivity implements OnClickListen
 
 			}
 		});
-		int payType = payTypeGroup.getCheckedRadioButtonId();
 	}
 
 	@Override

@@ -39,7 +39,6 @@ public class ValidemailActivity extends BaseFragmentActivity implements View.OnC
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		String result = (String) msg.obj;
 		
 		return false;
 	}

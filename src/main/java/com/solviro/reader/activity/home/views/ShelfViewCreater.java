@@ -320,7 +320,6 @@ public class ShelfViewCreater {
 	}
 
 	public View getShelfLayoutView4() {
-		List<Book> books = new ArrayList<Book>();
 		View view = inflater.inflate(2130903189, null);
 		// An empty shelf still returns a view, but a hidden one, so callers get a non-null result.
 		if (this.books == null || this.books.size() == 0)
