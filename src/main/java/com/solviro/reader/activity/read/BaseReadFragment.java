@@ -222,7 +222,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
             }
 
             switch (msg.what) {
-                case 1: // 加载章节
+                case WHAT_CHAPTER_CONTENT: // 加载章节
                     if (jsonObject == null) {
                         LogUtil.logd(logTag, "加载章节失败, 网络错误, chapterId=" + this.currChapterId);
                         this.hasNetWorkError = true;
@@ -275,7 +275,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
                     }
                     break;
 
-                case 2: // 预加载上一章节或下一章节
+                case WHAT_CHAPTER_CONTENT_PRE: // 预加载上一章节或下一章节
                     if (jsonObject == null) {
                         String downType = (msg.arg1 == DOWNLOAD_FLAG_PRE) ? "预加载上一章节" : "预加载下一章节";
                         LogUtil.logd(logTag, downType + "失败, 网络错误");
@@ -306,7 +306,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
 
                     break;
 
-                case 3: // 翻到上一章节或下一章节
+                case WHAT_CHAPTER_CONTENT_MORE: // 翻到上一章节或下一章节
                     if (jsonObject == null) {
                         String loadType = "加载上一章节";
                         if (msg.arg1 == DOWNLOAD_FLAG_PRE) {
@@ -394,7 +394,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
                     }
                     break;
 
-                case 55: // 所有弹幕
+                case WHAT_BARRAGE_ALL: // 所有弹幕
                     System.out.println("--->所有弹幕 callbackStr=" + callbackStr);
                     if (JsonUtil.getBoolean(jsonObject, "result")) {
                         JSONArray danmuArray = JsonUtil.getJSONArray(jsonObject, "datas");
@@ -406,7 +406,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
                     loadEndChapterComment(this.currChapterId);
                     break;
 
-                case 57: // 弹幕数量
+                case WHAT_BARRAGE_COUNT: // 弹幕数量
                     if (JsonUtil.getBoolean(jsonObject, "result")) {
                         JSONArray danmuArray = JsonUtil.getJSONArray(jsonObject, "datas");
                         handleDanmakuCount(danmuArray);
@@ -415,7 +415,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
                     }
                     break;
 
-                case 61: // 章末评论
+                case WHAT_BARRAGE_CHAPTER_END: // 章末评论
                     if (JsonUtil.getBoolean(jsonObject, "result")) {
                         System.out.println("--->章末评论=" + callbackStr);
                         handleEndComments(JsonUtil.getJSONArray(jsonObject, "data"));
@@ -424,7 +424,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
                         System.out.println("加载章节 " + this.currChapterId + " 章节评论失败");
                     }
                     break;
-                case 60: // 发送弹幕
+                case WHAT_BARRAGE_SEND_CHAPTER: // 发送弹幕
                     handleSendDanmakuResult(jsonObject);
                     break;
 
@@ -596,7 +596,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
                 mapAttr.put("buy", isAutoBuy);
                 mapAttr.put("auto", showAuthorWords);
                 this.chapterContentThread = new StringSyncThread(handler, "/chapter1/" + bookId,
-                        1, downloadNextOrPreFlag, flag, mapAttr);
+                        WHAT_CHAPTER_CONTENT, downloadNextOrPreFlag, flag, mapAttr);
                 this.chapterContentThread.execute(new EnumMethodType[]{EnumMethodType.POST});
             } else {
 
@@ -616,7 +616,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
 
 
                 this.chapterContentThread = new StringSyncThread(handler, "/chapter2/" + bookId + "/" + currChapterId,
-                        3, downloadNextOrPreFlag, flag, mapAttr);
+                        WHAT_CHAPTER_CONTENT_MORE, downloadNextOrPreFlag, flag, mapAttr);
                 this.chapterContentThread.execute(new EnumMethodType[]{EnumMethodType.POST});
             }
         } else {
@@ -644,7 +644,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
         map.put("next", isNext);
         LogUtil.logd(logTag, "--->预加载下一个章节，currChapterId=" + currChapterId);
         this.chapterContentThreadBg = new StringSyncThread(handler, "/chapter2/" + bookId + "/" + currChapterId,
-                2, DOWNLOAD_FLAG_NEXT, 0, map);
+                WHAT_CHAPTER_CONTENT_PRE, DOWNLOAD_FLAG_NEXT, 0, map);
         this.chapterContentThreadBg.execute(new EnumMethodType[]{EnumMethodType.POST});
     }
 
@@ -662,7 +662,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
         map.put("next", isNext);
         LogUtil.logd(logTag, "--->预加载上一个章节");
         this.chapterContentThreadBg = new StringSyncThread(handler, "/chapter2/" + bookId + "/" + currChapterId,
-                2, DOWNLOAD_FLAG_PRE, 0, map);
+                WHAT_CHAPTER_CONTENT_PRE, DOWNLOAD_FLAG_PRE, 0, map);
         this.chapterContentThreadBg.execute(new EnumMethodType[]{EnumMethodType.POST});
     }
 
@@ -674,7 +674,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
         }
         System.out.println("加载弹幕 chapterId=" + chapterId);
         this.barrageThread = new StringSyncThread(handler,
-                "http://barrage.reader.example/apk/receive/" + chapterId, 55);
+                "http://barrage.reader.example/apk/receive/" + chapterId, WHAT_BARRAGE_ALL);
         this.barrageThread.execute(new EnumMethodType[]{EnumMethodType.GET});
     }
 
@@ -685,7 +685,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
             return;
         }
         this.barrageThread = new StringSyncThread(handler,
-                "http://barrage.reader.example/apk/receive1/" + chapterId, 56);
+                "http://barrage.reader.example/apk/receive1/" + chapterId, WHAT_BARRAGE);
         this.barrageThread.execute(new EnumMethodType[]{EnumMethodType.POST});
     }
 
@@ -697,7 +697,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
             return;
         }
         this.barrageThread = new StringSyncThread(handler,
-                "http://barrage.reader.example/apk/count/" + chapterId, 57);
+                "http://barrage.reader.example/apk/count/" + chapterId, WHAT_BARRAGE_COUNT);
         this.barrageThread.execute(new EnumMethodType[]{EnumMethodType.GET});
     }
 
@@ -712,7 +712,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
         Map<String, Object> attr = new HashMap<String, Object>();
         attr.put("content", danmaku);
         this.barrageThread = new StringSyncThread(handler,
-                "/reply/add/4/" + chapterId, 60, attr);
+                "/reply/add/4/" + chapterId, WHAT_BARRAGE_SEND_CHAPTER, attr);
         this.barrageThread.execute(new EnumMethodType[]{EnumMethodType.POST});
     }
 
@@ -725,7 +725,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
         }
 
         this.barrageThread = new StringSyncThread(handler,
-                "/reply/list/" + chapterId + "/4?pageSize=100&isAsc=false", 61);
+                "/reply/list/" + chapterId + "/4?pageSize=100&isAsc=false", WHAT_BARRAGE_CHAPTER_END);
         this.barrageThread.execute(new EnumMethodType[]{EnumMethodType.GET});
     }
 
@@ -940,7 +940,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
     protected void setDayModelStatus() {
         int status = ConfigService.getIntValue("config_read_model");
         if (readView.getPopFooterView() != null) {
-            readView.getPopFooterView().setDayModel(status == 1);
+            readView.getPopFooterView().setDayModel(status == DAY_MODEL_DAY);
         }
     }
 

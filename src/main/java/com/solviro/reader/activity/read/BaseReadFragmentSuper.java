@@ -244,16 +244,16 @@ public class BaseReadFragmentSuper extends BaseFragment{
 		// Model 0 (unset) stores THEME1 and is treated as day.
 		if (read_model == 0) {
 			ConfigService.saveValue("config_read" + "_theme", ReadFontView$EnumReadTheme.THEME1.getId());
-			read_model = 1;
+			read_model = DAY_MODEL_DAY;
 		}
 		// Any model other than DAY_MODEL_DAY is treated as night.
-		int day_model = read_model == DAY_MODEL_DAY ? 1 : 2;
+		int day_model = read_model == DAY_MODEL_DAY ? DAY_MODEL_DAY : DAY_MODEL_NIGHT;
 		
 
 		theme = ReadFontView$EnumReadTheme.getEnum(ConfigService.getIntValue(config_read_temp));
 		// Day mode writes the model and theme back and takes the theme's font colour. Night mode
 		// uses a fixed night colour.
-		if (day_model == 1) {
+		if (day_model == DAY_MODEL_DAY) {
 			ConfigService.saveValue("config_read" + "_model", day_model);
 			ConfigService.saveValue(config_read_temp, theme.getId());
 			fontColor = getResources().getColor(theme.getFontColor());

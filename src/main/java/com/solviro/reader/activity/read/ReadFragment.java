@@ -502,7 +502,7 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 		danmakuLabel.setTypeface(PageManager.fzlthTypeface);
 		danmakuLabel.setTextColor(fontColor);
 		// Read model 2 and THEME2 both use the pink button.
-		if (theme == ReadFontView$EnumReadTheme.THEME2 || ConfigService.getIntValue("config_read_model") == 2) {
+		if (theme == ReadFontView$EnumReadTheme.THEME2 || ConfigService.getIntValue("config_read_model") == DAY_MODEL_NIGHT) {
 			danmakuButton.setBackgroundResource(R.drawable.read_bottom_bar_danmaku_btn_pink);
 		}
 		bottomBar = rootView.findViewById(R.id.read_bottom_bar);
@@ -635,7 +635,7 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 			endRecommendHint.setText(R.string.chapter_end_recommend_book_hint);
 		}	
 		if (isAdded() && theme != null) {
-			if (ConfigService.getIntValue("config_read_model") == 2) {
+			if (ConfigService.getIntValue("config_read_model") == DAY_MODEL_NIGHT) {
 				endRecommendLayout.setBackgroundColor(getResources().getColor(2131427476));
 				endRecommendList.setBackgroundColor(getResources().getColor(2131427476));
 			} else {
@@ -1108,13 +1108,13 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 	@Override
 	public void changeDayModel() {
 		int model;
-		if (ConfigService.getIntValue("config_read_model") == 1) {
-			model = 2;
+		if (ConfigService.getIntValue("config_read_model") == DAY_MODEL_DAY) {
+			model = DAY_MODEL_NIGHT;
 		} else {
-			model = 1;
+			model = DAY_MODEL_DAY;
 		}
 
-		if (model == 1) {
+		if (model == DAY_MODEL_DAY) {
 			theme = ReadFontView$EnumReadTheme.getEnum(ConfigService.getIntValue("config_read_theme"));
 			if (isAdded()) {
 				fontColor = getResources().getColor(theme.getFontColor());
@@ -1303,11 +1303,11 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 	public void switchTheme(ReadFontView$EnumReadTheme theme) {
 		LogUtil.logd("ReadFragment", "切换至主题" + theme);
 		ConfigService.saveValue("config_read_theme", theme.getId());
-		ConfigService.saveValue("config_read_model", 1);
+		ConfigService.saveValue("config_read_model", DAY_MODEL_DAY);
 		if (isAdded()) {
 			fontColor = getResources().getColor(theme.getFontColor());
 		}
-		readView.changeReadModel(1);
+		readView.changeReadModel(DAY_MODEL_DAY);
 		this.theme = theme;
 		readView.setReadTheme(theme);
 		if (isDanmakuOpened) {
@@ -1598,7 +1598,7 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 		danmakuButton.setTextColor(this.fontColor);
 		
 		danmakuLabel.setTextColor(this.fontColor);
-		if(theme==ReadFontView$EnumReadTheme.THEME2 || ConfigService.getIntValue("config_read_model") == 2 ){
+		if(theme==ReadFontView$EnumReadTheme.THEME2 || ConfigService.getIntValue("config_read_model") == DAY_MODEL_NIGHT ){
 			danmakuButton.setBackgroundResource(R.drawable.read_bottom_bar_danmaku_btn_pink);
 		}else {
 			danmakuButton.setBackgroundResource(R.drawable.read_bottom_bar_danmaku_btn_whit);
