@@ -374,7 +374,7 @@ public class ChapterReplyCtrl {
 	public static void onReplyFailed(ChapterReplyCtrl ctrl, JSONObject result) {
 		if ("ac-62".equals(JsonUtil.getString(result, "code")) || !ReaderApplication.getInstance().userIsLogin()) {
 			ctrl.alert("请先登录");
-			ctrl.fragment.startActivityForResult(new Intent(getContext(ctrl), UserLoginActivity.class), 2);
+			ctrl.fragment.startActivityForResult(new Intent(getContext(ctrl), UserLoginActivity.class), BaseReadFragment.GO_TO_LOGIN);
 		} else {
 			String message = JsonUtil.getString(result, "message");
 			ctrl.alert(StringUtil.strIsNull(message) ? "提交失败" : message);

@@ -1549,7 +1549,7 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 			}
 		} else if ((StringUtil.strNotNull(code) && "ac-62".equals(code)) || !ReaderApplication.getInstance().userIsLogin()) {
 			showToast("请先登录");
-			startActivityForResult(new Intent(getActivity(), UserLoginActivity.class), 2);
+			startActivityForResult(new Intent(getActivity(), UserLoginActivity.class), GO_TO_LOGIN);
 		} else if(StringUtil.strNotNull(msg)) {
 			showToast(msg);
 		} else {
@@ -1906,7 +1906,7 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 		 // call.
 		 chapterLoadChecked = false;
 		 if (pageIndex >= pageList.size()) {
-			 downloadNextOrPreFlag = 1;
+			 downloadNextOrPreFlag = DOWNLOAD_FLAG_NEXT;
 			 if (!nextChapterNotDownloaded) {
 				 preChapterId = currChapterId;
 				 currChapterId = nextChapterId;
@@ -1929,7 +1929,7 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 				 chapterReplyCtrl.clearReplyList();
 			}
 		 } else if (pageIndex < 0 ) {
-			 downloadNextOrPreFlag = -1;
+			 downloadNextOrPreFlag = DOWNLOAD_FLAG_PRE;
 			 if (!prevChapterNotDownloaded&&!isLastChapter) {
 				 nextChapterId = currChapterId;
 				 currChapterId = preChapterId;
@@ -2001,10 +2001,10 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 				buyChapter(false);
 				break;
 			case NO_LOGIN:
-				startActivityForResult(new Intent(getActivity(), UserLoginActivity.class), 2);
+				startActivityForResult(new Intent(getActivity(), UserLoginActivity.class), GO_TO_LOGIN);
 				break;
 			case PAY_NO_MONEY:
-				startActivityForResult(new Intent(getActivity(), MoneyActivity.class), 1);
+				startActivityForResult(new Intent(getActivity(), MoneyActivity.class), GO_TO_PAY);
 				break;
 			case NO_OBJECT:
 			case PAY_FAIL:
