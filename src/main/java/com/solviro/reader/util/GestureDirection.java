@@ -24,7 +24,7 @@ public class GestureDirection {
   public GestureDirection(int degree) {
     this.originalPointX = 0;
     this.originalPointY = 0;
-    this.lockedDirection = -1;
+    this.lockedDirection = NULL;
     this.degree = degree;
     this.halfDegree = (degree / 2);
   }
@@ -49,37 +49,37 @@ public class GestureDirection {
     this.info.offsetX = offsetX;
     this.info.offsetY = offsetY;
     // Actions 0, 2 and 1 are MotionEvent ACTION_DOWN, ACTION_MOVE and ACTION_UP.
-    if (event.getAction() == 0) {
-      this.info.direction = -1;
+    if (event.getAction() == MotionEvent.ACTION_DOWN) {
+      this.info.direction = NULL;
       this.originalPointX = pointX;
       this.originalPointY = pointY;
       this.startTime = System.currentTimeMillis();
     }
-    else if (event.getAction() == 2) {
-      if ((this.lockedDirection == -1) && ((offsetX != 0) || (offsetY != 0))) {
+    else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+      if ((this.lockedDirection == NULL) && ((offsetX != 0) || (offsetY != 0))) {
         int angle = 0;
-        // With no offset yet, nothing locks and the direction stays -1.
+        // With no offset yet, nothing locks and the direction stays NULL.
         if ((offsetX != 0) || (offsetY != 0)) {
           angle = (int)Math.toDegrees(Math.atan2(offsetY, offsetX));
         }
         // With the default degree 30 (halfDegree 15), LEFT spans -75..75, RIGHT beyond ±105, UP
         // 76..104 and DOWN -104..-76.
         if ((angle <= 90 - this.halfDegree) && (angle >= this.halfDegree - 90)) {
-          this.lockedDirection = 2;
+          this.lockedDirection = LEFT;
         }
         else if (((angle <= 180) && (angle > 90 + this.halfDegree)) || ((angle >= -180) && (angle <= -90 - this.halfDegree))) {
-          this.lockedDirection = 3;
+          this.lockedDirection = RIGHT;
         }
         else if ((angle > 90 - this.halfDegree) && (angle < 90 + this.halfDegree)) {
-          this.lockedDirection = 0;
+          this.lockedDirection = UP;
         }
         else if ((angle < this.halfDegree - 90) && (angle > -90 - this.halfDegree)) {
-          this.lockedDirection = 1;
+          this.lockedDirection = DOWN;
         }
       }
       this.info.direction = this.lockedDirection;
     }
-    else if (event.getAction() == 1) {
+    else if (event.getAction() == MotionEvent.ACTION_UP) {
       double time = System.currentTimeMillis() - this.startTime;
 
       this.info.duration = time;
@@ -95,8 +95,8 @@ public class GestureDirection {
    * touch must have run at least once, or info is null here.
    */
   public void reset() {
-    this.lockedDirection = -1;
-    this.info.direction = -1;
+    this.lockedDirection = NULL;
+    this.info.direction = NULL;
   }
 
   public GestureInfo getInfo() {
