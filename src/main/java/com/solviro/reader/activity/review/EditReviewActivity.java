@@ -127,7 +127,7 @@ public class EditReviewActivity extends BaseFragmentActivity {
 		Intent intent = new Intent();
 		intent.putExtra("review", data);
 		// The caller reads the server's review data from the "review" extra.
-		setResult(100, intent);
+		setResult(ReviewListFragment.REQUEST_CODE, intent);
 		finish();
 	}
 

@@ -98,7 +98,7 @@ public class ReviewListActivity extends BaseFragmentActivity implements IItemsVi
                 i.putExtra("bookId", bookId);
                 // Request code 100. The result is forwarded to every listed fragment in
                 // onActivityResult.
-                startActivityForResult(i, 100);
+                startActivityForResult(i, ReviewListFragment.REQUEST_CODE);
             } else {
                 startActivity(new Intent(this, UserLoginActivity.class));
             }

@@ -122,7 +122,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// -1 is Activity.RESULT_OK. Any other result is ignored entirely, including the super
 		// call.
-		if (resultCode == -1) {	//只处理成功事件
+		if (resultCode == Activity.RESULT_OK) {	//只处理成功事件
 			switch(requestCode) {
 			case 0:				//相册回调
 				if(data!=null) {
@@ -147,7 +147,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 				if (resultCode == Activity.RESULT_OK && !isVisitorLogin()) 
 				updateAccountItems(true);
 			// BindPhoneActivity sets RESULT_OK only after a successful bind.
-			case 5: //手机绑定
+			case REQUEST_CODE_BIND_PHONE: //手机绑定
 				if (resultCode == Activity.RESULT_OK) 
 					updateAccountItems(true);
 				break;
