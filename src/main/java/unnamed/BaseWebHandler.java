@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.solviro.reader.activity.common.BaseWebFragment;
@@ -30,7 +31,7 @@ public class BaseWebHandler implements Handler.Callback
         {
             if (BaseWebFragment.getProgressView(fragment) != null)
             {
-                BaseWebFragment.getProgressView(fragment).setVisibility(4);
+                BaseWebFragment.getProgressView(fragment).setVisibility(View.INVISIBLE);
             }
             fragment.enableClick();
             String result = (String) msg.obj;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -15,7 +16,7 @@ public class BaseWebViewClient extends WebViewClient
     {
         // Progress is shown before delegating. A true result means the fragment handled the URL
         // and the WebView does not load it.
-        BaseWebFragment.getProgressView(fragment).setVisibility(0);
+        BaseWebFragment.getProgressView(fragment).setVisibility(View.VISIBLE);
         return fragment.myShouldOverrideUrlLoading(view, url);
     }
 
@@ -30,13 +31,13 @@ public class BaseWebViewClient extends WebViewClient
     {
         super.onPageFinished(view,url);
         // Hides the progress that was shown when navigation began.
-        BaseWebFragment.getProgressView(fragment).setVisibility(8);
+        BaseWebFragment.getProgressView(fragment).setVisibility(View.GONE);
     }
 
     public @Override
     void onReceivedError( WebView view,int errorCode,String description,String failingUrl )
     {
-        BaseWebFragment.getErrorView(fragment).setVisibility(0);
+        BaseWebFragment.getErrorView(fragment).setVisibility(View.VISIBLE);
     }
 
     public BaseWebViewClient( BaseWebFragment fragment )

@@ -19,11 +19,11 @@ class DetailListStartDateSelectListener implements CalendarPopupWindow.OnCalenda
             // The begin date may equal the end date but not be later than it. The toast duration 0
             // is Toast.LENGTH_SHORT.
             if (clickListener.fragment.getTimeInMillisFromString(date) > clickListener.fragment.getTimeInMillisFromString(DetailListFragment.peekEndDateView(clickListener.fragment).getText().toString().trim()))
-                Toast.makeText(clickListener.fragment.getActivity(), "\u8d77\u59cb\u65e5\u671f\u4e0d\u80fd\u5927\u4e8e\u7ed3\u675f\u65e5\u671f", 0).show();
+                Toast.makeText(clickListener.fragment.getActivity(), "\u8d77\u59cb\u65e5\u671f\u4e0d\u80fd\u5927\u4e8e\u7ed3\u675f\u65e5\u671f", Toast.LENGTH_SHORT).show();
             else
                 DetailListFragment.peekBeginDateView(clickListener.fragment).setText(date);
         } else {
-            Toast.makeText(clickListener.fragment.getActivity(), "\u8d77\u59cb\u65e5\u671f\u4e0d\u80fd\u5927\u4e8e\u4eca\u5929", 0).show();
+            Toast.makeText(clickListener.fragment.getActivity(), "\u8d77\u59cb\u65e5\u671f\u4e0d\u80fd\u5927\u4e8e\u4eca\u5929", Toast.LENGTH_SHORT).show();
         }
     }
 }

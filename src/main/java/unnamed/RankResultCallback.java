@@ -55,10 +55,10 @@ public class RankResultCallback implements Handler.Callback {
             // while the fragment is attached.
             if (StringUtil.strIsNull(msg)) {
                 if (fragment.isAdded()) {
-                    Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.error_connect_network), 0).show();
+                    Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.error_connect_network), Toast.LENGTH_SHORT).show();
                 }
             } else if (fragment.isAdded()) {
-                Toast.makeText(fragment.getActivity(), msg, 0).show();
+                Toast.makeText(fragment.getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
             return false;
         }

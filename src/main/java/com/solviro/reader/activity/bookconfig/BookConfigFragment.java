@@ -247,7 +247,7 @@ public class BookConfigFragment extends BaseNetListFragment implements View.OnCl
         if (position == 0) {
             // Toggling the shelf row needs a local book record; without one, only a hint is shown.
             if (null == book) {
-                Toast.makeText(getActivity(), getString(R.string.noBookWhenCheckBook), 0).show();
+                Toast.makeText(getActivity(), getString(R.string.noBookWhenCheckBook), Toast.LENGTH_SHORT).show();
             } else {
                 boolean checked = toggleItemChecked(view, position);
                 if (checked) {
