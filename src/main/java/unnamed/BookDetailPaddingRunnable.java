@@ -16,7 +16,7 @@ public class BookDetailPaddingRunnable implements Runnable
         SNDreamBookDetailFragment.setScrollEnd(fragment, SNDreamBookDetailFragment.getHeaderBgView(fragment).getHeight());
         // For example, a 300 px header with 48 padding becomes 348 tall, and the top pad of 48
         // leaves 300 for content.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, (int) SNDreamBookDetailFragment.getScrollEnd(fragment) + this.padding);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) SNDreamBookDetailFragment.getScrollEnd(fragment) + this.padding);
         SNDreamBookDetailFragment.getHeaderBgView(fragment).setLayoutParams(params);
         SNDreamBookDetailFragment.getHeaderBgView(fragment).setPadding(0, this.padding, 0, 0);
     }

@@ -34,7 +34,7 @@ public class ChapterClickListener implements ExpandableListView.OnChildClickList
         intent.putExtra("bookName", this.fragment.getActivity().getIntent().getStringExtra("bookName"));
         intent.putExtra("book", ChapterListFragment.getBook(fragment));
         intent.putExtra("bookJsonStr", this.fragment.getActivity().getIntent().getStringExtra("bookJsonStr"));
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The reader is started before this screen is finished, so going back does not land on the
         // chapter list.
         this.fragment.startActivity(intent);

@@ -43,7 +43,7 @@ class ShelfAdapterUpdateTask implements Runnable {
                         LogUtil.logd("ShelfFragmentGrid", "adapter中添加多本书，size=" + event.loader.bookShelf.size());
                         // Above API 11 the books go in with one addAllBook call; otherwise they
                         // are added one by one.
-                        if (Build.VERSION.SDK_INT > 11) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                             ShelfFragmentGrid.getShelfAdapter(event.loader.grid).addAllBook(event.loader.bookShelf);
                         } else {
                             for (Book book : event.loader.bookShelf) {

@@ -16,7 +16,7 @@ public class MyStatusBarManager {
     }
 
     public void EnableImmersiveStatusBar(boolean isDark) {
-        if (isDark && Build.VERSION.SDK_INT >= 23) {
+        if (isDark && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decor = activity.getWindow().getDecorView();
             decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }

@@ -31,7 +31,7 @@ public class BookDetailActivity extends BaseFragmentActivity {
 
         // SN_DREAM on API 19 and above draws under a translucent status bar with no title. Every
         // other case uses MyStatusBarManager.
-        if (Constants.SITE_TYPE == EnumSiteType.SN_DREAM && Build.VERSION.SDK_INT >= 19) {
+        if (Constants.SITE_TYPE == EnumSiteType.SN_DREAM && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // requestWindowFeature must run before setContentView or the framework throws.
             requestWindowFeature(Window.FEATURE_NO_TITLE);  
             Window window = getWindow();  
@@ -66,7 +66,7 @@ public class BookDetailActivity extends BaseFragmentActivity {
                 getSupportFragmentManager().beginTransaction().add(R.id.bookDetail, bookDetailFragment).commit();
             }
         }
-        if(Constants.SITE_TYPE == EnumSiteType.SN_DREAM && Build.VERSION.SDK_INT >= 19){
+        if(Constants.SITE_TYPE == EnumSiteType.SN_DREAM && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             // With a translucent status bar, the root must not fit system windows, or padding
             // would push the content back below the bar.
             View v = findViewById(R.id.fragmentLayout);

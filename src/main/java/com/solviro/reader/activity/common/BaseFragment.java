@@ -187,7 +187,7 @@ public class BaseFragment extends SherlockFragment implements Handler.Callback {
 	 * @param containView currentView的父view
 	 */
 	public void setToolBarHeight(View currentView,View containView){
-		if(Constants.SITE_TYPE==EnumSiteType.SN_DREAM && Build.VERSION.SDK_INT >= 19){
+		if(Constants.SITE_TYPE==EnumSiteType.SN_DREAM && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 			if(currentView!=null && containView!=null){
 				currentView.setFitsSystemWindows(false);
 				int statusBarHeight=ReaderApplication.getInstance().getStatusBarHeight();

@@ -248,7 +248,7 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements
 		if (goBackView != null)
 			goBackView.setOnClickListener(backClickListener);
 		if (Constants.SITE_TYPE == EnumSiteType.SN_DREAM
-				&& Build.VERSION.SDK_INT >= 19) {
+				&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			currentView.setFitsSystemWindows(false);
 			int statusBarHeight = ReaderApplication.getInstance()
 					.getStatusBarHeight();
@@ -304,7 +304,7 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements
 
 		if (Constants.SITE_TYPE == EnumSiteType.SN_DREAM) {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
 				Window window = getWindow();
 				WindowManager.LayoutParams winParams = window.getAttributes();

@@ -55,7 +55,7 @@ public class BaseWebFragment extends BaseFragment implements IErrorViewListener 
 			return rootView;
 		}
 		webView = (ScrollWebView) rootView.findViewById(R.id.webView);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		}
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);

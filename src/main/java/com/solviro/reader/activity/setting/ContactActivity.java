@@ -39,7 +39,7 @@ public class ContactActivity extends BaseFragmentActivity {
 		setToolBarHeight(rootLayout, toolBar, getString(R.string.activity_title_service));
 		// On SN_DREAM the toolbar is recoloured only on API 19 and above; older devices keep the
 		// layout colour.
-		if (Constants.SITE_TYPE == EnumSiteType.SN_DREAM && Build.VERSION.SDK_INT >= 19) {
+		if (Constants.SITE_TYPE == EnumSiteType.SN_DREAM && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			toolBar.setBackgroundColor(getResources().getColor(R.color.common_color_2));
 		}
 

@@ -131,7 +131,7 @@ public class SNDreamMineFragment extends BaseFragment implements View.OnClickLis
 		updateBindState();
 		
 		// 4.4添加透明状态栏
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// On API 19 and above the title bar is padded by the status bar height so its content
 			// is not drawn under the status bar.
 			RelativeLayout titleLayout = (RelativeLayout) layout.findViewById(R.id.title_layout);

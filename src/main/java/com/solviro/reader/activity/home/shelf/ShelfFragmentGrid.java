@@ -237,7 +237,7 @@ public class ShelfFragmentGrid extends BaseFragment implements View.OnClickListe
 		bottomView = inflater.inflate(R.layout.common_bottom_space,null);
 		bottomView.setOnClickListener(this);
 		// -1 is MATCH_PARENT for both width and height.
-		rootView.addView(bottomView,new FrameLayout.LayoutParams(-1,-1));
+		rootView.addView(bottomView,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		
 		//设置共用的加载布局
     	setLoadingView(rootView);
