@@ -233,10 +233,8 @@ public class HomeActivityTest {
     @Test
     public void rankTabShowsTheListsAndOpensTheFullList() throws Exception {
         HomeActivity home = home();
-        home.onClick(home.findViewById(R.id.home_tab_rank));
-        RankFragmentSNDream rank = fragment(home, RankFragmentSNDream.class);
-        final ListView ranks = (ListView) rank.getView().findViewById(R.id.listview);
-        assertTrue(AppTestSupport.waitFor(() -> ranks.getCount() == 3));
+        RankFragmentSNDream rank = rankTab(home);
+        ListView ranks = (ListView) rank.getView().findViewById(R.id.listview);
         ShadowLooper.idleMainLooper();
 
         ranks.performItemClick(ranks.getChildAt(2), 2, 2);
@@ -250,11 +248,7 @@ public class HomeActivityTest {
 
     @Test
     public void rankTabShowsTheErrorViewWhenARefreshHoldsNoBooks() throws Exception {
-        HomeActivity home = home();
-        home.onClick(home.findViewById(R.id.home_tab_rank));
-        RankFragmentSNDream rank = fragment(home, RankFragmentSNDream.class);
-        final ListView ranks = (ListView) rank.getView().findViewById(R.id.listview);
-        assertTrue(AppTestSupport.waitFor(() -> ranks.getCount() == 3));
+        RankFragmentSNDream rank = rankTab(home());
         rank.handleMessage(Message.obtain(null, 1, "{\"result\":true,\"data\":[]}")); // the refresh's reply
         assertEquals(View.VISIBLE, rank.getView().findViewById(R.id.errorview).getVisibility());
     }
@@ -308,6 +302,15 @@ public class HomeActivityTest {
     }
 
     // ---- helpers ----
+
+    /** Opens the rank tab and waits for its three lists. */
+    private static RankFragmentSNDream rankTab(HomeActivity home) throws Exception {
+        home.onClick(home.findViewById(R.id.home_tab_rank));
+        RankFragmentSNDream rank = fragment(home, RankFragmentSNDream.class);
+        final ListView ranks = (ListView) rank.getView().findViewById(R.id.listview);
+        assertTrue(AppTestSupport.waitFor(() -> ranks.getCount() == 3));
+        return rank;
+    }
 
     /** HomeActivity with the shelf check service bound as the system would bind it. */
     private static HomeActivity home() {
