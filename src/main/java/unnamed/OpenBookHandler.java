@@ -25,10 +25,9 @@ public class OpenBookHandler implements Handler.Callback
     public @Override
     boolean handleMessage( Message msg )
     {
-        // The loading listener is told here for replies that are then dropped, so loading ends
-        // for them too.
-        if (BaseOpenBookFragment.getCompleteListener(fragment) != null
-                && (BaseOpenBookFragment.isFragmentDestroyed(fragment) || msg.arg2 < BaseOpenBookFragment.getOpenBookVersion(fragment)))
+        // The loading listener is told once, before the staleness check, so loading ends even for
+        // replies that are then dropped.
+        if (BaseOpenBookFragment.getCompleteListener(fragment) != null)
         {
             BaseOpenBookFragment.getCompleteListener(fragment).onLoadingComplete();
         }
@@ -36,10 +35,6 @@ public class OpenBookHandler implements Handler.Callback
         // and is ignored.
         if (!BaseOpenBookFragment.isFragmentDestroyed(fragment) && msg.arg2 >= BaseOpenBookFragment.getOpenBookVersion(fragment))
         {
-            if (BaseOpenBookFragment.getCompleteListener(fragment) != null)
-            {
-                BaseOpenBookFragment.getCompleteListener(fragment).onLoadingComplete();
-            }
             fragment.enableClick();
             String result = (String) msg.obj;
             JSONObject json = JsonUtil.getJSONObject(result);
