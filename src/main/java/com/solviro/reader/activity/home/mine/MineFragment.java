@@ -113,15 +113,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
     private void loadUserInfo() {
         String userName = ConfigService.getStringValue("userName");
         userNameView.setText(userName);
-        String userIcon = ConfigService.getStringValue("userIcon");
-        // As in refreshUserInfo, no stored icon shows default_avatar.
-        if (StringUtil.strNotNull(userIcon)) {
-            String totalPath = Constants.IMG_SERVER_DOMAIN + userIcon.replace("@!us", "");
-            ImageLoader.getInstance().displayImage(totalPath, avatarView,
-                    ImageLoaderOptUtils.getHeaderOpt());
-        } else {
-            avatarView.setImageResource(R.drawable.default_avatar);
-        }
+        showAvatar();
     }
 
     @Override
@@ -412,19 +404,23 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
             forceLogOutAndToLogin();
         } else {
             userNameView.setText(username);
-            String userIcon = ConfigService.getStringValue("userIcon");
-            // This check runs after stripping. An icon that is empty at that point shows
-            // default_avatar.
-            if (StringUtil.strNotNull(userIcon)) {
-                userIcon = userIcon.replace("@!us", "");
-            }
-            if (StringUtil.strNotNull(userIcon)) {
-                String totalPath = Constants.IMG_SERVER_DOMAIN + userIcon;
-                ImageLoader.getInstance().displayImage(totalPath, avatarView,
-                        ImageLoaderOptUtils.getHeaderOpt());
-            } else {
-                avatarView.setImageResource(R.drawable.default_avatar);
-            }
+            showAvatar();
+        }
+    }
+
+    private void showAvatar() {
+        String userIcon = ConfigService.getStringValue("userIcon");
+        // This check runs after stripping. An icon that is empty at that point shows
+        // default_avatar.
+        if (StringUtil.strNotNull(userIcon)) {
+            userIcon = userIcon.replace("@!us", "");
+        }
+        if (StringUtil.strNotNull(userIcon)) {
+            String totalPath = Constants.IMG_SERVER_DOMAIN + userIcon;
+            ImageLoader.getInstance().displayImage(totalPath, avatarView,
+                    ImageLoaderOptUtils.getHeaderOpt());
+        } else {
+            avatarView.setImageResource(R.drawable.default_avatar);
         }
     }
 

@@ -149,16 +149,7 @@ public class SNDreamMineFragment extends BaseFragment implements View.OnClickLis
 	private void loadUserInfo() {
 		String userName = ConfigService.getStringValue("userName");
 		userNameText.setText(userName);
-		String userIcon = ConfigService.getStringValue("userIcon");
-		// The domain is prefixed only when an icon is stored; otherwise the default head image is
-		// shown.
-		String image = userIcon;
-		if (StringUtil.strNotNull(image)) {
-			image = Constants.IMG_SERVER_DOMAIN + image.replace("@!us", "");
-			ImageLoader.getInstance().displayImage(image, avatarImage, ImageLoaderOptUtils.getHeaderOpt());
-		} else {
-			avatarImage.setImageResource(R.drawable.default_head_bg);
-		}
+		showAvatar();
 	}
 
 	@Override
@@ -578,21 +569,25 @@ public class SNDreamMineFragment extends BaseFragment implements View.OnClickLis
 			forceLogOutAndToLogin();
 		} else {
 			userNameText.setText(userName);
-			String iconPath = ConfigService.getStringValue("userIcon");
+			showAvatar();
+		}
+	}
+
+	private void showAvatar() {
+		String iconPath = ConfigService.getStringValue("userIcon");
+		
+		if (StringUtil.strNotNull(iconPath)) {
+			iconPath = iconPath.replace("@!us", "");
+		}
+		
+		// With no stored icon the default head image is shown instead of a request to the bare
+		// domain.
+		if (StringUtil.strNotNull(iconPath)) {
+			String tipString = Constants.IMG_SERVER_DOMAIN+iconPath;
+			ImageLoader.getInstance().displayImage(tipString, avatarImage, ImageLoaderOptUtils.getHeaderOpt());
+		} else {
+			avatarImage.setImageResource(R.drawable.default_head_bg);
 			
-			if (StringUtil.strNotNull(iconPath)) {
-				iconPath = iconPath.replace("@!us", "");
-			}
-			
-			// With no stored icon the default head image is shown instead of a request to the bare
-			// domain.
-			if (StringUtil.strNotNull(iconPath)) {
-				String tipString = Constants.IMG_SERVER_DOMAIN+iconPath;
-				ImageLoader.getInstance().displayImage(tipString, avatarImage, ImageLoaderOptUtils.getHeaderOpt());
-			} else {
-				avatarImage.setImageResource(R.drawable.default_head_bg);
-				
-			}
 		}
 	}
 
