@@ -34,7 +34,7 @@ public class ServerMessageManager implements Handler.Callback {
 	private int keyVersion;
 
 	private boolean requesting;
-	private boolean processing;
+	private volatile boolean processing;
 	private StringSyncThread syncThread;
 	private int failCount;
 
@@ -71,6 +71,10 @@ public class ServerMessageManager implements Handler.Callback {
 		JSONObject resultJsonObj = JsonUtil.getJSONObject(result);
 		if (resultJsonObj == null) {
 			LogUtil.logd("ServerMessageManager", "error........" + result);
+			// A failed poll (no body, or not JSON) must not block the next one.
+			if (msg.what == 1) {
+				requesting = false;
+			}
 		} else {
 			boolean isSuccess = false;
 			switch (msg.what) {
@@ -91,7 +95,12 @@ public class ServerMessageManager implements Handler.Callback {
 							ServerMsgService.add(msgList);
 						}
 						if (!processing) {
-							dispatchPending();
+							new Thread(new Runnable() {
+								@Override
+								public void run() {
+									dispatchPending();
+								}
+							}).start();
 						}
 					}
 					// The key advances after every reply whose result is true, even when status is
@@ -147,7 +156,8 @@ public class ServerMessageManager implements Handler.Callback {
 
 	/**
 	 * Drains stored messages five at a time with a 100 ms pause between batches, until none
-	 * remain. Each message is deleted only after it is handled and broadcast.
+	 * remain. Each message is deleted only after it is handled and broadcast. Runs on a thread of
+	 * its own, so the pauses and the database work stay off the handler's thread.
 	 */
 	private synchronized void dispatchPending() {
 		while (true) {
