@@ -172,7 +172,7 @@ public class BookContentService {
 	/**
 	 * The first incoming volume is merged into the local last volume when their ids match;
 	 * otherwise it is appended. Every later incoming volume is appended. The result is saved once
-	 * at the end.
+	 * at the end. A book with no stored catalog is left as it is.
 	 */
 	@SuppressWarnings("static-access")
 	public static void appendToCatalog(int bookId, JSONArray volumeArr) {
@@ -183,6 +183,9 @@ public class BookContentService {
 			}
 
 			BookContent bookContent = BookContentDao.getBookContent(bookId);
+			if (bookContent == null) {
+				return;
+			}
 			ChapterProto bookC = ChapterProto.parseFrom(bookContent.getContent());
 			int len = volumeArr.length();
 			LogUtil.logd("appendToCatalog", "volumeCount=" + len);
@@ -624,8 +627,8 @@ public class BookContentService {
 
 	/**
 	 * For each entry, an existing volume keeps its position and chapters and takes the new title.
-	 * An unknown volume is appended at the end. Each iteration reparses bookContent, which the
-	 * previous iteration updated at its end.
+	 * An unknown volume is appended at the end. The volume is saved before its chapters, which
+	 * addOrUpdateChapter saves itself, and each iteration reads the catalog again after them.
 	 */
 	public static void addOrUpdateVolume(int bookId, JSONObject obj) {
 		BookContent bookContent = BookContentDao.getBookContent(bookId);
@@ -666,13 +669,14 @@ public class BookContentService {
 					}
 					content.addVolume(volume.build());
 				}
+				bookContent.setContent(content.build().toByteArray());
+				BookContentDao.setBookContent(bookContent);
 				JSONArray chapterList = o.getJSONArray("list");
 				int chaptercount = chapterList.length();
 				for (int c = 0; c < chaptercount; c++) {
 					addOrUpdateChapter(bookId, false, chapterList.getJSONObject(c));
 				}
-				bookContent.setContent(content.build().toByteArray());
-				BookContentDao.setBookContent(bookContent);
+				bookContent = BookContentDao.getBookContent(bookId);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -54,6 +54,9 @@ public class CatalogTest {
         assertEquals(22, catalog.getVolume(1).getChapter(1).getChapterId());
         assertEquals(31, catalog.getVolume(2).getChapter(0).getChapterId());
         assertEquals(2, BookService.getBook(9).getNotifyNum());
+
+        BookContentService.appendToCatalog(8, new JSONArray().put(volume(1, 81))); // a book with no catalog
+        assertEquals(null, BookContentService.getBookContent(8));
     }
 
     @Test
@@ -70,5 +73,10 @@ public class CatalogTest {
         assertEquals(14, catalog.getVolume(0).getChapter(1).getChapterId());
         assertEquals(2, catalog.getVolume(0).getChapterCount());
         assertEquals(14, BookService.getBook(9).getLastChapterId());
+
+        BookContentService.addOrUpdateVolume(9, new JSONObject().put("list", new JSONArray().put(volume(2, 21, 22))));
+        catalog = ChapterProto.parseFrom(BookContentService.getBookContent(9).getContent());
+        assertEquals(2, catalog.getVolumeCount());
+        assertEquals(22, catalog.getVolume(1).getChapter(1).getChapterId());
     }
 }
