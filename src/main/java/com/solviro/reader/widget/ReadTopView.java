@@ -50,6 +50,7 @@ public class ReadTopView extends LinearLayout implements View.OnClickListener{
 		followImage = (ImageView)findViewById(R.id.iv_follow);
 		reviewImage = (ImageView)findViewById(R.id.iv_review);
 		moreImage = (ImageView)findViewById(R.id.iv_more);
+		bookNameText = (TextView)findViewById(R.id.book_name);
 	}
 	
 	public static interface IReadTopViewListener{

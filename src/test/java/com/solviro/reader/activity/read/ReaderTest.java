@@ -223,6 +223,7 @@ public class ReaderTest {
         ReadFragment fragment = loaded(controller(book, second));
         fragment.middleTap();
         assertTrue(fragment.readView.getPopFooter().isShowing());
+        assertEquals("长夜书", ((TextView) fragment.readView.getPopActionBarView().findViewById(R.id.book_name)).getText().toString());
         fragment.readView.getPopFooterView().findViewById(R.id.read_footer_chapter_list).performClick();
         Intent list = next(fragment.getActivity(), ChapterListActivity.class);
         assertEquals(book, list.getIntExtra("bookId", 0));
@@ -333,7 +334,8 @@ public class ReaderTest {
         Book b = new Book();
         b.setBookId(bookId);
         b.setBookName("长夜书");
-        return new Intent().putExtra("bookId", bookId).putExtra("chapterId", chapterId).putExtra("book", b);
+        return new Intent().putExtra("bookId", bookId).putExtra("chapterId", chapterId).putExtra("book", b)
+                .putExtra("bookName", "长夜书"); // as the detail page opens it
     }
 
     private static ReadFragment loaded(ActivityController<ReadActivity> reading) throws InterruptedException {
