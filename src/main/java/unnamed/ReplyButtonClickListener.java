@@ -2,7 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import com.solviro.reader.R;
 import com.solviro.reader.activity.read.ChapterReplyCtrl;
 
 public class ReplyButtonClickListener implements View.OnClickListener{
@@ -14,11 +13,10 @@ public class ReplyButtonClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view){
-        // Works only while the loading state is 0. The no-more-reply message is shown as soon as
-        // the request is issued.
+        // Works only while the loading state is 0. The no-more-reply message is shown when the
+        // next page comes back empty (ChapterReplyCtrl.getData).
         if (ChapterReplyCtrl.getLoadingState(replyCtrl) == 0){
             replyCtrl.getReply(ChapterReplyCtrl.getCurrentPage(replyCtrl), 12, true);
-            replyCtrl.alert(ChapterReplyCtrl.getContext(replyCtrl).getString(R.string.no_more_reply));
         }
     }
 }

@@ -419,6 +419,8 @@ public class ChapterReplyCtrl {
 				}
 				if (data != null && data.length() > 0) {
 					currentPage = requestedPage + 1;
+				} else if (requestedPage > 1) {
+					alert(getContext(this).getString(R.string.no_more_reply));
 				}
 				adapter.notifyDataSetChanged();
 				fragment.setStatusText(ReadFragment.REPLY_STATUS_COMPLETE);

@@ -179,6 +179,27 @@ public class ReadExtrasTest {
     }
 
     @Test
+    public void moreRepliesLoadTheNextPageAndSayWhenNoneAreLeft() throws Exception {
+        login();
+        for (int i = 0; i < 13; i++) {
+            Map<String, Object> reply = new HashMap<String, Object>();
+            reply.put("content", "第" + i + "条");
+            HttpUtils.doPost("/reply/add/4/2002", reply);
+        }
+        ReadFragment fragment = open(2, 2002);
+        fragment.openComment();
+        final ListView list = (ListView) fragment.comments.findViewById(R.id.reply_list);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 13)); // a page of 12 and the button
+        int toasts = ShadowToast.shownToastCount();
+        list.getAdapter().getView(12, null, list).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 14));
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        list.getAdapter().getView(13, null, list).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> "没有更多评论了".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
     public void votesSpendTheUsersTickets() throws Exception {
         login();
         ReadFragment fragment = open(1, 1001);
