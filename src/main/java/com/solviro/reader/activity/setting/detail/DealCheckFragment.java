@@ -155,8 +155,8 @@ public class DealCheckFragment extends BaseNetListFragment {
      * Returns true when the given yyyy-MM-dd date is not later than the current time.
      */
     public boolean checkDate(String date) {
-        long currentDate = Calendar.getInstance().getTimeInMillis();
         long selectedDate = getTimeInMillisFromString(date);
+        long currentDate = Calendar.getInstance().getTimeInMillis();
         if (selectedDate <= currentDate)
             return true;
         return false;

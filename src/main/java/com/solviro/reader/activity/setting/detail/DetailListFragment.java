@@ -228,11 +228,11 @@ public class DetailListFragment extends BaseNetListFragment {
 	}
 
 	public boolean checkDate(String time){
+		long time1 = getTimeInMillisFromString(time);
 		Calendar endCalendar = Calendar.getInstance();
 		long now = endCalendar.getTimeInMillis();
-		long time1 = getTimeInMillisFromString(time);
 		// Only the date fields are replaced in the parsed calendar, so both sides keep the current
-		// time of day.
+		// time of day; the parsed one is made first, so today is never later than now.
 		if(time1<=now){
 			return true;
 		}else {
