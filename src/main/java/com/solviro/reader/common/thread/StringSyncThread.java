@@ -15,7 +15,7 @@ import java.util.Map;
  * Requests one path of the app's server off the main thread and replies to the handler with
  * what/arg1/arg2 and the response body (null on failure) in obj. execute() sends a GET,
  * execute(EnumMethodType.POST) a POST with the map as form fields. With useCache, a failed request
- * answers with the body last cached under the same path.
+ * answers with the body last cached under the same path, however old.
  */
 public class StringSyncThread extends AsyncTask<EnumMethodType, Void, String> {
 
@@ -94,7 +94,7 @@ public class StringSyncThread extends AsyncTask<EnumMethodType, Void, String> {
         EnumMethodType type = types != null && types.length > 0 ? types[0] : EnumMethodType.GET;
         String result = request(type);
         if (result == null && useCache) {
-            result = StringHelper.loadCacheString(url);
+            result = StringHelper.loadCacheString(url, false);
         }
         return result;
     }
