@@ -3,9 +3,11 @@ package com.solviro.reader.activity.setting;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -29,6 +31,8 @@ public class WebActivity extends BaseFragmentActivity implements IErrorViewListe
 	private ErrorView errorView;
 	private View loadingView;
 	protected View toolBar;
+	/** The host of the page now loading, set on the UI thread and read by the script bridge. */
+	private volatile String pageHost;
 
 	@SuppressLint("JavascriptInterface")
 	@Override
@@ -62,6 +66,10 @@ public class WebActivity extends BaseFragmentActivity implements IErrorViewListe
 		webView.addJavascriptInterface(new Object() {
 			@JavascriptInterface
 			public void click(String url) {
+				// Only the start page's own site may use the bridge, not a page reached by a link.
+				if (!TextUtils.equals(pageHost, Uri.parse(getLoadUrl()).getHost())) {
+					return;
+				}
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				WebActivity.this.startActivity(intent);
@@ -73,6 +81,11 @@ public class WebActivity extends BaseFragmentActivity implements IErrorViewListe
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				return myShouldOverrideUrlLoading(view, url);
+			}
+
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				pageHost = Uri.parse(url).getHost();
 			}
 
 			@Override
